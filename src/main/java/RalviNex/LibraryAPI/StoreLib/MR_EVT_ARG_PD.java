@@ -1,0 +1,55 @@
+package RalviNex.LibraryAPI.StoreLib;
+
+import Services.NetworkToJavaConverter;
+
+/**
+ * Four-byte physical-drive event argument: a two-byte device id followed by two single-byte
+ * fields.
+ */
+public class MR_EVT_ARG_PD {
+
+	private short deviceId;
+	private char enclIndex;
+	private char slotNumber;
+
+	public MR_EVT_ARG_PD(byte[]array, int index){
+		update(array, index);
+	}
+
+	/**
+	 * Overwrites the fields in place so an existing instance can be reused for a new event; index
+	 * must leave four readable bytes.
+	 */
+	public void update(byte[]array, int index){
+		int i=index;
+		setdeviceId(NetworkToJavaConverter.byteArrayToShort(array, i)); i+=2;
+		// The char cast sign-extends, so byte values 0x80 to 0xFF come out as large char values
+		// rather than 128..255.
+		enclIndex = (char)array[i++];
+		slotNumber = (char)array[i++];
+	}
+
+	public short getdeviceId() {
+		return deviceId;
+	}
+	
+	public char getenclIndex() {
+		return enclIndex;
+	}
+
+	public char getslotNumber() {
+		return slotNumber;
+	}
+
+	private void setdeviceId(short i) {
+		this.deviceId = i;
+	}
+
+	private void setenclIndex(char c) {
+		this.enclIndex = c;
+	}
+
+	private void setslotNumber(char c) {
+		this.slotNumber = c;
+	}
+}
