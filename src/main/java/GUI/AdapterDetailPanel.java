@@ -1,5 +1,6 @@
 package GUI;
 
+import GUI.Dashboard.DashboardPanel;
 import GUI.venus.configuration.advanced.AdvanceConfigEngine;
 import GUI.venus.configuration.supersizedcache.SSCConfigurationSummaryPage;
 import GUI.venus.configuration.supersizedcache.SSCDriveGroupCreationPage;
@@ -11,6 +12,7 @@ import GUI.venus.wizard.WizardNavigationException;
 import GUIHelper.AdapterHelper;
 import GUIHelper.LogicalDriveHelper;
 import GUIHelper.PhysicalDriveHelper;
+import GUIHelper.ServerObjectHelper;
 
 import RalviNex.LibraryAPI.StoreLib.MR_PR_PROPERTIES;
 import RalviNex.Operations.OperationDetails;
@@ -28,6 +30,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.JButton;
@@ -62,6 +65,11 @@ public class AdapterDetailPanel extends DetailPanel {
         tabbedPane.addTab(Resource.getString("PROPERTY_TAB_TEXT",
                 "Properties"), null, new JScrollPane(propertiesTab),
                 Resource.getString("PROPERTY_TAB_TEXT", "Properties"));
+        // The dashboard tab: the server's dashboard, opened at this controller's tab.
+        DashboardPanel dashboard = new DashboardPanel((ServerObjectHelper) adapter.getParent());
+        dashboard.getControllerTabbedPane().setSelectedIndex(Arrays.asList(((ServerObjectHelper) adapter.getParent()).getAdapterHelpers()).indexOf(adapter));
+        tabbedPane.addTab(Resource.getString("DASHBOARD_TAB_TEXT", "Dashboard"), null, new JScrollPane(dashboard),
+                Resource.getString("DASHBOARD_TAB_TEXT", "Dashboard"));
 
         add(tabbedPane, BorderLayout.CENTER);
         propertiesTab.setLayout(new BorderLayout());
@@ -513,8 +521,9 @@ public class AdapterDetailPanel extends DetailPanel {
 
     /**
      * Launches the SSC wizard with the adapter and a fresh config engine in the shared wizard
-     * data, and starts at drive group creation rather than the first page added. Navigation
-     * failures are printed, not reported to the user.
+     * data. It starts at the hole selection when SSC drive groups with free capacity exist,
+     * otherwise at drive group creation. Navigation failures are printed, not reported to the
+     * user.
      */
     class CreateSSCAction implements ActionListener {
         public void actionPerformed(ActionEvent ae) {
@@ -527,7 +536,8 @@ public class AdapterDetailPanel extends DetailPanel {
                 wizCtrl.addPage(SSCDriveGroupCreationPage.class.getName(), "SSCDriveGroupCreationPage");
                 wizCtrl.addPage(SSCVirtualDiskCreationPage.class.getName(), "SSCVirtualDiskCreationPage");
                 wizCtrl.addPage(SSCConfigurationSummaryPage.class.getName(), "SSCConfigurationSummaryPage");
-                wizCtrl.setFirstPage("SSCDriveGroupCreationPage");
+                wizCtrl.setFirstPage(SSCHolesUnconfigPdSelectionPage.getSSCHoles((AdvanceConfigEngine) objWizardData.get("AdvanceConfigEngine")).isEmpty()
+                        ? "SSCDriveGroupCreationPage" : "SSCHolesUnconfigPdSelectionPage");
                 // From the selection page, result 2 moves to virtual disk creation and 3 moves to
                 // drive group creation. The pages after that only use result 0.
                 wizCtrl.addPageTransition("SSCHolesUnconfigPdSelectionPage", 2, "SSCVirtualDiskCreationPage");

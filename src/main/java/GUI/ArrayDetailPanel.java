@@ -7,7 +7,7 @@ import GUI.venus.configuration.reconfiguration.RAIDTransitionUnit;
 import GUI.venus.configuration.reconfiguration.ReconfigAddModeDriveFilter;
 import GUI.venus.configuration.reconfiguration.ReconfigurationSummaryPage;
 import GUI.venus.configuration.reconfiguration.SelectRaidLevelPage;
-import GUI.venus.configuration.reconfiguration.TargetRaidLevelSelector;
+import GUI.venus.configuration.reconfiguration.RAIDTransitionUnitGenerator;
 import GUI.venus.wizard.WizardController;
 import GUI.venus.wizard.WizardNavigationException;
 
@@ -25,6 +25,8 @@ import RalviNex.SASLogical.SASLogicalDriveOperationsAllowed;
 import Utils.CustomMsgBox;
 import Utils.CustomTabbedPane;
 import Utils.Resource;
+
+import Wizard.ReconWizard.ReconModeSelWizardDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -231,9 +233,9 @@ public class ArrayDetailPanel extends DetailPanel {
                             && (allow.isOperationAllowed(12))) {
                         PhysicalDriveHelper[] pdHelpers = ReconfigAddModeDriveFilter
                                 .getCandidatePhysicalDrives(helpers[0]);
-                        TargetRaidLevelSelector trl = new TargetRaidLevelSelector(helpers[0],
+                        RAIDTransitionUnitGenerator trl = new RAIDTransitionUnitGenerator(helpers[0],
                                 pdHelpers);
-                        Vector vecRTU = trl.getPossibleRaidLevelsToMigrate();
+                        Vector vecRTU = trl.getListofRTU();
                         // No target RAID level means no menu entry.
                         if ((vecRTU == null) || (vecRTU.isEmpty()))
                             break;
@@ -325,7 +327,7 @@ public class ArrayDetailPanel extends DetailPanel {
     /**
      * Starts the reconfiguration wizard for one virtual disk after the user confirms the data
      * backup prompt. Candidate drives and target RAID levels are handed over through the wizard
-     * data.
+     * data. Without VENUS_FLAG the reconstruction wizard of the older dialogs opens instead.
      */
     private class ReconfigDGAction implements ActionListener {
 
@@ -348,6 +350,11 @@ public class ArrayDetailPanel extends DetailPanel {
                 if (!CustomMsgBox
                         .confirmWithCheck(Resource.getString("MSG_DATA_BAKUP")))
                     return;
+
+                if (!VivaldiStartupDialog.VENUS_FLAG) {
+                    new ReconModeSelWizardDialog(m_ldHelper, -1);
+                    return;
+                }
 
                 WizardController controller = new WizardController();
 

@@ -205,6 +205,23 @@ public class MainFrame extends JFrame implements HelpInterface{
     toolBar.addSeparator();
     toolBar.addSeparator();
     populateToolBar();// populate all the Tool bar shortcuts
+    // Right click on the tool bar: one check box per button, to show or hide it
+    toolBar.addMouseListener(new MouseAdapter() {
+      public void mouseClicked(MouseEvent e) {
+        if (e.getButton() != MouseEvent.BUTTON3)
+          return;
+        addRemoveMenu.removeAll();
+        ArrayList<Integer> opers = new ArrayList<Integer>(toolBarServButtons.keySet());
+        opers.addAll(toolBarAdpButtons.keySet());
+        for (Integer oper : opers) {
+          JCheckBoxMenuItem item = new JCheckBoxMenuItem(ToolBarHandler.getToolBarButtonName(oper),
+              ToolBarHandler.getAddedToolButtons().contains(oper));
+          item.addItemListener(new ToolBarListener());
+          addRemoveMenu.add(item);
+        }
+        addRemoveMenu.show(toolBar, e.getX(), e.getY());
+      }
+    });
     Resource
         .getResourceMnemonic(
         Resource.getString("SERVERS_BUTTON_TEXT", "Servers"));
@@ -332,6 +349,7 @@ public class MainFrame extends JFrame implements HelpInterface{
     try {
       HelpContext.registerHelp(this);
     }catch(HelpException he) { he.printStackTrace();}
+    displayManagePreservedCache();
     // Started last, once the frame and the server registration are in place.
     startPollThread();
   }
@@ -667,6 +685,12 @@ public class MainFrame extends JFrame implements HelpInterface{
       menubar.add(toolsMenu);
     }
     
+    // The GUI plugins found by populatePlugins, in a menu of their own when there are any.
+    plugMenu = new JMenu(Resource.getString("MENU_PLUGINS_TEXT", "Plugins"));
+    populatePlugins(plugMenu);
+    if (plugMenu.getItemCount() > 0)
+      menubar.add(plugMenu);
+    
     
     
     
@@ -765,7 +789,7 @@ public class MainFrame extends JFrame implements HelpInterface{
   
   private void populatePlugins(
       JMenu menu) {
-    File f = new File(".\\Classes\\Plugins");
+    File f = new File("." + File.separator + "Classes" + File.separator + "Plugins");
     // check if it's a directory
     
     if (!(f.isDirectory())) {
@@ -1686,7 +1710,7 @@ public class MainFrame extends JFrame implements HelpInterface{
               toolBar.add(temp);
             }
     }
-    
+    toolBar.add(getToolBarOption());
   }
   /**
    * Type 1 is the adapter helper. An adapter button is enabled only when an adapter is selected
@@ -1764,6 +1788,7 @@ public class MainFrame extends JFrame implements HelpInterface{
     }
     if(adpButtonAdded)
       toolBar.addSeparator();
+    toolBar.add(getToolBarOption());
   }
   private static JButton getToolBarOption(){
     if(toolBarOptions!=null)return toolBarOptions;

@@ -242,14 +242,12 @@ public class ScheduleCCAdvanced extends VivaldiBaseDialog {
                     	 for(int i = 0; i < unselectedDrives.length; i++)
                          {
                              String ldID = (String) unSelectedItems[i];
-                             // Takes the single character that follows "Virtual Disk " as the
-                             // drive ID, so "Virtual Disk 3:Optimal" gives 3. IDs with two or more
-                             // digits keep only their first digit, and an entry without that text
-                             // gives index -1 and reads a character from the start of the string.
-                             int index = ((String) unSelectedItems[i]).indexOf("Virtual Disk ");
-                             String ldName = ((String) unSelectedItems[i]).substring(index + 13, index + 14);
-                             // new Short throws NumberFormatException when that character is not a
-                             // digit.
+                             // Takes the drive ID, the word before the first comma of the entry
+                             // (LogicalDriveHelper text), so "Virtual Drive: 3, ..." gives 3.
+                             int index = ldID.indexOf(',');
+                             String ldName = ldID.substring(ldID.lastIndexOf(' ', index) + 1, index);
+                             // new Short throws NumberFormatException when that word is not a
+                             // number.
                              unselectedDrives[i] = (new Short(ldName)).shortValue();
                          }
                     	 setexcludedLD(unselectedDrives);

@@ -18,8 +18,6 @@ import Utils.HelpContextResourse;
 import Utils.HelpException;
 import Utils.Resource;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -422,7 +420,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog
 
 		try {
 		    if (VivaldiStartupDialog.isWindows) {
-			UIManager.setLookAndFeel(WindowsLookAndFeel.class.getName());
+			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
 		    } else {
 			// Off Windows, the first installed look and feel is used, whichever it is.
 			UIManager.setLookAndFeel(UIManager.getInstalledLookAndFeels()[0].getClassName());

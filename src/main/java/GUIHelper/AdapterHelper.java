@@ -2165,6 +2165,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	 * to initialize all the helpers for this Adapter.
 	 */
 	public void init(){
+		m_configEngine = null;
 		if(adapter.isMRApiIncompatible()){
 			if(adapter.isMRApiBkwdIncompatible())
 				System.out.println("Backward incompatible adapter."+ "App Bkwd Compatibility=0."+ "F/W Bkwd Compatibility="+adapter.getInformation().getMrAPIBkwdCompatibility());
@@ -2294,16 +2295,16 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 				// An enclosure id of 0xFFFF marks a drive with no enclosure. Such drives are keyed
 				// only by slot number.
 				if(NetworkToJavaConverter.unsignedIntToLong(pds[i].getEnclosureID()) == 0xFFFF) {
-					diskDrives.put(pdInfo.getslotNumber(), pds[i]);
+					diskDrives.put((short)pdInfo.getslotNumber(), pds[i]);
 			} else if(pds[i].getEnclosureHelper() != null && pds[i].getEnclosureHelper().isBackplane()){
 				 TreeMap<Short, PhysicalDriveHelper> temp = new TreeMap<Short, PhysicalDriveHelper>();
 				 short enclDeviceId = ((SASEnclosure)pds[i].getEnclosureHelper().getDeviceObject()).getDeviceId();
 				 if(backPlaneDrives.containsKey(enclDeviceId)){
 					 temp.putAll(backPlaneDrives.get(enclDeviceId));
-					 temp.put(pdInfo.getslotNumber(), pds[i]);
+					 temp.put((short)pdInfo.getslotNumber(), pds[i]);
 					 backPlaneDrives.put(enclDeviceId, temp);
 				 }else{
-					 temp.put(pdInfo.getslotNumber(), pds[i]);
+					 temp.put((short)pdInfo.getslotNumber(), pds[i]);
 					 backPlaneDrives.put(enclDeviceId, temp);
 				 }
 
@@ -2312,10 +2313,10 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 					 short enclDeviceId = ((SASEnclosure)pds[i].getEnclosureHelper().getDeviceObject()).getDeviceId();
 					 if(othersDrives.containsKey(enclDeviceId)){
 						 temp.putAll(othersDrives.get(enclDeviceId));
-						 temp.put(pdInfo.getslotNumber(), pds[i]);
+						 temp.put((short)pdInfo.getslotNumber(), pds[i]);
 						 othersDrives.put(enclDeviceId, temp);
 					 }else{
-						 temp.put(pdInfo.getslotNumber(), pds[i]);
+						 temp.put((short)pdInfo.getslotNumber(), pds[i]);
 						 othersDrives.put(enclDeviceId, temp);
 					 }
 			}
@@ -2597,21 +2598,21 @@ public void sortEnclosures (EnclosureHelper[] pds){
 					short connectorIndex = pds[i].getConnectorIndex ();
 					if (frntLeftEnc.containsKey (connectorIndex))
 						frntLeft.putAll (frntLeftEnc.get (connectorIndex));
-					frntLeft.put (((SASEnclosure)pds[i].getDeviceObject()).getStatusInformation().getenclPosition(), pds[i]);
+					frntLeft.put ((short)((SASEnclosure)pds[i].getDeviceObject()).getStatusInformation().getenclPosition(), pds[i]);
 					frntLeftEnc.put (connectorIndex, frntLeft);
 				}else if(pds[i].getenclosureLocation() == 2){
 					TreeMap<Short, EnclosureHelper> frontRt = new TreeMap<Short, EnclosureHelper>();
 						short connectorIndex = pds[i].getConnectorIndex ();
 						if (frntRgtEnc.containsKey (connectorIndex))
 							frontRt.putAll (frntRgtEnc.get (connectorIndex));
-						frontRt.put (((SASEnclosure)pds[i].getDeviceObject()).getStatusInformation().getenclPosition(), pds[i]);
+						frontRt.put ((short)((SASEnclosure)pds[i].getDeviceObject()).getStatusInformation().getenclPosition(), pds[i]);
 						frntRgtEnc.put (connectorIndex, frontRt);
 					}else if(pds[i].getenclosureLocation() == 3){
 				            TreeMap<Short, EnclosureHelper> temp = new TreeMap<Short, EnclosureHelper>();
 						short connectorIndex = pds[i].getConnectorIndex ();
 						if(othersEnc.containsKey(connectorIndex))
 							temp.putAll(othersEnc.get(connectorIndex));
-						temp.put(((SASEnclosure)pds[i].getDeviceObject()).getStatusInformation().getenclPosition(), pds[i]);
+						temp.put((short)((SASEnclosure)pds[i].getDeviceObject()).getStatusInformation().getenclPosition(), pds[i]);
 			            othersEnc.put(connectorIndex, temp);
 					}
 		    } else {

@@ -46,6 +46,8 @@ public class Worker implements Runnable
 	synchronized void  setSocket(Socket socket) 
 	{
 		this.socket = socket;
+		inputStream = null;
+		outputStream = null;
 		notify();// wakes up the thread waiting in run while socket is null
 	}
 	protected void closeSocket()

@@ -5,7 +5,7 @@ import Framework.Network.VivaldiFrameworkProtocolErrorException;
 
 import Services.FrameworkUtilities;
 import Services.NetworkPacket;
-import Services.PropertiesFileHandler;
+import Utils.PropertiesFileHandler;
 import Services.WWNExtractor;
 import Services.WWNManager;
 

@@ -552,9 +552,10 @@ public class ActionsPanel extends JPanel {
 				controller.addPage(SSCConfigurationSummaryPage.class.getName(),
 						"SSCConfigurationSummaryPage");
 
-				// The wizard starts at drive-group creation. The holes/unconfigured-drive
-				// selection page is registered, but no transition shown here leads to it.
-				controller.setFirstPage("SSCDriveGroupCreationPage");
+				// The wizard starts at the holes/unconfigured-drive selection when SSC drive
+				// groups with free capacity exist, otherwise at drive-group creation.
+				controller.setFirstPage(SSCHolesUnconfigPdSelectionPage.getSSCHoles((AdvanceConfigEngine) wizardData.get("AdvanceConfigEngine")).isEmpty()
+						? "SSCDriveGroupCreationPage" : "SSCHolesUnconfigPdSelectionPage");
 
 				controller.addPageTransition("SSCHolesUnconfigPdSelectionPage",
 						2, "SSCVirtualDiskCreationPage");

@@ -496,7 +496,7 @@ public class AutoConfigEngine extends ConfigEngine
 
 			// We need to use the MR_RAID_Level to create the LD
 			newLD = new LDData(freeArrayHoleList, possibleRAIDLevelAndSize_element.getGUIRAIDLevel(),
-					KernelConstants.getSizeInBlocks(possibleRAIDLevelAndSize_element.getMaxSizeInBlocks(), 2),
+					possibleRAIDLevelAndSize_element.getMaxSizeInBlocks(),
 					this, nextLDNumber, (byte) 7);
 
 			newLD.setName(ldName + nextLDNumber);

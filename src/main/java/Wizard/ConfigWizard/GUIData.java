@@ -7,6 +7,11 @@ import GUIHelper.PhysicalDriveHelper;
 import RalviNex.ConfigurationHelpers.ArrayData;
 import RalviNex.ConfigurationHelpers.LDData;
 import RalviNex.ConfigurationHelpers.SpareData;
+import RalviNex.LibraryAPI.StoreLib.MR_ARRAY;
+import RalviNex.LibraryAPI.StoreLib.MR_CONFIG_DATA;
+import RalviNex.LibraryAPI.StoreLib.MR_LD_CONFIG;
+import RalviNex.LibraryAPI.StoreLib.MR_PD_REF;
+import RalviNex.LibraryAPI.StoreLib.pd_MR_ARRAY;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASPhysical.SASEnclosure;
 import RalviNex.SASPhysical.SASPhysicalDrive;
@@ -27,6 +32,12 @@ public class GUIData
 	 * adapters or enclosures are shown.
 	 */
 	private static AdapterHelper m_adapterHelper = null;
+
+	/**
+	 * The configuration whose drive groups are shown (foreign configuration preview); the RAID
+	 * level of an MR_ARRAY is read from its virtual drives here.
+	 */
+	private static MR_CONFIG_DATA m_cfgData = null;
 
 	public Object value;// the wrapped drive, spare, array, LD, adapter or enclosure
 
@@ -235,6 +246,50 @@ public class GUIData
 			}
 			return "";
 		}
+		else if (value instanceof MR_ARRAY)
+		{
+			MR_ARRAY array = (MR_ARRAY)value;
+			MR_LD_CONFIG[] lds = m_cfgData.getld();
+			for (int i = 0; i < m_cfgData.getlogDrvCount(); i++)
+			{
+				if (lds[i].getspan()[0].getarrayRef() != array.getarrayRef())
+					continue;
+				byte prl = lds[i].getparams().getPRL();
+				// As for ArrayData: a span is shown without a RAID level.
+				if (lds[i].getparams().getspanDepth() > 1)
+				{
+					return Resource.getString("SPAN_TEXT", "Span") + ": " + array.getarrayRef();
+				}
+				return Resource.getString("DRIVE_GROUP_TEXT", "Drive Group") + ": " + array.getarrayRef() + ", "
+					+ RAIDLevelString((prl == 0x11 && ((SASAdapter)m_adapterHelper.getDeviceObject()).getAdapterType() == 1) ? 1 : prl);
+			}
+			return Resource.getString("DRIVE_GROUP_TEXT", "Drive Group") + ": " + array.getarrayRef();
+		}
+		else if (value instanceof MR_LD_CONFIG)
+		{
+			MR_LD_CONFIG ld = (MR_LD_CONFIG)value;
+			String LDName = Resource.zeroTrim(ld.getproperties().getname());
+			String text = Resource.getString("VIRTUAL_DRIVE_TEXT", "Virtual Drive") + ": " + (int)ld.getproperties().getldRef().gettargetId();
+			if (LDName.length() > 0 && Resource.isLocaleSupportedForOEM())
+			{
+				text += ", " + LDName;
+			}
+			return text;
+		}
+		else if (value instanceof pd_MR_ARRAY || value instanceof MR_PD_REF)
+		{
+			// a drive of the configuration, by device id; a row without a drive is missing
+			MR_PD_REF ref = (value instanceof pd_MR_ARRAY) ? ((pd_MR_ARRAY)value).getref() : (MR_PD_REF)value;
+			PhysicalDriveHelper[] pds = m_adapterHelper.getPhysicalDrives();
+			for (int i = 0; i < pds.length; i++)
+			{
+				if (((SASPhysicalDrive)pds[i].getDeviceObject()).getDeviceId() == ref.getdeviceId())
+				{
+					return pds[i].getText(isSet);
+				}
+			}
+			return Resource.getString("LDRIVE_MISSING", "Missing");
+		}
 		else
 		{
 			return value.toString();
@@ -252,5 +307,10 @@ public class GUIData
 	public static AdapterHelper getAdapterHelper()
 	{
 		return m_adapterHelper;
+	}
+
+	public static void setCFGdata(MR_CONFIG_DATA cfgData)
+	{
+		GUIData.m_cfgData = cfgData;
 	}
 }

@@ -22,6 +22,8 @@ import Utils.CustomMsgBox;
 import Utils.DoubleIcons;
 import Utils.Resource;
 
+import Wizard.ConfigWizard.GUIData;
+
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.HashMap;

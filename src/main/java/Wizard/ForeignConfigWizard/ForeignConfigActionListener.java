@@ -15,6 +15,8 @@ import RalviNex.SASPhysical.SASPhysicalDrive;
 import Utils.CustomMsgBox;
 import Utils.Resource;
 
+import Wizard.ConfigWizard.GUIData;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -145,9 +147,9 @@ public class ForeignConfigActionListener implements ActionListener
 					}
 				else // a lock key is assigned
             		{
-					// Binding 4 and binding 1 share one flow: unlock any LKM-secured drives,
-					// re-read the EKM-secured ones, and then stop if the user acknowledges the EKM
-					// message.
+					// Binding 4 (EKM) and the local key bindings (1; 2 and 3 with a pass phrase)
+					// share one flow: unlock any LKM-secured drives, re-read the EKM-secured ones,
+					// and then stop if the user acknowledges the EKM message.
 					if(m_adapterHelper.getAdapterInfo().getLockKeyBinding() == 4)
 					{
 						int ekmSecuredLockedDrives = 0;
@@ -206,7 +208,7 @@ public class ForeignConfigActionListener implements ActionListener
 
 					}
 
-					if(m_adapterHelper.getAdapterInfo().getLockKeyBinding() == 1)
+					if(m_adapterHelper.getAdapterInfo().getLockKeyBinding() != 4)
 					{
 						int ekmSecuredLockedDrives = 0;
 						if( Encryptedphysicaldrives!= null)

@@ -259,10 +259,10 @@ public class SecurityKeyPage extends EnableAndChangeSecurityWizard implements Do
 				if(m_rbEnterNewSecurityKey.isSelected())
 				{
 					m_wizardData.put("SecurityKey",m_tfSecurityKey.getText());
-					AuthenticationDialog authDialog = new AuthenticationDialog(this,m_adapterHelper,m_wizardData,false);
 					// Option 0 means the user confirmed the authentication dialog; any other
-					// choice leaves this page open with nothing applied.
-					if(authDialog.getSelectedOption() == 0)
+					// choice leaves this page open with nothing applied. When leaving EKM the key
+					// manager holds the current key, so there is none to authenticate.
+					if(m_wizardData.containsKey("SwitchToLKM") || new AuthenticationDialog(this,m_adapterHelper,m_wizardData,false).getSelectedOption() == 0)
 					{
 						// On these adapters the wizard ends here: the rekey runs directly after
 						// confirmation instead of going on to PassPhrasePage.

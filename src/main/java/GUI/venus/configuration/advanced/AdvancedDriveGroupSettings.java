@@ -9,8 +9,6 @@ import RalviNex.SASAdapter.SASAdapter;
 
 import Utils.Resource;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -95,7 +93,7 @@ public class AdvancedDriveGroupSettings {
 	    try {
     		// Set after some components already exist, so those keep the look and feel in force
     		// when they were created.
-    		UIManager.setLookAndFeel(WindowsLookAndFeel.class.getName()); 
+    		UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel"); 
 		} catch (Exception e) {
 			//ignore
 		}	    

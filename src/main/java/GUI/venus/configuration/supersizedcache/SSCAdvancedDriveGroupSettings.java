@@ -6,8 +6,6 @@ import GUI.venus.wizard.DefaultWizardPage;
 
 import GUIHelper.AdapterHelper;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -71,7 +69,7 @@ public class SSCAdvancedDriveGroupSettings
 		{
 			// Changes the look and feel for the whole application. Any failure is ignored and the
 			// current look and feel stays in use.
-			UIManager.setLookAndFeel(WindowsLookAndFeel.class.getName());
+			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
 		}
 		catch (Exception e)
 		{

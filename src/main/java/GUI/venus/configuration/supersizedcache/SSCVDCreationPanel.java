@@ -19,8 +19,6 @@ import Utils.Resource;
 import Wizard.UnitsComboBoxModel;
 import Wizard.UnitsRenderer;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -870,7 +868,7 @@ public class SSCVDCreationPanel extends JPanel implements AncestorListener
         // Standalone launcher that shows the panel in a frame with the Windows look and feel.
         try
         {
-            UIManager.setLookAndFeel(WindowsLookAndFeel.class.getName());
+            UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
         }
         catch (Exception e)
         {

@@ -1,0 +1,10 @@
+package RalviNex.ConfigurationHelpers;
+
+/**
+ * The requested configuration change is not valid.
+ */
+public class IlligalConfigOperationException extends Exception {
+
+    public IlligalConfigOperationException() {
+    }
+}

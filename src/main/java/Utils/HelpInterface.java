@@ -1,0 +1,9 @@
+package Utils;
+
+/**
+ * A window or panel that has a help page.
+ */
+public interface HelpInterface
+{
+	public String getHelpPage();
+}

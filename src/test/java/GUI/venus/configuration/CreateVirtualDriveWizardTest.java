@@ -1,0 +1,126 @@
+package GUI.venus.configuration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import GUI.venus.configuration.advanced.AdvanceConfigEngine;
+import GUI.venus.configuration.advanced.DriveGroup;
+import GUI.venus.configuration.advanced.Span;
+import GUI.venus.configuration.advanced.VirtualDrive;
+import GUI.venus.configuration.simple.SimpleConfigEngine;
+import GUI.venus.configuration.simple.SimpleConfigParams;
+import GUI.venus.configuration.simple.VirtualDriveSettingsData;
+
+import GUIHelper.AdapterHelper;
+import GUIHelper.PhysicalDriveHelper;
+import GUIHelper.ServerObjectHelper;
+
+import RalviNex.RalviNex_2;
+import RalviNex.SASAdapter.SASAdapter;
+import RalviNex.SASLogical.SASLogicalDrive;
+import RalviNex.SASServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.ManagementServer;
+
+/**
+ * The create virtual drive wizard against the stand-in: what the simple mode settings page and
+ * the advanced mode pages hand to their engines becomes a new virtual drive.
+ */
+public class CreateVirtualDriveWizardTest
+{
+	private ManagementServer standIn;
+	private RalviNex_2 kernel;
+	private SASServer server;
+	private AdapterHelper adapterHelper;
+
+	@Before
+	public void startStandInAndLogIn() throws Exception
+	{
+		Properties settings = new Properties();
+		FileInputStream in = new FileInputStream("stubs/server.properties");
+		settings.load(in);
+		in.close();
+		// The plugin manager loads the plugins of <user.dir>/plugins, the stand-in's class output.
+		String userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", new File(plugins.RaidControllerPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
+		standIn = ManagementServer.start(settings, 0);
+		System.setProperty("user.dir", userDir);
+		System.setProperty("FRAMEWORK_PORT", "" + standIn.getPort());
+		kernel = RalviNex_2.getInstance("127.0.0.1");
+		server = kernel.getSingleServer();
+		server.login("admin", "admin123", (byte)0);
+		server.RegistrationCommandForAEN();
+		adapterHelper = new ServerObjectHelper(server).getAdapterHelpers()[0];
+	}
+
+	@After
+	public void stop() throws Exception
+	{
+		server.logout();
+		kernel.destroyKernel();
+		standIn.close();
+		System.clearProperty("FRAMEWORK_PORT");
+	}
+
+	private SASLogicalDrive waitForNewVirtualDrive(int count) throws Exception
+	{
+		for(int i = 0; i < 50 && adapterHelper.getLogicalDrives().length <= count; i++)
+			Thread.sleep(100);
+		assertEquals(count + 1, adapterHelper.getLogicalDrives().length);
+		return (SASLogicalDrive) adapterHelper.getLogicalDrives()[count].getDeviceObject();
+	}
+
+	@Test
+	public void simpleModeCreatesTheChosenVirtualDrive() throws Exception
+	{
+		int count = adapterHelper.getLogicalDrives().length;
+		VirtualDriveSettingsData data = new VirtualDriveSettingsData(adapterHelper);
+		int raidLevel = data.getSupportedRAIDLevels().lastElement();
+		int numVDs = data.getNumVDsForRAIDLevel(raidLevel).firstElement();
+		Vector<Long> capacities = data.getCapacitiesForRAIDLevelAndNumVDs(raidLevel, numVDs);
+		SimpleConfigParams params = data.getSimpleConfigParams(raidLevel, numVDs, capacities.lastElement());
+		assertNotNull(params);
+
+		SimpleConfigEngine engine = new SimpleConfigEngine(adapterHelper);
+		engine.setSimpleConfigParams(params);
+		engine.fireConfigCommand();
+		waitForNewVirtualDrive(count);
+	}
+
+	@Test
+	public void advancedModeCreatesTheNamedVirtualDrive() throws Exception
+	{
+		int count = adapterHelper.getLogicalDrives().length;
+		AdvanceConfigEngine engine = new AdvanceConfigEngine(adapterHelper);
+		// As the drive group and virtual drive pages do: one drive group of one drive, RAID 0.
+		DriveGroup dg = new DriveGroup((byte) 0, false);
+		dg.setAdapterHelper(adapterHelper);
+		dg.setRaidLevel((byte) 0);
+		ArrayList<PhysicalDriveHelper> drives = new ArrayList<PhysicalDriveHelper>();
+		PhysicalDriveHelper[] unconfigured = adapterHelper.getUnconfiguredPhysicalDrives();
+		for(int i = 0; drives.isEmpty() && i < unconfigured.length; i++)
+		{
+			if(!unconfigured[i].isForeign())
+				drives.add(unconfigured[i]);
+		}
+		Span span = new Span(dg, drives);
+		span.setSpanId(engine.getArrayReference());
+		dg.addSpan(span);
+		engine.addNewDriveGroup(dg);
+		byte stripeSize = (byte) ((SASAdapter) adapterHelper.getDeviceObject()).getInformation().getstripeSizeOptions_MR_CTRL_INFO().getmax();
+		dg.addVirtualDrive(new VirtualDrive(dg, engine.getLDTargetId(), dg.getFreeSizeInBlocks(), "AdvancedVD", stripeSize));
+
+		engine.writeConfiguration();
+		assertEquals("AdvancedVD", waitForNewVirtualDrive(count).getName().trim());
+	}
+}

@@ -1,0 +1,162 @@
+package RalviNex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import Framework.Network.NetworkManager;
+
+import KernelExceptions.VKOperationFailedException;
+import KernelServices.NotifyObject;
+
+import Services.LogCallBackPacket;
+import Services.LogXMLParser;
+import Services.NetworkPacket;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Properties;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import server.ManagementServer;
+
+/**
+ * The session and log jobs of a server, against the management server stand-in on a free port.
+ */
+public class SASServerTest
+{
+	private static final byte[] LANGUAGE = "en".getBytes();
+	private static final byte[] COUNTRY = "US".getBytes();
+
+	private static ManagementServer standIn;
+	private RalviNex_2 kernel;
+	private SASServer server;
+
+	@BeforeClass
+	public static void startStandIn() throws Exception
+	{
+		Properties settings = new Properties();
+		FileInputStream in = new FileInputStream("stubs/server.properties");
+		settings.load(in);
+		in.close();
+		standIn = ManagementServer.start(settings, 0);
+		System.setProperty("FRAMEWORK_PORT", "" + standIn.getPort());
+	}
+
+	@AfterClass
+	public static void stopStandIn()
+	{
+		standIn.close();
+		System.clearProperty("FRAMEWORK_PORT");
+	}
+
+	@Before
+	public void connect() throws Exception
+	{
+		kernel = RalviNex_2.getInstance("127.0.0.1");
+		server = kernel.getSingleServer();
+	}
+
+	@After
+	public void disconnect()
+	{
+		try
+		{
+			server.logout();
+		}
+		catch(VKOperationFailedException e)
+		{
+		}
+		kernel.destroyKernel();
+	}
+
+	private static LogXMLParser record(String text) throws Exception
+	{
+		return new LogXMLParser("<log><class>0</class><localizedMessage>" + text + "</localizedMessage></log>");
+	}
+
+	@Test
+	public void administratorLogsInWithFullAccess() throws Exception
+	{
+		server.login("admin", "admin123", (byte)0);
+		assertSame(server, kernel.getLoggedinServer());
+		assertEquals("admin", new String(server.getUsrName(), "UTF-16LE"));
+		assertEquals(0, server.pollLoggedInFramework());
+	}
+
+	@Test
+	public void wrongPasswordIsRefused()
+	{
+		try
+		{
+			server.login("admin", "wrong", (byte)0);
+			fail();
+		}
+		catch(VKOperationFailedException e)
+		{
+			assertEquals(4122, e.GetErrorCode());
+		}
+		assertEquals(null, kernel.getLoggedinServer());
+	}
+
+	@Test
+	public void secondFullAccessLoginIsRefusedWithTheHoldersAddress() throws Exception
+	{
+		// another console holds full access
+		Socket holder = new Socket("127.0.0.1", standIn.getPort());
+		holder.getOutputStream().write(new NetworkPacket(RalviNex_2.REQUEST_LOGIN, new int[] {127, 0, 0, 1}, server.getSvrWWN(),
+				RalviNex_2.pack((byte)0, "admin", "admin123")).getByteArray());
+		NetworkManager.readNetworkPacketFromInputStream(new DataInputStream(holder.getInputStream()));
+		try
+		{
+			server.login("admin", "admin123", (byte)0);
+			fail();
+		}
+		catch(VKOperationFailedException e)
+		{
+			assertEquals(4101, e.GetErrorCode());
+			assertEquals("127.0.0.1", e.GetObject().toString().split(":")[0]);
+		}
+		finally
+		{
+			holder.getOutputStream().write(new NetworkPacket(RalviNex_2.REQUEST_LOGOUT, new int[] {127, 0, 0, 1}, server.getSvrWWN(), null).getByteArray());
+			NetworkManager.readNetworkPacketFromInputStream(new DataInputStream(holder.getInputStream()));
+			holder.close();
+		}
+	}
+
+	@Test
+	public void logRecordsReadBackNewestFirst() throws Exception
+	{
+		server.login("admin", "admin123", (byte)0);
+		server.writeLogRecord(record("first"));
+		server.writeLogRecord(record("second"));
+		ArrayList records = server.readLogRecord(1, 1, LANGUAGE, COUNTRY);
+		assertEquals(1, records.size());
+		assertEquals("second", ((LogXMLParser)records.get(0)).getTagValue("localizedMessage"));
+	}
+
+	@Test
+	public void newLogRecordIsPushedToTheLoggedInServer() throws Exception
+	{
+		server.login("admin", "admin123", (byte)0);
+		server.registerLogRecord(LANGUAGE, COUNTRY);
+		LinkedBlockingQueue<Object> notifications = new LinkedBlockingQueue<Object>();
+		server.addObserver((observable, arg) -> notifications.add(arg));
+		server.writeLogRecord(record("pushed"));
+		NotifyObject notification = (NotifyObject)notifications.poll(10, TimeUnit.SECONDS);
+		assertEquals(1052673, notification.getNotifyCode());
+		LogCallBackPacket packet = (LogCallBackPacket)notification.getNotifyObject();
+		assertEquals("pushed", new LogXMLParser(new String(packet.getXML(), StandardCharsets.UTF_8)).getTagValue("localizedMessage"));
+	}
+}

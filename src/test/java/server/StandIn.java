@@ -1,0 +1,54 @@
+package server;
+
+import RalviNex.RalviNex_2;
+import RalviNex.SASServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+
+/**
+ * Starts the management server stand-in (stubs/) for a test on a free port of 127.0.0.1 and logs in
+ * to it the way the program does.
+ */
+public final class StandIn
+{
+	private StandIn()
+	{
+	}
+
+	/** Starts the stand-in and points the console's FRAMEWORK_PORT at it. */
+	public static ManagementServer start() throws Exception
+	{
+		Properties settings = new Properties();
+		FileInputStream in = new FileInputStream("stubs/server.properties");
+		settings.load(in);
+		in.close();
+		// The plugin manager loads the plugins of <user.dir>/plugins, the stand-in's class output.
+		String userDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", new File(plugins.RaidControllerPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
+		ManagementServer standIn = ManagementServer.start(settings, 0);
+		System.setProperty("user.dir", userDir);
+		System.setProperty("FRAMEWORK_PORT", "" + standIn.getPort());
+		return standIn;
+	}
+
+	/** Logs in to the stand-in's server as the administrator and registers for its events. */
+	public static SASServer login() throws Exception
+	{
+		SASServer server = RalviNex_2.getInstance("127.0.0.1").getSingleServer();
+		server.login("admin", "admin123", (byte)0);
+		server.RegistrationCommandForAEN();
+		return server;
+	}
+
+	/** Logs out, drops the kernel and stops the stand-in. */
+	public static void stop(ManagementServer standIn, SASServer server) throws Exception
+	{
+		if(server != null)
+			server.logout();
+		RalviNex_2.getInstance().destroyKernel();
+		standIn.close();
+		System.clearProperty("FRAMEWORK_PORT");
+	}
+}
