@@ -37,6 +37,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,28 +105,33 @@ public class OperationDetailPanelTest
 
 	private void answerDialogs()
 	{
+		final Runnable answer = new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					if (!(w instanceof JDialog) || !w.isShowing())
+						continue;
+					JFileChooser chooser = find((JDialog) w, JFileChooser.class);
+					JOptionPane pane = find((JDialog) w, JOptionPane.class);
+					if (chooser != null) {
+						chooser.setSelectedFile(chosenFile);
+						chooser.approveSelection();
+					} else if (pane != null) {
+						synchronized (messages) {
+							messages.add(pane.getMessage());
+						}
+						pane.setValue(JOptionPane.YES_OPTION);
+					}
+				}
+			}
+		};
 		answerer = new Thread() {
 			public void run() {
 				try {
 					while (!isInterrupted()) {
-						for (Window w : Window.getWindows()) {
-							if (!(w instanceof JDialog) || !w.isShowing())
-								continue;
-							JFileChooser chooser = find((JDialog) w, JFileChooser.class);
-							JOptionPane pane = find((JDialog) w, JOptionPane.class);
-							if (chooser != null) {
-								chooser.setSelectedFile(chosenFile);
-								chooser.approveSelection();
-							} else if (pane != null) {
-								synchronized (messages) {
-									messages.add(pane.getMessage());
-								}
-								pane.setValue(JOptionPane.YES_OPTION);
-							}
-						}
-						Thread.sleep(100);
+						SwingUtilities.invokeAndWait(answer);
+						Thread.sleep(200);
 					}
-				} catch (InterruptedException ex) {
+				} catch (Exception ex) {
 				}
 			}
 		};
