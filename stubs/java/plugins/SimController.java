@@ -1567,6 +1567,7 @@ final class SimController
 			if(d.isDisk() && (arrayOf(d.id) != null || d.state == SimDrive.HOT_SPARE)) {
 				d.state = SimDrive.UNCONFIGURED_GOOD;
 				d.rebuild = d.patrol = d.copyback = -1;
+				event(114, EVT_PD_STATE, pdStateArgs(d, d.state), "Drive state changed");
 			}
 		config.setarray(new MR_ARRAY[0]);
 		config.setld(new MR_LD_CONFIG[0]);

@@ -349,7 +349,6 @@ public class MainFrame extends JFrame implements HelpInterface{
     try {
       HelpContext.registerHelp(this);
     }catch(HelpException he) { he.printStackTrace();}
-    displayManagePreservedCache();
     // Started last, once the frame and the server registration are in place.
     startPollThread();
   }

@@ -245,6 +245,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog
     		mainScreen = new MainFrame(externalhost,getLoginModeInByte(optExtLunch[2]));
     		VivaldiStartupDialog.isStandAloneMode = true;
     		mainScreen.setStandAloneMode(VivaldiStartupDialog.isStandAloneMode);
+    		mainScreen.displayManagePreservedCache();
     	}
     	catch(VKOperationFailedException e)
     	{

@@ -12,7 +12,6 @@ import GUIHelper.ServerObjectHelper;
 
 import RalviNex.LibraryAPI.StoreLib.MR_CC_SCHEDULE_PROPERTIES;
 import RalviNex.Operations.OperationDetails;
-import RalviNex.RalviNex_2;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
@@ -25,7 +24,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.StandIn;
 
 /**
  * The parameter dialogs of the operation menus and the controller menu actions against the
@@ -53,7 +52,6 @@ import server.ManagementServer;
 public class OperationDetailPanelTest
 {
 	private ManagementServer standIn;
-	private RalviNex_2 kernel;
 	private SASServer server;
 	private AdapterHelper adapterHelper;
 
@@ -65,19 +63,8 @@ public class OperationDetailPanelTest
 	@Before
 	public void startStandInAndLogIn() throws Exception
 	{
-		Properties settings = new Properties();
-		FileInputStream in = new FileInputStream("stubs/server.properties");
-		settings.load(in);
-		in.close();
-		String userDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", new File(plugins.RaidControllerPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
-		standIn = ManagementServer.start(settings, 0);
-		System.setProperty("user.dir", userDir);
-		System.setProperty("FRAMEWORK_PORT", "" + standIn.getPort());
-		kernel = RalviNex_2.getInstance("127.0.0.1");
-		server = kernel.getSingleServer();
-		server.login("admin", "admin123", (byte)0);
-		server.RegistrationCommandForAEN();
+		standIn = StandIn.start();
+		server = StandIn.login();
 		adapterHelper = new ServerObjectHelper(server).getAdapterHelpers()[0];
 	}
 
@@ -86,10 +73,7 @@ public class OperationDetailPanelTest
 	{
 		if (answerer != null)
 			answerer.interrupt();
-		server.logout();
-		kernel.destroyKernel();
-		standIn.close();
-		System.clearProperty("FRAMEWORK_PORT");
+		StandIn.stop(standIn, server);
 	}
 
 	private static <T> T find(Container container, Class<T> type)

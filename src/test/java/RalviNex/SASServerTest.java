@@ -14,11 +14,9 @@ import Services.LogXMLParser;
 import Services.NetworkPacket;
 
 import java.io.DataInputStream;
-import java.io.FileInputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Properties;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.StandIn;
 
 /**
  * The session and log jobs of a server, against the management server stand-in on a free port.
@@ -45,19 +44,13 @@ public class SASServerTest
 	@BeforeClass
 	public static void startStandIn() throws Exception
 	{
-		Properties settings = new Properties();
-		FileInputStream in = new FileInputStream("stubs/server.properties");
-		settings.load(in);
-		in.close();
-		standIn = ManagementServer.start(settings, 0);
-		System.setProperty("FRAMEWORK_PORT", "" + standIn.getPort());
+		standIn = StandIn.start();
 	}
 
 	@AfterClass
-	public static void stopStandIn()
+	public static void stopStandIn() throws Exception
 	{
-		standIn.close();
-		System.clearProperty("FRAMEWORK_PORT");
+		StandIn.stop(standIn, null);
 	}
 
 	@Before

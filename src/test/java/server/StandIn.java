@@ -42,12 +42,14 @@ public final class StandIn
 		return server;
 	}
 
-	/** Logs out, drops the kernel and stops the stand-in. */
+	/** Logs out of server and drops the kernel, if a server is given, and stops the stand-in. */
 	public static void stop(ManagementServer standIn, SASServer server) throws Exception
 	{
 		if(server != null)
+		{
 			server.logout();
-		RalviNex_2.getInstance().destroyKernel();
+			RalviNex_2.getInstance().destroyKernel();
+		}
 		standIn.close();
 		System.clearProperty("FRAMEWORK_PORT");
 	}

@@ -11,22 +11,19 @@ import GUIHelper.ServerObjectHelper;
 import RalviNex.LibraryAPI.StoreLib.MR_CONFIG_DATA;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_CONFIG;
 import RalviNex.Operations.OperationDetails;
-import RalviNex.RalviNex_2;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.SASArray;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 import RalviNex.SASServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.StandIn;
 
 /**
  * The configuration engines as AdapterHelper creates them, against the stand-in controller.
@@ -34,7 +31,6 @@ import server.ManagementServer;
 public class ConfigEngineTest
 {
 	private ManagementServer standIn;
-	private RalviNex_2 kernel;
 	private SASServer server;
 	private AdapterHelper adapterHelper;
 	private SASAdapter adapter;
@@ -42,20 +38,8 @@ public class ConfigEngineTest
 	@Before
 	public void startStandInAndLogIn() throws Exception
 	{
-		Properties settings = new Properties();
-		FileInputStream in = new FileInputStream("stubs/server.properties");
-		settings.load(in);
-		in.close();
-		// The plugin manager loads the plugins of <user.dir>/plugins, the stand-in's class output.
-		String userDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", new File(plugins.RaidControllerPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
-		standIn = ManagementServer.start(settings, 0);
-		System.setProperty("user.dir", userDir);
-		System.setProperty("FRAMEWORK_PORT", "" + standIn.getPort());
-		kernel = RalviNex_2.getInstance("127.0.0.1");
-		server = kernel.getSingleServer();
-		server.login("admin", "admin123", (byte)0);
-		server.RegistrationCommandForAEN();
+		standIn = StandIn.start();
+		server = StandIn.login();
 		adapterHelper = new ServerObjectHelper(server).getAdapterHelpers()[0];
 		adapter = (SASAdapter) adapterHelper.getDeviceObject();
 	}
@@ -63,10 +47,7 @@ public class ConfigEngineTest
 	@After
 	public void stop() throws Exception
 	{
-		server.logout();
-		kernel.destroyKernel();
-		standIn.close();
-		System.clearProperty("FRAMEWORK_PORT");
+		StandIn.stop(standIn, server);
 	}
 
 	/** count unconfigured drives of one interface and medium, none of them in exclude. */

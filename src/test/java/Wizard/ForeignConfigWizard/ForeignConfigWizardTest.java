@@ -9,7 +9,6 @@ import GUIHelper.ServerObjectHelper;
 
 import RalviNex.LibraryAPI.StoreLib.MR_FOREIGN_CFG_GUIDS;
 import RalviNex.Operations.OperationDetails;
-import RalviNex.RalviNex_2;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASServer;
 
@@ -18,10 +17,7 @@ import Wizard.ConfigWizard.GUIData;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.Enumeration;
-import java.util.Properties;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -32,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.StandIn;
 
 /**
  * Importing a foreign configuration the scan finds on the stand-in's drives, through the
@@ -40,37 +37,21 @@ import server.ManagementServer;
 public class ForeignConfigWizardTest
 {
 	private ManagementServer standIn;
-	private RalviNex_2 kernel;
 	private SASServer server;
 	private AdapterHelper adapterHelper;
 
 	@Before
 	public void startStandInAndLogIn() throws Exception
 	{
-		Properties settings = new Properties();
-		FileInputStream in = new FileInputStream("stubs/server.properties");
-		settings.load(in);
-		in.close();
-		// The plugin manager loads the plugins of <user.dir>/plugins, the stand-in's class output.
-		String userDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", new File(plugins.RaidControllerPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
-		standIn = ManagementServer.start(settings, 0);
-		System.setProperty("user.dir", userDir);
-		System.setProperty("FRAMEWORK_PORT", "" + standIn.getPort());
-		kernel = RalviNex_2.getInstance("127.0.0.1");
-		server = kernel.getSingleServer();
-		server.login("admin", "admin123", (byte)0);
-		server.RegistrationCommandForAEN();
+		standIn = StandIn.start();
+		server = StandIn.login();
 		adapterHelper = new ServerObjectHelper(server).getAdapterHelpers()[0];
 	}
 
 	@After
 	public void stop() throws Exception
 	{
-		server.logout();
-		kernel.destroyKernel();
-		standIn.close();
-		System.clearProperty("FRAMEWORK_PORT");
+		StandIn.stop(standIn, server);
 	}
 
 	private static JTree findTree(Container container)

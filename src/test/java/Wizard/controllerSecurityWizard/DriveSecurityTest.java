@@ -10,19 +10,16 @@ import GUIHelper.ServerObjectHelper;
 
 import KernelExceptions.VKOperationFailedException;
 
-import RalviNex.RalviNex_2;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASServer;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.StandIn;
 
 /**
  * What the drive security wizard applies when it finishes (enable, change, disable), through the
@@ -31,37 +28,21 @@ import server.ManagementServer;
 public class DriveSecurityTest
 {
 	private ManagementServer standIn;
-	private RalviNex_2 kernel;
 	private SASServer server;
 	private AdapterHelper adapterHelper;
 
 	@Before
 	public void startStandInAndLogIn() throws Exception
 	{
-		Properties settings = new Properties();
-		FileInputStream in = new FileInputStream("stubs/server.properties");
-		settings.load(in);
-		in.close();
-		// The plugin manager loads the plugins of <user.dir>/plugins, the stand-in's class output.
-		String userDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", new File(plugins.RaidControllerPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
-		standIn = ManagementServer.start(settings, 0);
-		System.setProperty("user.dir", userDir);
-		System.setProperty("FRAMEWORK_PORT", "" + standIn.getPort());
-		kernel = RalviNex_2.getInstance("127.0.0.1");
-		server = kernel.getSingleServer();
-		server.login("admin", "admin123", (byte)0);
-		server.RegistrationCommandForAEN();
+		standIn = StandIn.start();
+		server = StandIn.login();
 		adapterHelper = new ServerObjectHelper(server).getAdapterHelpers()[0];
 	}
 
 	@After
 	public void stop() throws Exception
 	{
-		server.logout();
-		kernel.destroyKernel();
-		standIn.close();
-		System.clearProperty("FRAMEWORK_PORT");
+		StandIn.stop(standIn, server);
 	}
 
 	private void waitForLockKey(boolean assigned) throws Exception
