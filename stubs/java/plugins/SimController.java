@@ -36,6 +36,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -1505,8 +1506,10 @@ final class SimController
 		}
 		config.setarray(arrays.toArray(new MR_ARRAY[0]));
 		for(MR_ARRAY a : added)
-			for(short id : members(a))
+			for(short id : members(a)) {
 				devices.get(id).state = SimDrive.ONLINE;
+				event(114, EVT_PD_STATE, pdStateArgs(devices.get(id), SimDrive.ONLINE), "Drive state changed");
+			}
 		putArrays();
 		config.setld(lds.toArray(new MR_LD_CONFIG[0]));
 		for(MR_LD_CONFIG ld : in.getld()) {
@@ -1726,9 +1729,10 @@ final class SimController
 
 	private int snapshot(int opcode, int[] mbox, byte[] data)
 	{
-		int target = mbox[0] & 0xFF;
 		if(opcode == 0x030F0300 && mbox[1] == 1)
 			return concurrentPits(mbox[0], data);
+		// one snapshot: the drive is the MR_LD_REF at data offset 0 (mbox[0] is a count)
+		int target = (opcode == 0x030F0300 && data.length > 0 ? data[0] : mbox[0]) & 0xFF;
 		MR_LD_CONFIG ld = ld(target);
 		if(ld == null)
 			return INVALID;
@@ -1750,7 +1754,7 @@ final class SimController
 			vd.autoSnapshot = e.getEnableAutoSnapShot() == 1;
 			setParameter(ld, 13, 1);
 			ld.getproperties().setautoSnapshot((byte)(vd.autoSnapshot ? 1 : 0));
-			event(357, EVT_LD, ldArgs(ld), "Snapshots enabled");
+			event(364, EVT_LD, ldArgs(ld), "Snapshots enabled");
 			return OK;
 		}
 		case 0x030F0200:
@@ -1761,14 +1765,14 @@ final class SimController
 			vd.pits.clear();
 			vd.views.clear();
 			setParameter(ld, 13, 0);
-			event(358, EVT_LD, ldArgs(ld), "Snapshots disabled");
+			event(364, EVT_LD, ldArgs(ld), "Snapshots disabled");
 			return OK;
 		case 0x030F0300: {
 			if(!vd.snapshots || data.length < 72)
 				return REFUSED;
 			int status = takePit(ld, vd, text(data, 12, 16));
 			if(status == OK)
-				event(359, EVT_LD, ldArgs(ld), "Snapshot created");
+				event(361, EVT_LD, ldArgs(ld), "Snapshot created");
 			return status;
 		}
 		case 0x030F0400:
@@ -1784,7 +1788,7 @@ final class SimController
 				vd.pits.remove(pit);
 				vd.views.removeIf(v -> sameTime(v.getPITCreationTime(), pit.getPITCreationTime()));
 			}
-			event(360, EVT_LD, ldArgs(ld), "Snapshot deleted");
+			event(362, EVT_LD, ldArgs(ld), "Snapshot deleted");
 			return OK;
 		case 0x030F0500: {
 			if(!vd.snapshots || data.length < 72)
@@ -1886,7 +1890,7 @@ final class SimController
 		String name = text(data, 4 * count, 24);
 		for(MR_LD_CONFIG ld : lds) {
 			takePit(ld, vds.get(ld.getproperties().getldRef().gettargetId() & 0xFF), name);
-			event(359, EVT_LD, ldArgs(ld), "Snapshot created");
+			event(361, EVT_LD, ldArgs(ld), "Snapshot created");
 		}
 		return OK;
 	}
@@ -1910,7 +1914,7 @@ final class SimController
 	/** MR_TIME_STAMP image of now; time stamps are the cookies of snapshots and views, so two in one second are kept apart. */
 	private byte[] stamp(boolean view)
 	{
-		LocalDateTime t = LocalDateTime.now();
+		LocalDateTime t = LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS);
 		for(SimVd vd : vds.values())
 			for(MR_LD_SNAPSHOT_PIT_VIEW_PARAMS o : view ? vd.views : vd.pits) {
 				LocalDateTime ot = time(view ? o.getViewCreationTime() : o.getPITCreationTime());
@@ -1983,7 +1987,7 @@ final class SimController
 		b.putInt(8, size);
 		b.putInt(12, 16);
 		b.putLong(16, vd.snapshotSpace).put(24, (byte)(vd.repository & 0xFF)).put(25, (byte)(vd.autoSnapshot ? 1 : 0));
-		b.put(32, (byte)vd.pits.size()).put(33, (byte)vd.views.size()).put(34, (byte)(vd.snapshots ? 1 : 0)).put(35, (byte)target);
+		b.put(32, (byte)vd.pits.size()).put(33, (byte)vd.views.size()).put(34, (byte)(vd.snapshots ? 0 : 1)).put(35, (byte)target);
 		long viewSpace = 0;
 		for(MR_LD_SNAPSHOT_PIT_VIEW_PARAMS v : vd.views)
 			viewSpace += v.getViewSize();
@@ -2573,7 +2577,7 @@ final class SimController
 		b.putInt(824, keyBinding != 0 ? 1 : 0);			// lock key assigned; BIOS detected
 		b.putInt(828, 1 | 2 | 4);						// reconstruction, bad-block log, power savings
 		b.putInt(832, 1 | 2);							// drive power states, spin-up for configuration
-		b.putInt(836, 1 | 4);							// SAS/SATA mix and SSD mix in a drive group
+		b.putInt(836, 1 | 2 | 4);						// SAS/SATA, HDD/SSD and SAS/SATA SSD mix in a drive group
 		b.putInt(840, 1 | 2 | 4 | 16 | 32 | 64 | 128 | 1 << 11);	// RAID 0, 1, 5, 6, 10, 50, 60, spanned
 		b.put(844, (byte)4).put(845, (byte)8);			// stripe sizes 8K .. 128K
 		b.putShort(846, (short)32).putShort(848, (short)memoryMB).putShort(850, (short)16);

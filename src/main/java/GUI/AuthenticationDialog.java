@@ -134,6 +134,7 @@ public class AuthenticationDialog extends VivaldiBaseDialog {
 		VivaldiStartupDialog.hideVivaldiStartupDialog();
 		if (loginScreen != null)
 			loginScreen.setVisible(false);
+		VivaldiStartupDialog.mainScreen.displayManagePreservedCache();
 	}
 
 	private void showRefusal(VKOperationFailedException e, String user) {
