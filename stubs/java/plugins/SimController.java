@@ -966,6 +966,7 @@ final class SimController
 		src.copybackPartner = dst.copybackPartner = -1;
 		dst.state = SimDrive.UNCONFIGURED_GOOD;
 		event(277, EVT_PD_PD, pdPairArgs(src, dst), "Copyback aborted");
+		event(114, EVT_PD_STATE, pdStateArgs(dst, dst.state), "Drive state changed");
 		return OK;
 	}
 
@@ -2163,8 +2164,9 @@ final class SimController
 				return REFUSED;
 			if(param != 0 && param != 1)
 				return INVALID;
-			smartMode = param == 0 ? 1 : 0;
-			event(296, EVT_NONE, null, smartMode == 1 ? "SMART polling enabled" : "SMART polling disabled");
+			// the console sends the mode it switches to: 0 polling on, 1 off
+			smartMode = param;
+			event(296, EVT_NONE, null, smartMode == 0 ? "SMART polling enabled" : "SMART polling disabled");
 			return OK;
 		case 1:
 			reply = le(4).putInt(0, smartMode).array();
@@ -2210,6 +2212,7 @@ final class SimController
 					dst.state = SimDrive.ONLINE;
 					putArray(makeArray(a.getarrayRef(), a.getsize(), ids));
 					event(278, EVT_PD_PD, pdPairArgs(d, dst), "Copyback complete");
+					event(114, EVT_PD_STATE, pdStateArgs(dst, dst.state), "Drive state changed");
 					event(220, EVT_NONE, null, "Configuration changed");
 				} else if(report)
 					event(279, EVT_PD_PROG, pdProgArgs(dst, d.copyback, now), "Copyback progress");

@@ -94,7 +94,7 @@ final class SimDrive
 		b.put(167, (byte)(sas ? 2 : 1));	// device speed
 		b.putShort(184, (short)state);
 		b.put(186, (byte)(removalPrepared ? 1 : 0));
-		b.put(187, (byte)(sas ? 4 : 2));	// link speed
+		b.put(187, (byte)(sas ? 3 : 2));	// link speed
 		// state_MR_PD_INFO at 188: pdType flag word, bit 0 foreign, bit 1 global spare
 		b.putShort(188, (short)((foreign ? 1 : 0) | (globalSpare ? 2 : 0)));
 		// pathInfo_MR_PD_INFO at 192: count, connector index per path, SAS address per path

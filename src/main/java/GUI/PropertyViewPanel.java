@@ -127,9 +127,7 @@ public class PropertyViewPanel extends JPanel{
 		add(inner, BorderLayout.CENTER);
 	}
 	public PropertyViewPanel(ArrayList showpropList){
-		// Throws NullPointerException on a null list, before the null check in the main
-		// constructor.
-		this(showpropList,showpropList.size());
+		this(showpropList,showpropList==null?0:showpropList.size());
 	}
 	/**
 	 * Reorders the list so that a two-column grid, filled row by row, reads down the left column

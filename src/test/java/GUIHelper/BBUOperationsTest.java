@@ -1,0 +1,64 @@
+package GUIHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import GUI.OperationDetailPanel;
+
+import KernelExceptions.VKOperationFailedException;
+
+import RalviNex.LibraryAPI.StoreLib.MR_BBU_FW_STATUS;
+import RalviNex.LibraryAPI.StoreLib.MR_BBU_PROPERTIES;
+import RalviNex.Operations.OperationDetails;
+import RalviNex.SASAdapter.SASBatteryBackUp;
+
+import javax.swing.JCheckBox;
+import javax.swing.JSpinner;
+
+import org.junit.Test;
+
+/**
+ * The battery operations (Go To > BBU) as BBUHelper offers them and the battery sends them,
+ * against the stand-in's controller.
+ */
+public class BBUOperationsTest extends DeviceOperations
+{
+	@Test
+	public void aLearnCycleStartsAndAnotherIsRefusedWithTheBatterysReason() throws Exception
+	{
+		SASBatteryBackUp bbu = (SASBatteryBackUp) adapterHelper.getBBU().getDeviceObject();
+		OperationDetails learn = operation(adapterHelper.getBBU(), 3);
+		// BBUHelper.issueOperation sends the request twice
+		bbu.fireOperation(learn);
+		bbu.fireOperation(learn);
+		for (int i = 0; i < 50 && !bbu.getStatus().getMrbbufwStatus().getlearnCycleActive(); i++)
+			Thread.sleep(100);
+		assertTrue(bbu.getStatus().getMrbbufwStatus().getlearnCycleActive());
+
+		try {
+			bbu.fireOperation(learn);
+			fail("a learn cycle is refused while one runs");
+		} catch (VKOperationFailedException e) {
+			assertEquals(12, e.GetErrorCode());
+			assertTrue(((MR_BBU_FW_STATUS) e.GetObject()).getlearnCycleActive());
+		}
+	}
+
+	@Test
+	public void theLearnCyclePropertiesAreSet() throws Exception
+	{
+		SASBatteryBackUp bbu = (SASBatteryBackUp) adapterHelper.getBBU().getDeviceObject();
+		MR_BBU_PROPERTIES before = bbu.getInformation().getProperties();
+		OperationDetails properties = operation(adapterHelper.getBBU(), 5);
+		OperationDetailPanel panel = new OperationDetailPanel(properties, adapterHelper.getBBU());
+		input(panel, JCheckBox.class, 0).setSelected(false);
+		input(panel, JSpinner.class, 0).setValue(Integer.valueOf(5));
+		assertTrue(panel.isReady());
+		bbu.fireOperation(properties);
+		bbu.refresh();
+		MR_BBU_PROPERTIES after = bbu.getInformation().getProperties();
+		assertEquals(1, after.getautoLearnMode());
+		assertEquals(before.getnextLeanTime() + 5 * 3600, after.getnextLeanTime());
+	}
+}

@@ -1,0 +1,178 @@
+package GUIHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import GUI.OperationDetailPanel;
+
+import KernelExceptions.VKOperationFailedException;
+
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
+import RalviNex.LibraryAPI.StoreLib.MR_CTRL_PROP;
+import RalviNex.LibraryAPI.StoreLib.MR_FLASH_COMP_INFO;
+import RalviNex.LibraryAPI.StoreLib.MR_PD_PROGRESS;
+import RalviNex.LibraryAPI.StoreLib.MR_PR_PROPERTIES;
+import RalviNex.Operations.OperationDetails;
+import RalviNex.SASPhysical.SASPhysicalDrive;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/**
+ * The controller's operations (Go To > Controller) as AdapterHelper offers them and the adapter
+ * sends them, against the stand-in's controller.
+ */
+public class ControllerOperationsTest extends DeviceOperations
+{
+	private boolean patrolling(SASPhysicalDrive pd) throws Exception
+	{
+		OperationDetails progress = new OperationDetails(7, null);
+		pd.fireOperation(progress);
+		return ((MR_PD_PROGRESS) progress.getParam()).getactive_MR_PD_PROGRESS1().getpatrol() != 0;
+	}
+
+	@Test
+	public void patrolReadTakesItsPropertiesStartsAndStops() throws Exception
+	{
+		// the properties dialog as AdapterMenuListener opens it
+		OperationDetails properties = new OperationDetails(16, "", "", Boolean.TRUE);
+		OperationDetailPanel panel = new OperationDetailPanel(properties, adapterHelper);
+		input(panel, JComboBox.class, 0).setSelectedIndex(1);
+		input(panel, JSpinner.class, 0).setValue(Integer.valueOf(24));
+		assertTrue(panel.isReady());
+		adapter.fireOperation(properties);
+		OperationDetails read = new OperationDetails(15, null);
+		adapter.fireOperation(read);
+		assertEquals(1, ((MR_PR_PROPERTIES) read.getParam()).getopMode());
+		assertEquals(24 * 3600, ((MR_PR_PROPERTIES) read.getParam()).getexecFreq());
+
+		SASPhysicalDrive member = (SASPhysicalDrive) drive(8).getDeviceObject();
+		adapter.fireOperation(operation(adapterHelper, 17));
+		assertTrue(patrolling(member));
+		adapter.fireOperation(operation(adapterHelper, 18));
+		assertFalse(patrolling(member));
+	}
+
+	@Test
+	public void thePropertyDialogsSetWhatTheyShow() throws Exception
+	{
+		OperationDetails rates = operation(adapterHelper, 2);
+		OperationDetailPanel panel = new OperationDetailPanel(rates, adapterHelper);
+		input(panel, JSpinner.class, 0).setValue(Integer.valueOf(55));
+		assertTrue(panel.isReady());
+		adapter.fireOperation(rates);
+		assertEquals(55, adapter.getCtrlProperties(null).getrebuildRate());
+
+		OperationDetails power = operation(adapterHelper, 24);
+		panel = new OperationDetailPanel(power, adapterHelper);
+		input(panel, JCheckBox.class, 0).setSelected(true);
+		input(panel, JSpinner.class, 0).setValue(Integer.valueOf(45));
+		assertTrue(panel.isReady());
+		adapter.fireOperation(power);
+		MR_CTRL_PROP prop = adapter.getCtrlProperties(null);
+		assertTrue(prop.getOnOffProperties_MR_CTRL_PROP().isSpinDownUnconfiguredDrivesEnabled());
+		assertEquals(45, prop.getspinDownTime());
+		assertEquals(55, prop.getrebuildRate());
+
+		OperationDetails cc = operation(adapterHelper, MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET);
+		panel = new OperationDetailPanel(cc, adapterHelper);
+		input(panel, JCheckBox.class, 0).setSelected(true);
+		assertTrue(panel.isReady());
+		adapter.fireOperation(cc);
+		assertEquals(1, adapter.getCtrlProperties(null).getAbortCCOnError());
+	}
+
+	@Test
+	public void theAlarmIsSilencedOnlyWhileItIsEnabled() throws Exception
+	{
+		// the dashboard's Silence Alarm link
+		OperationDetails silence = new OperationDetails(10, "Silence Alarm", "", null);
+		assertTrue(adapterHelper.isOperationAllowed(10));
+		adapter.fireOperation(silence);
+
+		adapter.fireOperation(new OperationDetails(MR_DCMD.MR_DCMD_CTRL_ALARM_DISABLE, null));
+		assertEquals(0, adapter.getCtrlProperties(null).getalarmEnable());
+		try {
+			adapter.fireOperation(silence);
+			fail();
+		} catch (VKOperationFailedException e) {
+			assertEquals(12, e.GetErrorCode());
+		}
+	}
+
+	@Test
+	public void ssdGuardIsSwitchedOnAndTheMenuOffersToSwitchItOff() throws Exception
+	{
+		assertNull(offered(adapterHelper, 28));
+		adapter.fireOperation(operation(adapterHelper, 27));
+		assertTrue(adapter.getCtrlProperties(null).getOnOffProperties_MR_CTRL_PROP().isSSDSmartErEnabled());
+		for (int i = 0; i < 50 && offered(adapterHelper, 28) == null; i++)
+			Thread.sleep(100);
+		assertNull(offered(adapterHelper, 27));
+
+		adapter.fireOperation(operation(adapterHelper, 28));
+		assertFalse(adapter.getCtrlProperties(null).getOnOffProperties_MR_CTRL_PROP().isSSDSmartErEnabled());
+	}
+
+	@Test
+	public void smartPollingTakesTheModeTheOtherItemIsOfferedIn() throws Exception
+	{
+		// AdapterHelper offers "Enable SMART" (parameter 0) in mode 1 and "Disable SMART"
+		// (parameter 1) in mode 0; the item is only listed for OEM 2561 on system type 4
+		int mode = adapter.getSMARTMode();
+		adapter.fireOperation(new OperationDetails(33282, Byte.valueOf((byte) (mode == 1 ? 0 : 1))));
+		assertEquals(1 - mode, adapter.getSMARTMode());
+		adapter.fireOperation(new OperationDetails(33282, Byte.valueOf((byte) mode)));
+		assertEquals(mode, adapter.getSMARTMode());
+	}
+
+	private String runningFirmware()
+	{
+		for (MR_FLASH_COMP_INFO image : adapter.getInformation().getimageComponent_MR_CTRL_INFO())
+			if (new String(image.getname()).trim().equals("APP"))
+				return new String(image.getversion()).trim();
+		return null;
+	}
+
+	@Test
+	public void aFirmwareImageIsCheckedAndFlashed() throws Exception
+	{
+		File image = File.createTempFile("firmware", ".rom");
+		image.deleteOnExit();
+		byte[] content = new byte[100000];
+		FileOutputStream out = new FileOutputStream(image);
+		out.write(content);
+		out.close();
+		OperationDetails flash = operation(adapterHelper, 3);
+		OperationDetailPanel panel = new OperationDetailPanel(flash, adapterHelper);
+		input(panel, JTextField.class, 0).setText(image.getPath());
+		assertTrue(panel.isReady());
+		String before = runningFirmware();
+		try {
+			adapter.fireOperation(flash);
+			fail("an image without a header is refused");
+		} catch (VKOperationFailedException e) {
+			assertEquals(3, e.GetErrorCode());
+		}
+		assertEquals(before, runningFirmware());
+
+		System.arraycopy("RVFW2.130.00-1200".getBytes("US-ASCII"), 0, content, 0, 17);
+		out = new FileOutputStream(image);
+		out.write(content);
+		out.close();
+		adapter.fireOperation(flash);
+		for (int i = 0; i < 50 && !"2.130.00-1200".equals(runningFirmware()); i++)
+			Thread.sleep(100);
+		assertEquals("2.130.00-1200", runningFirmware());
+	}
+}
