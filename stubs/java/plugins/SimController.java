@@ -622,7 +622,8 @@ final class SimController
 		String[] f = new String[4];
 		for(int i = 0; i < f.length; i++)
 			f[i] = text(data, i * KEY_FIELD, KEY_FIELD);
-		String newKeyId = rekey ? f[3] : f[0], newKey = rekey ? f[1] : f[1], phrase = f[2];
+		// changing keeps the current key when no new one is sent (only the pass phrase or key id changes)
+		String newKeyId = rekey ? f[3] : f[0], newKey = rekey && f[1].isEmpty() ? key : f[1], phrase = f[2];
 		// changing needs the current key, except when the external key manager holds it
 		if(rekey && keyBinding != 4 && !key.equals(f[0]))
 			return REFUSED;
@@ -1050,6 +1051,7 @@ final class SimController
 		config.setspare(spares.toArray(new MR_SPARE[0]));
 		d.state = SimDrive.HOT_SPARE;
 		event(320, EVT_PD_SPARE, pdArgs(d), s.getspareType_MR_SPARE1().getisDedicated() == 1 ? "Dedicated hot spare created" : "Global hot spare created");
+		event(220, EVT_NONE, null, "Configuration changed");
 		return OK;
 	}
 
@@ -1060,6 +1062,7 @@ final class SimController
 		dropSpare(d);
 		d.state = SimDrive.UNCONFIGURED_GOOD;
 		event(331, EVT_PD_SPARE, pdArgs(d), "Hot spare removed");
+		event(220, EVT_NONE, null, "Configuration changed");
 		return OK;
 	}
 
@@ -1315,14 +1318,16 @@ final class SimController
 			blocks += free * Math.min(r.getPercentExpansion(), 100) / 100;
 		} else if(ldsOn(a.getarrayRef()).size() != 1)
 			return REFUSED;		// drives and RAID level change only for a drive group that holds this drive alone
-		else
+		else if(!p.isSSCD())	// a cache drive keeps no data: it may shrink when an SSD leaves it
 			blocks = Math.max(blocks, (size + data2 - 1) / data2);
 		if(span.getstartBlock() + blocks > a.getsize())
 			return REFUSED;
 		if(!added.isEmpty()) {
 			// the new drives join the drive group now; the layout changes when the reconstruction ends
-			for(short id : added)
+			for(short id : added) {
 				devices.get(id).state = SimDrive.ONLINE;
+				event(114, EVT_PD_STATE, pdStateArgs(devices.get(id), SimDrive.ONLINE), "Drive state changed");
+			}
 			short[] now = members(a);
 			short[] grown = Arrays.copyOf(now, now.length + added.size());
 			for(int i = 0; i < added.size(); i++)
@@ -1687,6 +1692,7 @@ final class SimController
 				SimDrive d = devices.get(id);
 				d.foreign = false;
 				d.state = SimDrive.ONLINE;
+				event(114, EVT_PD_STATE, pdStateArgs(d, SimDrive.ONLINE), "Drive state changed");
 			}
 			foreign.remove(f);
 		}
@@ -1756,6 +1762,8 @@ final class SimController
 			setParameter(ld, 13, 1);
 			ld.getproperties().setautoSnapshot((byte)(vd.autoSnapshot ? 1 : 0));
 			event(364, EVT_LD, ldArgs(ld), "Snapshots enabled");
+			// the drive's parameters and the repository are part of the configuration
+			event(220, EVT_NONE, null, "Configuration changed");
 			return OK;
 		}
 		case 0x030F0200:
@@ -1767,6 +1775,7 @@ final class SimController
 			vd.views.clear();
 			setParameter(ld, 13, 0);
 			event(364, EVT_LD, ldArgs(ld), "Snapshots disabled");
+			event(220, EVT_NONE, null, "Configuration changed");
 			return OK;
 		case 0x030F0300: {
 			if(!vd.snapshots || data.length < 72)
@@ -2480,14 +2489,14 @@ final class SimController
 		}
 	}
 
-	/** Capacity in blocks: per-drive blocks of each span times the data drives of its drive group. */
+	/** Capacity in blocks: per-drive blocks of each span times the data drives of the virtual drive. */
 	private long ldSize(MR_LD_CONFIG ld)
 	{
 		long size = 0;
 		for(int s = 0; s < ld.getparams().getspanDepth(); s++) {
 			MR_SPAN span = ld.getspan()[s];
-			MR_ARRAY a = array(span.getarrayRef());
-			int n = a == null ? ld.getparams().getnumDrives() : a.getnumDrives();
+			// the drive's own count: drives a reconstruction adds count when it ends
+			int n = ld.getparams().getnumDrives();
 			size += ld.getparams().getPRL() == 17 ? span.getnumBlocks() * n / 2 : span.getnumBlocks() * dataDrives(ld.getparams().getPRL(), n);
 		}
 		return size;
@@ -2587,7 +2596,7 @@ final class SimController
 		b.put(856, (byte)32).put(857, (byte)64).put(858, (byte)MAX_LDS).put(859, (byte)16);
 		b.put(861, (byte)(pinned.isEmpty() ? 0 : 1));
 		b.put(862, (byte)keyBinding);
-		b.putShort(868, (short)512);					// cache (SSC) capacity in GB, and what is in use
+		b.putShort(868, (short)1000);					// cache (SSC) capacity in GB, and what is in use
 		long ssc = 0;
 		for(MR_LD_CONFIG ld : config.getld())
 			if(ld.getparams().isSSCD())

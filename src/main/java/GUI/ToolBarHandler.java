@@ -169,7 +169,9 @@ public class ToolBarHandler implements ActionListener {
 		mainList.addListSelectionListener(listener);
 		JScrollPane mainPane = new JScrollPane(mainList);
 		// The selection is set after the listener is registered, so the listener receives this
-		// initial change.
+		// initial change. The list is shared by every opening of the dialog, so the selection left
+		// by the last one is cleared first.
+		mainList.clearSelection();
 		mainList.setSelectedIndex(0);
 		contentPane.add(mainPane, cts);
 		cts.gridx++;

@@ -1312,7 +1312,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 		
 		
 		//Clear Operation
-		if(progress.getactive_MR_PD_PROGRESS1().getclear() == 1)
+		if(progress.getactive_MR_PD_PROGRESS1().getclear() != 0)
 		{
 			progInfo.value = progress.getclear().getprogress();
 			progInfo.text = Resource.getString("OPERATION_CLEAR_TEXT","Clear"); 
@@ -1325,7 +1325,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			return progInfo;
 		}
 		//Patrol Read
-		else if(progress.getactive_MR_PD_PROGRESS1().getpatrol() == 1)
+		else if(progress.getactive_MR_PD_PROGRESS1().getpatrol() != 0)
 		{
 			progInfo.value = progress.getpatrol().getprogress();
 			progInfo.text = Resource.getString("OPERATION_PATROLREAD_TEXT","Patrol Read"); 

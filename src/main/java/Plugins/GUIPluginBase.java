@@ -1,8 +1,8 @@
 package Plugins;
 
 /**
- * A console plugin, loaded by name from the plugins folder: the Tools menu shows its name and
- * description and calls show when it is chosen.
+ * A console plugin, loaded by name from the ./Classes/Plugins folder: the main window's Plugins menu
+ * shows its name and description and calls show when it is chosen.
  */
 public abstract class GUIPluginBase
 {

@@ -502,7 +502,7 @@ public class SnapshotsDetailPanel extends JPanel {
 							&& m_allPitInfo.length == 8){
 						String createSnapshot = Resource.getString("CREATE_SNAPSHOT_TITLE", "Create Snapshot");
 						StringBuffer confrimBuff = new StringBuffer(Resource.getString("CONFIRM_CREATE_SNAPSHOT", 
-							" <html>You have chosen to Create a Snapshot. This operation<br>will delete the Oldest Snapshot.<br><br>Are you sure you want to delete the Snapshot?</html>"));
+							"<html>You have chosen to Create a Snapshot. This operation<br>will delete the Oldest Snapshot.<br><br>Are you sure you want to delete the Snapshot?</html>"));
 						confirm = CustomMsgBox.confirmWithCheck(VivaldiStartupDialog.mainScreen, 
 							createSnapshot,
 							confrimBuff.toString());

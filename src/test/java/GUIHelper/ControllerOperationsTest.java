@@ -175,4 +175,15 @@ public class ControllerOperationsTest extends DeviceOperations
 			Thread.sleep(100);
 		assertEquals("2.130.00-1200", runningFirmware());
 	}
+
+	@Test
+	public void aVirtualDriveGoingOfflineLeavesItsWriteBackCachePinned() throws Exception
+	{
+		// two of the three members of the write-back RAID 5 drive group are made offline
+		((SASPhysicalDrive) drive(8).getDeviceObject()).fireOperation(operation(drive(8), 2));
+		((SASPhysicalDrive) drive(9).getDeviceObject()).fireOperation(operation(drive(9), 2));
+		for (int i = 0; i < 50 && adapterHelper.getAdapterInfo().getCacheIsPinned() == 0; i++)
+			Thread.sleep(100);
+		assertTrue(adapterHelper.getAdapterInfo().getCacheIsPinned() != 0);
+	}
 }

@@ -132,6 +132,7 @@ public class PhysicalDriveOperationsTest extends DeviceOperations
 		OperationDetails progress = new OperationDetails(7, null);
 		pd(18).fireOperation(progress);
 		assertTrue(((MR_PD_PROGRESS) progress.getParam()).getactive_MR_PD_PROGRESS1().getclear() != 0);
+		assertTrue(drive(18).getProgressInfo() != null);
 		assertTrue(cameBack(events, 293));
 	}
 }

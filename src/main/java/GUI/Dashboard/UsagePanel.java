@@ -258,8 +258,8 @@ public class UsagePanel extends JPanel implements Observer {
                         }
                     }
 
-                    // Repaint only; the left panel is not revalidated, so a change of preferred
-                    // size may not relayout until something else triggers it.
+                    // The new circle and labels are laid out before they are painted.
+                    m_leftPanel.revalidate();
                     m_leftPanel.repaint();
 
                     m_totalCapacityLabel.setText("<html>" + Resource.getString("TOTAL_CAPACITY_TEXT","Total capacity:") + "<br></br>" + KernelConstants.getConvertedSize(totalCapacity) + "</html>");
@@ -320,6 +320,7 @@ public class UsagePanel extends JPanel implements Observer {
                         }
                     }
 
+                    m_leftPanel.revalidate();
                     m_leftPanel.repaint();
 
                     m_totalCapacityLabel.setText("<html>" + Resource.getString("TOTAL_CAPACITY_TEXT","Total capacity:") + "<br></br>" + KernelConstants.getConvertedSize(totalCapacity) + "</html>");

@@ -983,6 +983,11 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 				SASLogicalDrive ld = (SASLogicalDrive)logicalDrives.get(Short.valueOf((short)(evt.getargs_MR_EVT_DETAIL1().getld().gettargetId() & 0xff)));
 				if (ld != null)
 					ld.handleAEN(evt);
+				if (code == 81) {
+					// a virtual drive state change also changes the controller's pinned cache flag
+					readInformation();
+					notifyMethod(new NotifyObject(0x102000 + code, evt));
+				}
 			} else if (isPhysicalDeviceEvent(argType)) {
 				// states and spares of the configuration follow the drive (progress does not)
 				if (argType != 0x0E)

@@ -24,6 +24,7 @@ import Utils.Resource;
 import Wizard.UnitsComboBoxModel;
 import Wizard.UnitsRenderer;
 
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -103,7 +104,9 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog
 		unitsCombo.setRenderer(new UnitsRenderer());
 		unitsCombo.setEnabled(false);
 		JPanel sizePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
-		sizePanel.add(new JSpinner(sizeModel));
+		JSpinner sizeSpinner = new JSpinner(sizeModel);
+		sizeSpinner.setPreferredSize(new Dimension(100, sizeSpinner.getPreferredSize().height));
+		sizePanel.add(sizeSpinner);
 		sizePanel.add(unitsCombo);
 
 		JPanel paramPanel = new JPanel(new GridBagLayout());

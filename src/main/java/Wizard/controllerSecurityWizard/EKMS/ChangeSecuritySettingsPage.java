@@ -231,7 +231,7 @@ public class ChangeSecuritySettingsPage extends VivaldiBaseDialog {
 						 // "CurrentSecurityKey" entry or the get below returns null and toString
 						 // throws.
 						 HashMap inputMap 		= new HashMap<String, String>();
-						 new AuthenticationDialog(VivaldiStartupDialog.mainScreen, m_adapterHelper, inputMap, true);
+						 new AuthenticationDialog(ChangeSecuritySettingsPage.this, m_adapterHelper, inputMap, true);
 						 String password 				= inputMap.get("CurrentSecurityKey").toString();
 						 try {
 							// Only VKOperationFailedException is caught here, unlike the re-key

@@ -152,6 +152,7 @@ public class AdvancedDriveGroupSettings {
         
         gc.gridx  =	2;	gc.gridwidth = 18;   //Making the selCfgLabel apparently as a single item
         
+        raidLevelLabelDescription.setPreferredSize( new Dimension(450, 50) );
         raidLevelLabelDescription.setText( getRaidLevelDescription( RAID_LEVEL_SELECT ));	       	
         m_contentPanel.add( raidLevelLabelDescription, gc );
                 
@@ -215,6 +216,7 @@ public class AdvancedDriveGroupSettings {
         gc.gridx = 2;
         gc.gridwidth = 18;   //Making the selCfgLabel apparently as a single item
         
+        driveSecurityLabelDescription.setPreferredSize( new Dimension(450, 50) );
         driveSecurityLabelDescription.setText( getDriveSecurityDescription( DRIVE_SECURITY_SELECT ));
         m_contentPanel.add( driveSecurityLabelDescription, gc );
 

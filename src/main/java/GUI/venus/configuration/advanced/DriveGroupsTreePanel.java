@@ -288,7 +288,7 @@ public class DriveGroupsTreePanel extends JPanel
 
     public DefaultMutableTreeNode getSelectedNodeFromTree()
     {
-    	TreePath selectedPath = m_driveGroupsTree.getLeadSelectionPath();
+    	TreePath selectedPath = m_driveGroupsTree.getSelectionPath();
 		if( selectedPath == null )
 			return null;
 		return (DefaultMutableTreeNode) selectedPath.getLastPathComponent();

@@ -3,11 +3,7 @@ package GUI.venus.configuration.reconfiguration;
 import GUIHelper.ArrayHelper;
 import GUIHelper.LogicalDriveHelper;
 
-import RalviNex.LibraryAPI.StoreLib.MR_ARRAY;
-import RalviNex.SASLogical.SASArray;
 import RalviNex.SASLogical.SASLogicalDrive;
-
-import Services.KernelConstants;
 
 import Utils.Resource;
 
@@ -120,7 +116,8 @@ public class ReconfigurationSummaryPanel extends JPanel
 
 	private String getDriveGroupCapacity()
 	{
-		MR_ARRAY arrayInformation = ((SASArray)m_arrayHelper.getDeviceObject()).getInformation();
-		return KernelConstants.getConvertedSize( arrayInformation.getnumDrives() * arrayInformation.getsize() );
+		// the usable capacity at the current RAID level, as the drive group's properties and the
+		// settings after the change give it
+		return m_arrayHelper.getTotalCapacity();
 	}
 }

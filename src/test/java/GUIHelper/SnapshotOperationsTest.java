@@ -1,0 +1,127 @@
+package GUIHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import RalviNex.ConfigurationHelpers.ArrayHoleData;
+import RalviNex.ConfigurationHelpers.BaseConfigEngine;
+import RalviNex.ConfigurationHelpers.LDData;
+import RalviNex.ConfigurationHelpers.RAIDLevelAndSize;
+import RalviNex.LibraryAPI.StoreLib.MR_LD_PIT_INFO;
+import RalviNex.SASLogical.SASLogicalDrive;
+import Snapshot.SnapshotsDetailPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Snapshots of drive 0 "Data" on a repository made here, as the snapshot dialogs and tab take them. */
+public class SnapshotOperationsTest extends DeviceOperations
+{
+	private SASLogicalDrive data;
+	private LinkedBlockingQueue<Integer> events;
+
+	@Before
+	public void enableSnapshotsOnARepository() throws Exception
+	{
+		BaseConfigEngine engine = adapterHelper.getConfigEngine();
+		ArrayList one = new ArrayList();
+		for (PhysicalDriveHelper pd : adapterHelper.getUnconfiguredPhysicalDrives())
+			if (one.isEmpty() && !pd.isForeign())
+				one.add(pd.getDeviceObject());
+		ArrayList holes = new ArrayList();
+		holes.add(new ArrayHoleData(engine.createNewArray(one), 0));
+		RAIDLevelAndSize level = (RAIDLevelAndSize) engine.getPossibleRAIDLevelAndSize(holes).get(0);
+		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), level.getMaxSizeInBlocks(), engine, (byte) 1));
+		engine.writeConfiguration();
+		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length < 2; i++)
+			Thread.sleep(100);
+
+		data = (SASLogicalDrive) adapterHelper.getLogicalDrives()[0].getDeviceObject();
+		SASLogicalDrive repository = (SASLogicalDrive) adapterHelper.getLogicalDrives()[1].getDeviceObject();
+		events = events(data);
+		// as the dialog's OK sends it: 10 GB of the repository, no snapshot on reboot
+		assertTrue(data.getAllAllowedOperations().isEnableSnapshot());
+		assertTrue(data.enableSnapshot(10L * 1024 * 2048, (byte) data.getID(), (byte) repository.getID(), false));
+		assertTrue(cameBack(events, 364));
+		// the configuration change that follows tells the repository what it became
+		for (int i = 0; i < 50 && repository.getInformation().getsnapshotRepository() != 1; i++)
+			Thread.sleep(100);
+		assertEquals(1, repository.getInformation().getsnapshotRepository());
+	}
+
+	@Test
+	public void aSnapshotTakenOnTheTabComesBackUnderItsName() throws Exception
+	{
+		SnapshotsDetailPanel tab = new SnapshotsDetailPanel(adapterHelper.getLogicalDrives()[0]);
+		find(tab, JTextField.class).setText("Monday");
+		find(tab, JButton.class).doClick();
+		assertTrue(cameBack(events, 361));
+		assertEquals("Monday", new String(data.getSnapshotInformation().getLdPitInfo()[0].getParams().getPITName()).trim());
+	}
+
+	@Test
+	public void aRollBackDropsTheLaterSnapshots() throws Exception
+	{
+		assertTrue(data.createSnapshot((byte) 1, "first".getBytes()) && cameBack(events, 361));
+		assertTrue(data.createSnapshot((byte) 1, "second".getBytes()) && cameBack(events, 361));
+		MR_LD_PIT_INFO first = data.getSnapshotInformation().getLdPitInfo()[0];
+		assertTrue(data.pitRollBack(first.getParams().getPITCreationTime()));
+		assertTrue(cameBack(events, 363));
+		assertEquals(1, data.getSnapshotInformation().getNumPITs());
+		assertEquals("first", new String(data.getSnapshotInformation().getLdPitInfo()[0].getParams().getPITName()).trim());
+	}
+
+	@Test
+	public void aSnapshotNeedsANameOfAtMost15Characters() throws Exception
+	{
+		SnapshotsDetailPanel tab = new SnapshotsDetailPanel(adapterHelper.getLogicalDrives()[0]);
+		final JTextField name = find(tab, JTextField.class);
+		final JButton create = find(tab, JButton.class);
+		assertEquals("You cannot leave this field blank. Enter a snapshot name to proceed.", message(new Runnable() {
+			public void run() { create.doClick(); }
+		}));
+		name.setText("ABCDEFGHIJKLMNOP");
+		assertEquals("Snapshot Name cannot exceed more than 15 characters", message(new Runnable() {
+			public void run() { name.getKeyListeners()[0].keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_P, 'P')); }
+		}));
+		assertEquals("ABCDEFGHIJKLMNO", name.getText());
+	}
+
+	/** The message of the box the action shows, then closed. */
+	private static String message(Runnable action) throws Exception
+	{
+		Thread t = new Thread(action);
+		t.start();
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					String text = String.valueOf(find((JDialog) w, JOptionPane.class).getMessage());
+					w.dispose();
+					t.join(5000);
+					return text;
+				}
+		throw new AssertionError("no message box");
+	}
+
+	private static <T> T find(Container c, Class<T> type)
+	{
+		for (Component child : c.getComponents()) {
+			T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+}
