@@ -16,6 +16,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_FLASH_COMP_INFO;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_PROGRESS;
 import RalviNex.LibraryAPI.StoreLib.MR_PR_PROPERTIES;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
 import java.io.File;
@@ -185,5 +186,30 @@ public class ControllerOperationsTest extends DeviceOperations
 		for (int i = 0; i < 50 && adapterHelper.getAdapterInfo().getCacheIsPinned() == 0; i++)
 			Thread.sleep(100);
 		assertTrue(adapterHelper.getAdapterInfo().getCacheIsPinned() != 0);
+	}
+
+	/** The drives with preserved cache as ManagePreservedCacheDialog reads them: bit n for drive n. */
+	private long preserved() throws Exception
+	{
+		OperationDetails list = new OperationDetails(51183616, "", "", Boolean.TRUE);
+		adapter.fireOperation(list);
+		return ((Long) list.getParam()).longValue();
+	}
+
+	@Test
+	public void discardingThePreservedCacheOfAnOfflineVirtualDriveDeletesIt() throws Exception
+	{
+		aVirtualDriveGoingOfflineLeavesItsWriteBackCachePinned();
+		assertEquals(1L, preserved());
+		// the dialog lists drive 0 by its helper, so Discard (after DeleteOfflineVirtualDrives)
+		// deletes it as LogicalDriveHelper.issueOperation sends it
+		LogicalDriveHelper offline = adapterHelper.getLogicalDrives()[0];
+		assertEquals(0, offline.getDeviceObject().getID());
+		((SASLogicalDrive) offline.getDeviceObject()).fireOperation(new OperationDetails(3, "", "", null));
+		assertEquals(0L, preserved());
+		// the controller information the helper takes in again on the configuration change event
+		for (int i = 0; i < 50 && adapter.getInformation().getCacheIsPinned() != 0; i++)
+			Thread.sleep(100);
+		assertEquals(0, adapter.getInformation().getCacheIsPinned());
 	}
 }

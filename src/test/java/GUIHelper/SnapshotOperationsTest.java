@@ -9,6 +9,7 @@ import RalviNex.ConfigurationHelpers.LDData;
 import RalviNex.ConfigurationHelpers.RAIDLevelAndSize;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PIT_INFO;
 import RalviNex.SASLogical.SASLogicalDrive;
+import Snapshot.CreateConcurrentPitDialog;
 import Snapshot.SnapshotsDetailPanel;
 
 import java.awt.Component;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -30,11 +32,13 @@ import org.junit.Test;
 public class SnapshotOperationsTest extends DeviceOperations
 {
 	private SASLogicalDrive data;
+	private SASLogicalDrive repository;
 	private LinkedBlockingQueue<Integer> events;
 
-	@Before
-	public void enableSnapshotsOnARepository() throws Exception
+	/** A new RAID 0 drive of the first unconfigured drive that is not foreign. */
+	private SASLogicalDrive newDrive() throws Exception
 	{
+		int count = adapterHelper.getLogicalDrives().length;
 		BaseConfigEngine engine = adapterHelper.getConfigEngine();
 		ArrayList one = new ArrayList();
 		for (PhysicalDriveHelper pd : adapterHelper.getUnconfiguredPhysicalDrives())
@@ -43,13 +47,21 @@ public class SnapshotOperationsTest extends DeviceOperations
 		ArrayList holes = new ArrayList();
 		holes.add(new ArrayHoleData(engine.createNewArray(one), 0));
 		RAIDLevelAndSize level = (RAIDLevelAndSize) engine.getPossibleRAIDLevelAndSize(holes).get(0);
-		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), level.getMaxSizeInBlocks(), engine, (byte) 1));
+		byte targetId = 0;	// the first free one, as VirtualDiskCreationDialog takes it
+		while (engine.getOccupiedLDIDList()[targetId] != 0)
+			targetId++;
+		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), level.getMaxSizeInBlocks(), engine, targetId));
 		engine.writeConfiguration();
-		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length < 2; i++)
+		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length <= count; i++)
 			Thread.sleep(100);
+		return (SASLogicalDrive) adapterHelper.getLogicalDrives()[count].getDeviceObject();
+	}
 
+	@Before
+	public void enableSnapshotsOnARepository() throws Exception
+	{
+		repository = newDrive();
 		data = (SASLogicalDrive) adapterHelper.getLogicalDrives()[0].getDeviceObject();
-		SASLogicalDrive repository = (SASLogicalDrive) adapterHelper.getLogicalDrives()[1].getDeviceObject();
 		events = events(data);
 		// as the dialog's OK sends it: 10 GB of the repository, no snapshot on reboot
 		assertTrue(data.getAllAllowedOperations().isEnableSnapshot());
@@ -99,14 +111,49 @@ public class SnapshotOperationsTest extends DeviceOperations
 		assertEquals("ABCDEFGHIJKLMNO", name.getText());
 	}
 
-	/** The message of the box the action shows, then closed. */
+	@Test
+	public void snapshotsOfTwoDrivesTakenAtOnceComeBackOnBoth() throws Exception
+	{
+		SASLogicalDrive other = newDrive();
+		LinkedBlockingQueue<Integer> otherEvents = events(other);
+		assertTrue(other.enableSnapshot(10L * 1024 * 2048, (byte) other.getID(), (byte) repository.getID(), false));
+		assertTrue(cameBack(otherEvents, 364));
+		// the base drives as AdapterDetailPanel's "Create Snapshots" hands them on
+		final ArrayList<LogicalDriveHelper> bases = new ArrayList<LogicalDriveHelper>();
+		bases.add(adapterHelper.getLogicalDrives()[0]);
+		bases.add(adapterHelper.getLogicalDrives()[2]);
+		new Thread() {
+			public void run() { new CreateConcurrentPitDialog(bases, adapterHelper); }
+		}.start();
+		Window dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof CreateConcurrentPitDialog && w.isShowing())
+					dialog = w;
+		find(dialog, JTextField.class).setText("Tuesday");
+		for (Component box : ((Container) find(dialog, JCheckBox.class).getParent()).getComponents())
+			((JCheckBox) box).setSelected(true);
+		final JButton create = ((JDialog) dialog).getRootPane().getDefaultButton();	// "Create Snapshot"
+		assertTrue(message(new Runnable() {
+			public void run() { create.doClick(); }
+		}).startsWith("<html>The snapshots were created successfully."));
+		assertTrue(cameBack(events, 361) && cameBack(otherEvents, 361));
+		assertEquals("Tuesday", new String(data.getSnapshotInformation().getLdPitInfo()[0].getParams().getPITName()).trim());
+		assertEquals("Tuesday", new String(other.getSnapshotInformation().getLdPitInfo()[0].getParams().getPITName()).trim());
+	}
+
+	/** The message of the box the action shows, then closed; windows shown before (event popups, dialogs) are left. */
 	private static String message(Runnable action) throws Exception
 	{
+		ArrayList<Window> shown = new ArrayList<Window>();
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				shown.add(w);
 		Thread t = new Thread(action);
 		t.start();
 		for (int i = 0; i < 100; i++, Thread.sleep(100))
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
+				if (w instanceof JDialog && w.isShowing() && !shown.contains(w)) {
 					String text = String.valueOf(find((JDialog) w, JOptionPane.class).getMessage());
 					w.dispose();
 					t.join(5000);

@@ -1,15 +1,18 @@
 package Wizard.ForeignConfigWizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import GUIHelper.AdapterHelper;
+import GUIHelper.PhysicalDriveHelper;
 import GUIHelper.ServerObjectHelper;
 
 import RalviNex.LibraryAPI.StoreLib.MR_FOREIGN_CFG_GUIDS;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
+import RalviNex.SASPhysical.SASPhysicalDrive;
 import RalviNex.SASServer;
 
 import Wizard.ConfigWizard.GUIData;
@@ -19,6 +22,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.Enumeration;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -106,5 +112,68 @@ public class ForeignConfigWizardTest
 		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length <= count; i++)
 			Thread.sleep(100);
 		assertEquals(count + 1, adapterHelper.getLogicalDrives().length);
+	}
+
+	/** The first component of that kind the container holds at any depth; with a text, the button showing it. */
+	private static <T> T find(Container container, Class<T> type, String text)
+	{
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton)c).getText())))
+				return type.cast(c);
+			T found = (c instanceof Container) ? find((Container)c, type, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The showing window of that kind (owned by owner, if one is given) that holds a component of the other kind, within 10 seconds. */
+	private static <T> T waitFor(Window owner, Class<? extends Window> window, Class<T> type) throws InterruptedException
+	{
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (Window w : (owner == null) ? Window.getWindows() : owner.getOwnedWindows())
+				if (window.isInstance(w) && w.isShowing() && find(w, type, null) != null)
+					return find(w, type, null);
+		throw new AssertionError("no " + window.getSimpleName());
+	}
+
+	@Test
+	public void aClearedForeignConfigurationLeavesItsDriveUnconfiguredGood() throws Exception
+	{
+		final SASAdapter adapter = (SASAdapter)adapterHelper.getDeviceObject();
+		OperationDetails scan = new OperationDetails(3, null);
+		adapter.fireConfigOperation(scan);
+		final MR_FOREIGN_CFG_GUIDS guids = (MR_FOREIGN_CFG_GUIDS)scan.getParam();
+		Thread wizard = new Thread() {
+			public void run() {
+				new ForeignConfigDetectedDialog(adapterHelper, guids);
+			}
+		};
+		wizard.start();
+		// the first configuration (not "All Configurations"), then Clear, then Yes
+		JComboBox configs = waitFor(null, ForeignConfigDetectedDialog.class, JComboBox.class);
+		configs.setSelectedIndex(1);
+		Window detected = SwingUtilities.getWindowAncestor(configs);
+		final AbstractButton clear = find(detected, AbstractButton.class, "Clear");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() { clear.doClick(); }
+		});
+		// Yes, on the event thread as the box's button sets it (after the box has reset its value)
+		final JOptionPane confirm = waitFor(detected, Window.class, JOptionPane.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { confirm.setValue(Integer.valueOf(JOptionPane.YES_OPTION)); }
+		});
+		wizard.join(5000);
+		assertFalse(wizard.isAlive());
+
+		PhysicalDriveHelper drive = null;
+		for (int i = 0; i < 50 && (drive == null || drive.isForeign()); i++, Thread.sleep(100))
+			for (PhysicalDriveHelper pd : adapterHelper.getPhysicalDrives())
+				if (pd != null && pd.getDeviceID() == 16) // the helpers are refilled in place
+					drive = pd;
+		assertFalse(drive.isForeign());
+		assertEquals(0, ((SASPhysicalDrive)drive.getDeviceObject()).getState());
+		adapter.fireConfigOperation(scan);
+		assertEquals(0, ((MR_FOREIGN_CFG_GUIDS)scan.getParam()).getcount());
 	}
 }

@@ -1,0 +1,170 @@
+package Wizard.ConfigWizard;
+
+import static org.junit.Assert.assertEquals;
+
+import GUI.AdapterMenuListener;
+
+import GUIHelper.AdapterHelper;
+import GUIHelper.LogicalDriveHelper;
+import GUIHelper.PhysicalDriveHelper;
+import GUIHelper.ServerObjectHelper;
+
+import RalviNex.SASLogical.SASLogicalDrive;
+import RalviNex.SASPhysical.SASPhysicalDrive;
+import RalviNex.SASServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.ManagementServer;
+import server.StandIn;
+
+/**
+ * The older configuration wizard (VENUS_FLAG false, the default) in its auto, guided and manual
+ * modes on the stand-in's controller: RAID 5 virtual drive 0, unconfigured good drives 12-14, 18-22.
+ */
+public class ConfigWizardTest
+{
+	private ManagementServer standIn;
+	private SASServer server;
+	private AdapterHelper adapterHelper;
+
+	@Before
+	public void start() throws Exception
+	{
+		standIn = StandIn.start();
+		server = StandIn.login();
+		adapterHelper = new ServerObjectHelper(server).getAdapterHelpers()[0];
+		// the controller's Create Virtual Drive item; the modal dialogs open on the event thread
+		SwingUtilities.invokeLater(() -> new AdapterMenuListener(adapterHelper).actionPerformed(new ActionEvent(this, 0, "1100")));
+	}
+
+	@After
+	public void stop() throws Exception
+	{
+		for (Window window : Window.getWindows())
+			window.dispose();
+		StandIn.stop(standIn, server);
+	}
+
+	@Test(timeout = 60000)
+	public void autoModeConfiguresTheUnconfiguredDrives() throws Exception
+	{
+		click(dialog(ModeSelectionDialog.class), "Next");
+		click(dialog(AutoConfigWizardDialog.class), "Finish");
+		waitForVirtualDrives(2);
+		for (int id : new int[] { 12, 13, 14, 18, 19, 20, 21, 22 })
+			assertEquals("drive " + id, 24, drive(id).getState());
+	}
+
+	@Test(timeout = 60000)
+	public void guidedModeCreatesTheVirtualDriveAskedFor() throws Exception
+	{
+		ModeSelectionDialog modes = dialog(ModeSelectionDialog.class);
+		click(modes, "Guided Configuration");
+		click(modes, "Next");
+		GuidedConfigDialog guided = dialog(GuidedConfigDialog.class);
+		find(guided, JSpinner.class).get(0).setValue(1);	// desired number of virtual disks
+		click(guided, "Next");
+		click(dialog(GuidedFinishDialog.class), "Finish");
+		waitForVirtualDrives(2);
+		assertEquals(5, raidLevel(adapterHelper.getLogicalDrives()[1]));	// redundancy when possible
+	}
+
+	@Test(timeout = 60000)
+	public void manualModeCreatesARaid1OfTheChosenDrives() throws Exception
+	{
+		ModeSelectionDialog modes = dialog(ModeSelectionDialog.class);
+		click(modes, "Manual Configuration");
+		click(modes, "Next");
+		ArraySelectionDialog arrays = dialog(ArraySelectionDialog.class);
+		JList drives = find(arrays, JList.class).get(0);
+		for (int i = 0; i < drives.getModel().getSize(); i++)
+			if (Arrays.asList(drive(18), drive(19)).contains(((GUIData) drives.getModel().getElementAt(i)).value))
+				drives.addSelectionInterval(i, i);
+		button(arrays, "Add to Array >").doClick();
+		click(arrays, "Next");
+		VirtualDiskCreationDialog vds = dialog(VirtualDiskCreationDialog.class);
+		find(vds, JList.class).get(0).setSelectedIndex(0);	// the new drive group
+		JComboBox levels = find(vds, JComboBox.class).get(0);
+		for (int i = 0; i < levels.getItemCount(); i++)
+			if (levels.getItemAt(i).toString().equals("RAID 1"))
+				levels.setSelectedIndex(i);
+		button(vds, "Add").doClick();
+		click(vds, "Finish");
+		waitForVirtualDrives(2);
+		assertEquals(1, raidLevel(adapterHelper.getLogicalDrives()[1]));
+		assertEquals(24, drive(18).getState());
+		assertEquals(24, drive(19).getState());
+		assertEquals(0, drive(20).getState());	// left unconfigured
+	}
+
+	private void waitForVirtualDrives(int count) throws InterruptedException
+	{
+		for (int i = 0; i < 100 && adapterHelper.getLogicalDrives().length < count; i++)
+			Thread.sleep(100);
+		assertEquals(count, adapterHelper.getLogicalDrives().length);
+	}
+
+	private static int raidLevel(LogicalDriveHelper helper)
+	{
+		return ((SASLogicalDrive) helper.getDeviceObject()).getInformation().getldConfig().getparams().getPRL();
+	}
+
+	private SASPhysicalDrive drive(int deviceId)
+	{
+		for (PhysicalDriveHelper pd : adapterHelper.getPhysicalDrives())
+			if (pd.getDeviceID() == deviceId)
+				return (SASPhysicalDrive) pd.getDeviceObject();
+		throw new AssertionError("no drive " + deviceId);
+	}
+
+	/** The wizard dialog of that class once it shows (the test's timeout ends the wait). */
+	private static <T extends Window> T dialog(Class<T> type) throws InterruptedException
+	{
+		for (;; Thread.sleep(100))
+			for (Window window : Window.getWindows())
+				if (type.isInstance(window) && window.isShowing())
+					return type.cast(window);
+	}
+
+	/** Presses the button as the user does; the next dialog opens from within its action. */
+	private static void click(Container c, String text)
+	{
+		SwingUtilities.invokeLater(button(c, text)::doClick);
+	}
+
+	private static AbstractButton button(Container c, String text)
+	{
+		return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst()
+				.orElseThrow(() -> new AssertionError("no button " + text));
+	}
+
+	private static <T> List<T> find(Container c, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
+		}
+		return found;
+	}
+}
