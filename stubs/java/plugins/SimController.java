@@ -87,6 +87,8 @@ final class SimController
 
 	// battery
 	private final boolean battery;
+	/** Whether the controller reports external key manager support (controller.ekm). */
+	private final boolean ekm;
 	private int learn;				// 0 idle, 1 requested, 2 discharging, 3 charging
 	private int remaining = 1150, cycles = 12;
 	private final int fullCapacity = 1200;
@@ -130,6 +132,7 @@ final class SimController
 		nvdataVersion = p.getProperty("controller.nvdata", "1.0.0");
 		memoryMB = Integer.parseInt(p.getProperty("controller.memoryMB", "512"));
 		battery = Boolean.parseBoolean(p.getProperty("controller.battery", "true"));
+		ekm = Boolean.parseBoolean(p.getProperty("controller.ekm", "false"));
 		nextLearn = now2000() + 7 * 24 * 3600;
 
 		ByteBuffer cp = le(64);
@@ -2583,9 +2586,9 @@ final class SimController
 		b.putInt(816, (battery ? 1 : 0) | 2 | 4 | 8 | 16);
 		// adapter operations: task rates, alarm, battery, spanning, dedicated/revertible spares, foreign
 		// import, self diagnostic, global spares, enhanced import, enclosure enumeration, allowed
-		// operations, security, online capacity expansion, snapshots
+		// operations, security, online capacity expansion, external key manager, snapshots
 		b.putInt(820, 0x1F | 1 << 5 | (battery ? 1 << 7 : 0) | 1 << 8 | 1 << 9 | 1 << 10 | 1 << 11 | 1 << 12 | 1 << 14
-				| 1 << 20 | 1 << 21 | 1 << 22 | 1 << 26 | 1 << 28 | 1 << 30);
+				| 1 << 20 | 1 << 21 | 1 << 22 | 1 << 26 | 1 << 28 | (ekm ? 1 << 29 : 0) | 1 << 30);
 		b.putInt(824, keyBinding != 0 ? 1 : 0);			// lock key assigned; BIOS detected
 		b.putInt(828, 1 | 2 | 4);						// reconstruction, bad-block log, power savings
 		b.putInt(832, 1 | 2);							// drive power states, spin-up for configuration
