@@ -52,7 +52,7 @@ public class AboutDialog extends VivaldiBaseDialog {
 		contentPane.add(buttonPanel, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(okButton);
 
-		setTitle(Resource.getResourceMnemonic(Resource.getString("MENU_ABOUT_TEXT", "About MegaRAID Storage Manager"))[0]);
+		setTitle(Resource.getResourceMnemonic(Resource.getString("MENU_ABOUT_TEXT", "About"))[0]);
 		setModal(true);
 		setResizable(false);
 		pack();

@@ -6,25 +6,61 @@ import static org.junit.Assert.assertTrue;
 
 import KernelServices.NotifyObject;
 
+import RalviNex.SASServer;
+
 import Services.LogCallBackPacket;
 import Services.LogXMLParser;
 
 import Utils.ColorHash;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import server.ManagementServer;
+import server.StandIn;
+
 public class JLoggerTest {
+
+	private ManagementServer standIn;
+	private SASServer server;
 
 	@BeforeClass
 	public static void colours() {
 		new ColorHash();
+	}
+
+	@After
+	public void stop() throws Exception {
+		for (Window w : Window.getWindows())
+			w.dispose();
+		if (standIn != null)
+			StandIn.stop(standIn, server);
+		VivaldiStartupDialog.PRODUCT_INFO = VivaldiStartupDialog.INSTALLER_VERSION = null;
+	}
+
+	/** The main window, logged in to a fresh stand-in, whose Log menu works on its JLogger. */
+	private MainFrame mainWindow() throws Exception {
+		standIn = StandIn.start();
+		server = StandIn.login();
+		return new MainFrame(server, (byte) 0);
 	}
 
 	private static LogXMLParser record(int seq, int cls, String message) throws Exception {
@@ -85,5 +121,112 @@ public class JLoggerTest {
 		assertEquals("new", logger.getValueAt(0, 3));
 		logger.changeMode(1);
 		assertEquals(0, logger.getRowCount());
+	}
+
+	@Test(timeout = 30000)
+	public void doubleClickedRecordShowsItsDetails() throws Exception {
+		final JLogger logger = new JLogger();
+		ArrayList records = new ArrayList();
+		records.add(record(12, 0, "Patrol read started"));
+		records.add(record(11, 2, "Controller 0 has failed"));
+		logger.getInitialLog(records);
+		SwingUtilities.invokeLater(() -> logger.dispatchEvent(
+				new MouseEvent(logger, MouseEvent.MOUSE_CLICKED, 0, 0, 5, logger.getRowHeight() + 2, 2, false)));
+		Window details = shown(LogDetailsDialog.class);
+		String text = "";
+		for (JTextComponent c : components(details, JTextComponent.class))
+			text += c.getText();
+		for (JLabel c : components(details, JLabel.class))
+			text += c.getText();
+		assertTrue(text, text.contains("ID : 11") && text.contains("Critical") && text.contains("5-3-2024 10:4:9")
+				&& text.contains("Controller 0 has failed"));
+		click(details, "Close");
+		while (details.isDisplayable())
+			Thread.sleep(50);
+	}
+
+	@Test(timeout = 60000)
+	public void logSavedAsTextHoldsTheServersRecords() throws Exception {
+		final File file = File.createTempFile("log", ".txt");
+		file.delete();
+		file.deleteOnExit();
+		// what the startup dialog sets for the product
+		VivaldiStartupDialog.PRODUCT_INFO = "RAID console";
+		VivaldiStartupDialog.INSTALLER_VERSION = "1.0";
+		click(mainWindow(), "Save as Text");
+		final JFileChooser chooser = components(shown(Window.class, JFileChooser.class), JFileChooser.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		String text = "";
+		while (!text.contains("LOCALIZED MESSAGE = Successful log on to the server User: admin"))
+			text = file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+		assertTrue(text, text.startsWith("RAID console 1.0 Event Log - Generated on ") && text.contains("\nID = 1") && text.contains("\nSEQUENCE NUMBER = "));
+	}
+
+	@Test(timeout = 60000)
+	public void clearedLogKeepsOnlyTheClearRecord() throws Exception {
+		final MainFrame frame = mainWindow();
+		click(frame, "Clear");
+		answer("This will delete the log. Are you sure ?", JOptionPane.YES_OPTION);
+		answer("Do you want to save the existing log ?", JOptionPane.NO_OPTION);
+		ArrayList records = new ArrayList();
+		while (records.size() == 0 || !"CLEAR".equals(((LogXMLParser) records.get(0)).getTagValue("id")))
+			records = server.readLogRecord(1, 10, "en".getBytes(), "US".getBytes());
+		assertEquals(1, records.size());
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < frame.getLog().getRowCount(); row++)
+				assertFalse(String.valueOf(frame.getLog().getValueAt(row, 3)).contains("log on"));
+		});
+	}
+
+	/** Clicks the menu item or button with that text on the event thread, without waiting. */
+	static void click(Container c, String text) {
+		for (final AbstractButton b : components(c, AbstractButton.class))
+			if (text.equals(b.getText())) {
+				SwingUtilities.invokeLater(() -> b.doClick());
+				return;
+			}
+		throw new AssertionError("no " + text);
+	}
+
+	/** The window of that class on screen, holding a component of that class, once it shows. */
+	static Window shown(Class<? extends Window> type, Class<?> holding) throws InterruptedException {
+		while (true) {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing() && components(w, holding).size() > 0)
+					return w;
+			Thread.sleep(100);
+		}
+	}
+
+	static Window shown(Class<? extends Window> type) throws InterruptedException {
+		return shown(type, Component.class);
+	}
+
+	/** Answers the confirm box with that message. */
+	private static void answer(String message, final int option) throws Exception {
+		while (true) {
+			for (final JOptionPane pane : components(shown(Window.class, JOptionPane.class), JOptionPane.class))
+				if (message.equals(pane.getMessage())) {
+					SwingUtilities.invokeAndWait(() -> pane.setValue(option));
+					return;
+				}
+			Thread.sleep(100);
+		}
+	}
+
+	/** The components of that class in c, and in its menus' items. */
+	static <T> ArrayList<T> components(Container c, Class<T> type) {
+		ArrayList<T> found = new ArrayList<T>();
+		Component[] children = (c instanceof JMenu) ? ((JMenu) c).getMenuComponents() : c.getComponents();
+		for (Component child : children) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(components((Container) child, type));
+		}
+		return found;
 	}
 }

@@ -102,6 +102,16 @@ public class PhysicalDriveOperationsTest extends DeviceOperations
 	}
 
 	@Test
+	public void aRemovedHotSpareIsUnconfiguredGoodAgain() throws Exception
+	{
+		assertNull(offered(drive(12), 13));
+		fire(11, 13);
+		awaitState(pd(11), 0);
+		assertEquals(0, pd(11).getInformation().getstate_MR_PD_INFO1().getpdType_MR_PD_INFO1().getisGlobalSpare());
+		assertNull(offered(drive(11), 13));
+	}
+
+	@Test
 	public void anUnconfiguredBadDriveIsMadeGood() throws Exception
 	{
 		OperationDetails good = operation(drive(15), 19);

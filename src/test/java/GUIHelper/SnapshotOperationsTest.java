@@ -1,6 +1,7 @@
 package GUIHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import RalviNex.ConfigurationHelpers.ArrayHoleData;
@@ -10,6 +11,7 @@ import RalviNex.ConfigurationHelpers.RAIDLevelAndSize;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PIT_INFO;
 import RalviNex.SASLogical.SASLogicalDrive;
 import Snapshot.CreateConcurrentPitDialog;
+import Snapshot.SetSnapshotPropertiesPanel;
 import Snapshot.SnapshotsDetailPanel;
 
 import java.awt.Component;
@@ -24,6 +26,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +143,64 @@ public class SnapshotOperationsTest extends DeviceOperations
 		assertTrue(cameBack(events, 361) && cameBack(otherEvents, 361));
 		assertEquals("Tuesday", new String(data.getSnapshotInformation().getLdPitInfo()[0].getParams().getPITName()).trim());
 		assertEquals("Tuesday", new String(other.getSnapshotInformation().getLdPitInfo()[0].getParams().getPITName()).trim());
+	}
+
+	@Test
+	public void disabledSnapshotsLeaveTheRepositoryFree() throws Exception
+	{
+		// what the menu item that disables snapshots sends once confirmed
+		assertTrue(data.getAllAllowedOperations().isDisableSnapshot());
+		assertTrue(data.disableSnapshot());
+		assertTrue(cameBack(events, 364));
+		for (int i = 0; i < 50 && repository.getInformation().getsnapshotRepository() != 0; i++)
+			Thread.sleep(100);
+		assertEquals(0, data.getInformation().getldConfig().getparams().getSnapshotEnabled());
+		assertEquals(0, repository.getInformation().getsnapshotRepository());
+		assertTrue(data.getAllAllowedOperations().isEnableSnapshot());
+	}
+
+	@Test
+	public void theSnapshotPropertiesDialogSetsWhatItShows() throws Exception
+	{
+		assertEquals(0, data.getInformation().getldConfig().getproperties().getautoSnapshot());
+		assertEquals(0, data.getInformation().getldConfig().getproperties().getdisableAutoDeleteOldestPIT());
+		new Thread() {
+			public void run() { new SetSnapshotPropertiesPanel(adapterHelper.getLogicalDrives()[0]); }
+		}.start();
+		Window dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof SetSnapshotPropertiesPanel && w.isShowing())
+					dialog = w;
+		ArrayList<JCheckBox> boxes = new ArrayList<JCheckBox>();	// take snapshot on reboot, auto deletion
+		for (Component c : find(dialog, JCheckBox.class).getParent().getComponents())
+			if (c instanceof JCheckBox)
+				boxes.add((JCheckBox) c);
+		assertFalse(boxes.get(0).isSelected());
+		assertTrue(boxes.get(1).isSelected());
+		boxes.get(0).setSelected(true);
+		boxes.get(1).setSelected(false);
+		final JButton ok = ((JDialog) dialog).getRootPane().getDefaultButton();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { ok.doClick(); }
+		});
+		assertFalse(dialog.isShowing());
+		data.refresh();	// what the controller holds now
+		assertEquals(1, data.getInformation().getldConfig().getproperties().getautoSnapshot());
+		assertEquals(1, data.getInformation().getldConfig().getproperties().getdisableAutoDeleteOldestPIT());
+	}
+
+	@Test
+	public void clearingSnapshotsDropsThemAll() throws Exception
+	{
+		assertTrue(data.createSnapshot((byte) data.getID(), "first".getBytes()) && cameBack(events, 361));
+		assertTrue(data.createSnapshot((byte) data.getID(), "second".getBytes()) && cameBack(events, 361));
+		assertEquals(2, data.getSnapshotInformation().getNumPITs());
+		// what Clear Snapshots sends once confirmed
+		assertTrue(data.deleteSnapshot(null));
+		assertTrue(cameBack(events, 362));
+		assertEquals(0, data.getSnapshotInformation().getNumPITs());
+		assertTrue(data.getInformation().getldConfig().getparams().getSnapshotEnabled() == 1);
 	}
 
 	/** The message of the box the action shows, then closed; windows shown before (event popups, dialogs) are left. */

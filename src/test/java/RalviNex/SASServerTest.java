@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import Framework.Network.NetworkManager;
 
+import GUI.MainFrame;
+
 import KernelExceptions.VKOperationFailedException;
 import KernelServices.NotifyObject;
 
@@ -15,6 +17,8 @@ import Services.NetworkPacket;
 
 import java.io.DataInputStream;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -126,6 +130,50 @@ public class SASServerTest
 			NetworkManager.readNetworkPacketFromInputStream(new DataInputStream(holder.getInputStream()));
 			holder.close();
 		}
+	}
+
+	@Test
+	public void passKeyOfAnExternalLaunchLogsInAndAWrongKeyIsRefused() throws Exception
+	{
+		try
+		{
+			server.validatePassKey("0000000000", (byte)0);
+			fail();
+		}
+		catch(VKOperationFailedException e)
+		{
+			assertEquals(4122, e.GetErrorCode());
+		}
+		assertEquals(null, kernel.getLoggedinServer());
+		server.validatePassKey("4F1C7A9E2B", (byte)0);
+		assertSame(server, kernel.getLoggedinServer());
+		assertEquals("admin", new String(server.getUsrName(), "UTF-16LE"));
+		assertEquals(0, server.pollLoggedInFramework());
+		assertEquals(4101, fullAccessLoginOfAnotherConsole());
+	}
+
+	@Test(timeout = 60000)
+	public void logOutOfTheMainWindowFreesFullAccess() throws Exception
+	{
+		server.login("admin", "admin123", (byte)0);
+		MainFrame frame = new MainFrame(server, (byte)0);
+		frame.logOut();
+		frame.dispose();
+		assertEquals("LOGOUT", ((LogXMLParser)server.readLogRecord(1, 1, LANGUAGE, COUNTRY).get(0)).getTagValue("id"));
+		assertEquals(0, fullAccessLoginOfAnotherConsole());
+	}
+
+	/** The status another console's full-access login gets; it logs out again after it. */
+	private int fullAccessLoginOfAnotherConsole() throws Exception
+	{
+		Socket other = new Socket("127.0.0.1", standIn.getPort());
+		other.getOutputStream().write(new NetworkPacket(RalviNex_2.REQUEST_LOGIN, new int[] {127, 0, 0, 1}, server.getSvrWWN(),
+				RalviNex_2.pack((byte)0, "admin", "admin123")).getByteArray());
+		NetworkPacket reply = NetworkManager.readNetworkPacketFromInputStream(new DataInputStream(other.getInputStream()));
+		other.getOutputStream().write(new NetworkPacket(RalviNex_2.REQUEST_LOGOUT, new int[] {127, 0, 0, 1}, server.getSvrWWN(), null).getByteArray());
+		NetworkManager.readNetworkPacketFromInputStream(new DataInputStream(other.getInputStream()));
+		other.close();
+		return ByteBuffer.wrap(reply.getDatabuffer()).order(ByteOrder.LITTLE_ENDIAN).getInt();
 	}
 
 	@Test

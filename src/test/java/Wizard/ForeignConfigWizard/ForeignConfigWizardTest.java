@@ -25,6 +25,7 @@ import java.util.Enumeration;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -175,5 +176,72 @@ public class ForeignConfigWizardTest
 		assertEquals(0, ((SASPhysicalDrive)drive.getDeviceObject()).getState());
 		adapter.fireConfigOperation(scan);
 		assertEquals(0, ((MR_FOREIGN_CFG_GUIDS)scan.getParam()).getcount());
+	}
+
+	/** The showing window of that kind, within 10 seconds. */
+	private static <W extends Window> W showing(Class<W> window) throws InterruptedException
+	{
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (window.isInstance(w) && w.isShowing())
+					return window.cast(w);
+		throw new AssertionError("no " + window.getSimpleName());
+	}
+
+	@Test(timeout = 60000)
+	public void importWithoutAKeyListsTheLockedDrivesAndYesImportsTheRest() throws Exception
+	{
+		int count = adapterHelper.getLogicalDrives().length;
+		OperationDetails scan = new OperationDetails(3, null);
+		((SASAdapter)adapterHelper.getDeviceObject()).fireConfigOperation(scan);
+		final MR_FOREIGN_CFG_GUIDS guids = (MR_FOREIGN_CFG_GUIDS)scan.getParam();
+		GUIData.setAdapterHelper(adapterHelper);
+		new Thread() {
+			public void run() { new FoundForeignConfig(adapterHelper, guids, 0); }
+		}.start();
+		final FoundForeignConfig preview = showing(FoundForeignConfig.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { preview.getRootPane().getDefaultButton().doClick(); }	// Import
+		});
+		final EncrtyptionRequiredToImportDialog locked = showing(EncrtyptionRequiredToImportDialog.class);
+		// the locked drive 17 of "Vault" is listed under the controller
+		assertEquals(1, ((DefaultMutableTreeNode)findTree(locked).getModel().getRoot()).getChildCount());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { find(locked, AbstractButton.class, "Yes").doClick(); }
+		});
+		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length <= count; i++)
+			Thread.sleep(100);
+		assertEquals(count + 1, adapterHelper.getLogicalDrives().length);
+		assertFalse(locked.isShowing());
+	}
+
+	@Test(timeout = 60000)
+	public void lockedForeignDrivesAreUnlockedWithTheirKeyAndTheirConfigurationIsOffered() throws Exception
+	{
+		adapterHelper.fireCreateKeyOperation("CtrlKey-01", "Secret#Key1", null, false);
+		for (int i = 0; i < 50 && !adapterHelper.isLockKeyAssigned(); i++)
+			Thread.sleep(100);
+		// the controller menu's Scan Foreign Configuration
+		Thread scan = new Thread() {
+			public void run() { new ForeignConfigActionListener(adapterHelper).actionPerformed(null); }
+		};
+		scan.start();
+		final UnlockForeignDrives unlock = showing(UnlockForeignDrives.class);
+		final AbstractButton ok = find(unlock, AbstractButton.class, "OK");
+		assertFalse(ok.isEnabled());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				find(unlock, JPasswordField.class, null).setText("Vault#Key2011");
+				ok.doClick();
+			}
+		});
+		// both configurations are offered now
+		JComboBox configs = waitFor(null, ForeignConfigDetectedDialog.class, JComboBox.class);
+		assertEquals(3, configs.getItemCount());	// All Configurations, Archive, Vault
+		SwingUtilities.getWindowAncestor(configs).dispose();
+		scan.join(5000);
+		for (int i = 0; i < 50 && adapterHelper.getLockedPhysicalDrives().length > 0; i++)
+			Thread.sleep(100);
+		assertEquals(0, adapterHelper.getLockedPhysicalDrives().length);
 	}
 }

@@ -1,0 +1,153 @@
+package GUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import RalviNex.Operations.OperationDetails;
+import RalviNex.SASPhysical.SASPhysicalDrive;
+import RalviNex.SASServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.ManagementServer;
+import server.StandIn;
+
+/**
+ * The main window against the stand-in: its physical and logical trees show the devices of
+ * stubs/controller.properties, Manage > Rescan rebuilds them, and the enclosure node shows its
+ * properties and graphical view.
+ */
+public class MainFrameTest
+{
+	private ManagementServer standIn;
+	private SASServer server;
+	private MainFrame frame;
+
+	@Before
+	public void start() throws Exception
+	{
+		standIn = StandIn.start();
+		server = StandIn.login();
+		frame = new MainFrame(server, (byte)0);
+	}
+
+	@After
+	public void stop() throws Exception
+	{
+		frame.dispose();
+		StandIn.stop(standIn, server);
+	}
+
+	@Test(timeout = 60000)
+	public void theTreesShowTheControllerFilesDevices() throws Exception
+	{
+		DeviceTree physical = frame.getPhysicalTree();
+		assertEquals("[5 Port 0, 7 Battery Backup Unit]", nodes(physical, "SAS RAID 8-port (stand-in) (Bus 3,Dev 0)").toString());
+		assertEquals("[6 Enclosure: SAS Backplane (252)]", nodes(physical, "Port 0").toString());
+		List<String> drives = nodes(physical, "Enclosure: SAS Backplane (252)");
+		assertEquals(15, drives.size());
+		assertEquals("2 Slot: 14, SAS, 279.39 GB, Unconfigured Good", drives.get(14));
+
+		assertTrue(nodes(frame.getLogicalTree(), null).contains("4 Drive Group: 0, RAID 5"));
+		assertEquals(3, nodes(frame.getLogicalTree(), "Drives").size());
+		assertEquals("[3 Virtual Drive: 0, Data, 558.00 GB, Optimal]", nodes(frame.getLogicalTree(), "Virtual Drives").toString());
+		assertEquals("[2 Slot: 3, SAS, 419.18 GB, Global Hot Spare ]", nodes(frame.getLogicalTree(), "Global Hot Spares").toString());
+	}
+
+	@Test(timeout = 60000)
+	public void rescanShowsAGlobalHotSpareMadeMeanwhile() throws Exception
+	{
+		// no VivaldiStartupDialog.mainScreen here, so the spare's events leave the trees as they are
+		SASPhysicalDrive slot4 = (SASPhysicalDrive)node(frame.getPhysicalTree(), "2 Slot: 4,").getObjectManager().getDeviceObject();
+		slot4.fireOperation(new OperationDetails(10, null));
+		DeviceTree before = frame.getLogicalTree();
+
+		JMenu manage = find(frame, JMenuBar.class).get(0).getMenu(0);
+		for(Component item : manage.getMenuComponents())
+			if(item instanceof JMenuItem && "1001".equals(((JMenuItem)item).getActionCommand()))
+				((JMenuItem)item).doClick();
+		assertNotSame(before, frame.getLogicalTree());
+		List<String> spares = nodes(frame.getLogicalTree(), "Global Hot Spares");
+		assertEquals(2, spares.size());
+		assertTrue(spares.get(1), spares.get(1).startsWith("2 Slot: 4, SATA"));
+	}
+
+	@Test(timeout = 60000)
+	public void theEnclosureNodeShowsItsPropertiesAndGraphicalView() throws Exception
+	{
+		// enclosure.252 of stubs/controller.properties: 16 slots, 2 fans, 2 power supplies, 2 sensors
+		frame.getPhysicalTree().setSelectionPath(new TreePath(node(frame.getPhysicalTree(), "6 ").getPath()));
+		EnclosureDetailPanel panel = (EnclosureDetailPanel)frame.getCurrentPanel();
+		List<String> labels = new ArrayList<String>();
+		for(JLabel label : find(panel, JLabel.class))
+			labels.add(label.getText());
+		String[] shown = { "Number of Slots", "16", "Fans", "2", "Power Supplies", "2", "Temperature Sensors", "2", "Status", "OK" };
+		for(int i = 0; i < shown.length; i += 2)
+			assertEquals(shown[i], shown[i + 1], labels.get(labels.indexOf(shown[i]) + 1));
+
+		// tables of the temperature sensors, fans and power supplies, each row with its status
+		List<JTable> tables = find(find(panel, EnclosureGraphicalView.class).get(0), JTable.class);
+		for(int t = 0; t < 3; t++)
+		{
+			assertEquals(2, tables.get(t).getRowCount());
+			assertEquals("OK", tables.get(t).getValueAt(1, 1));
+		}
+		assertEquals(3000, tables.get(1).getValueAt(0, 2));
+	}
+
+	/** "type text" of each node of tree, or only of the children of the node whose text is under. */
+	private static List<String> nodes(DeviceTree tree, String under)
+	{
+		List<String> texts = new ArrayList<String>();
+		Enumeration all = ((DeviceTreeNode)tree.getModel().getRoot()).preorderEnumeration();
+		while(all.hasMoreElements())
+		{
+			DeviceTreeNode node = (DeviceTreeNode)all.nextElement();
+			DeviceTreeNode parent = (DeviceTreeNode)node.getParent();
+			if(under == null || (parent != null && under.equals(parent.getObjectManager().getText())))
+				texts.add(node.getObjectManager().getType() + " " + node.getObjectManager().getText());
+		}
+		return texts;
+	}
+
+	private static DeviceTreeNode node(DeviceTree tree, String start)
+	{
+		Enumeration all = ((DeviceTreeNode)tree.getModel().getRoot()).preorderEnumeration();
+		while(all.hasMoreElements())
+		{
+			DeviceTreeNode node = (DeviceTreeNode)all.nextElement();
+			if((node.getObjectManager().getType() + " " + node.getObjectManager().getText()).startsWith(start))
+				return node;
+		}
+		throw new AssertionError("no node " + start);
+	}
+
+	private static <T> List<T> find(Container c, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for(Component child : c.getComponents())
+		{
+			if(type.isInstance(child))
+				found.add(type.cast(child));
+			if(child instanceof Container)
+				found.addAll(find((Container)child, type));
+		}
+		return found;
+	}
+}
