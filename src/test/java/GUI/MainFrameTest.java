@@ -1,24 +1,35 @@
 package GUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import GUIHelper.OperationProgressBar;
+
 import RalviNex.Operations.OperationDetails;
+import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 import RalviNex.SASServer;
 
+import Services.LogXMLParser;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -30,8 +41,8 @@ import server.StandIn;
 
 /**
  * The main window against the stand-in: its physical and logical trees show the devices of
- * stubs/controller.properties, Manage > Rescan rebuilds them, and the enclosure node shows its
- * properties and graphical view.
+ * stubs/controller.properties, Manage > Rescan rebuilds them, the enclosure node shows its
+ * properties and graphical view, and Manage > Show Progress lists a running check and aborts it.
  */
 public class MainFrameTest
 {
@@ -50,6 +61,9 @@ public class MainFrameTest
 	@After
 	public void stop() throws Exception
 	{
+		VivaldiStartupDialog.mainScreen = null;
+		for(Window w : Window.getWindows())
+			w.dispose();
 		frame.dispose();
 		StandIn.stop(standIn, server);
 	}
@@ -109,6 +123,46 @@ public class MainFrameTest
 			assertEquals("OK", tables.get(t).getValueAt(1, 1));
 		}
 		assertEquals(3000, tables.get(1).getValueAt(0, 2));
+	}
+
+	@Test(timeout = 60000)
+	public void showProgressListsAConsistencyCheckAndItsAbortStopsIt() throws Exception
+	{
+		VivaldiStartupDialog.mainScreen = frame;	// the helpers' issueOperation and the confirm box use it
+		for(Component item : find(frame, JMenuBar.class).get(0).getMenu(0).getMenuComponents())
+			if(item instanceof JMenuItem && "1123".equals(((JMenuItem)item).getActionCommand()))
+				SwingUtilities.invokeLater(((JMenuItem)item)::doClick);
+		GroupShowProgressDialog dialog = showing(GroupShowProgressDialog.class, null);
+
+		SASLogicalDrive data = (SASLogicalDrive)frame.getServerHelper().getAdapterHelpers()[0].getLogicalDrives()[0].getDeviceObject();
+		data.fireOperation(new OperationDetails(6, null));
+		for(int i = 0; i < 50 && find(dialog, OperationProgressBar.class).isEmpty(); i++)
+			Thread.sleep(50);
+		OperationProgressBar bar = find(dialog, OperationProgressBar.class).get(0);
+		assertEquals("Check Consistency", find(bar, JLabel.class).get(0).getText());
+
+		for(JButton abort : find(bar, JButton.class))
+			SwingUtilities.invokeLater(abort::doClick);
+		JOptionPane confirm = find(showing(JDialog.class, JOptionPane.class), JOptionPane.class).get(0);
+		assertEquals("Do you want to abort this operation ?", confirm.getMessage());
+		SwingUtilities.invokeAndWait(() -> confirm.setValue(Integer.valueOf(JOptionPane.YES_OPTION)));
+		for(int i = 0; i < 50 && data.getInformation().getprogInfo().getactive_MR_LD_PROGRESS1().getcc(); i++)
+			Thread.sleep(100);
+		assertFalse(data.getInformation().getprogInfo().getactive_MR_LD_PROGRESS1().getcc());
+		List<String> log = new ArrayList<String>();
+		for(Object record : server.readLogRecord(1, 5, "en".getBytes(), "US".getBytes()))
+			log.add(((LogXMLParser)record).getTagValue("localizedMessage"));
+		assertTrue(log.toString(), log.contains("Consistency check aborted"));
+	}
+
+	/** The showing window of that kind (holding a component of the other kind, if one is given), within 10 seconds. */
+	private static <W extends Window> W showing(Class<W> window, Class<?> holding) throws InterruptedException
+	{
+		for(int i = 0; i < 100; i++, Thread.sleep(100))
+			for(Window w : Window.getWindows())
+				if(window.isInstance(w) && w.isShowing() && (holding == null || !find(w, holding).isEmpty()))
+					return window.cast(w);
+		throw new AssertionError("no " + window.getSimpleName());
 	}
 
 	/** "type text" of each node of tree, or only of the children of the node whose text is under. */

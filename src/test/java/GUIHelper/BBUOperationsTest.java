@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import GUI.MainFrame;
 import GUI.OperationDetailPanel;
+import GUI.VivaldiStartupDialog;
 
 import KernelExceptions.VKOperationFailedException;
 
@@ -60,5 +62,28 @@ public class BBUOperationsTest extends DeviceOperations
 		MR_BBU_PROPERTIES after = bbu.getInformation().getProperties();
 		assertEquals(1, after.getautoLearnMode());
 		assertEquals(before.getnextLeanTime() + 5 * 3600, after.getnextLeanTime());
+	}
+
+	@Test(timeout = 60000)
+	public void refreshShowsTheSettingsTheBatteryHoldsNow() throws Exception
+	{
+		BBUHelper helper = adapterHelper.getBBU();
+		OperationDetails properties = operation(helper, 5);
+		OperationDetailPanel panel = new OperationDetailPanel(properties, helper);
+		input(panel, JCheckBox.class, 0).setSelected(false);
+		assertTrue(panel.isReady());
+		((SASBatteryBackUp) helper.getDeviceObject()).fireOperation(properties);	// set from another console
+		VivaldiStartupDialog.mainScreen = new MainFrame(server, (byte) 0);	// issueOperation shows it busy
+		try {
+			helper.issueOperation(new OperationDetails(4, null));	// Refresh
+		} finally {
+			VivaldiStartupDialog.mainScreen.dispose();
+			VivaldiStartupDialog.mainScreen = null;
+		}
+		String shown = null;
+		for (Object row : helper.getPropertyList())
+			if ("Automatic Learn Cycles".equals(((PropertyInfo) row).name))
+				shown = ((PropertyInfo) row).value;
+		assertEquals("Disabled", shown);
 	}
 }

@@ -2,11 +2,16 @@ package GUIHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import GUI.MainFrame;
 import GUI.OperationDetailPanel;
+import GUI.PreservedCache.ManagePreservedCacheDialog;
+import GUI.PreservedCache.PreservedCachePresent;
+import GUI.VivaldiStartupDialog;
 
 import KernelExceptions.VKOperationFailedException;
 
@@ -19,14 +24,22 @@ import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -211,5 +224,80 @@ public class ControllerOperationsTest extends DeviceOperations
 		for (int i = 0; i < 50 && adapter.getInformation().getCacheIsPinned() != 0; i++)
 			Thread.sleep(100);
 		assertEquals(0, adapter.getInformation().getCacheIsPinned());
+	}
+
+	@After
+	public void closeWindows()
+	{
+		for (Window w : Window.getWindows())
+			w.dispose();
+		VivaldiStartupDialog.mainScreen = null;
+	}
+
+	/** The showing window of that class, waited for up to 10 seconds, or null. */
+	private static <T extends Window> T showing(Class<T> type) throws InterruptedException
+	{
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return type.cast(w);
+		return null;
+	}
+
+	private static <T> T first(Container c, Class<T> type)
+	{
+		for (Component child : c.getComponents()) {
+			T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? first((Container) child, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static boolean says(Container c, String text)
+	{
+		for (Component child : c.getComponents())
+			if (child instanceof JLabel && text.equals(((JLabel) child).getText())
+					|| child instanceof Container && says((Container) child, text))
+				return true;
+		return false;
+	}
+
+	@Test(timeout = 60000)
+	public void theLoginOffersToManageAPinnedCacheOnlyWhenThereIsOne() throws Exception
+	{
+		final MainFrame frame = new MainFrame(server, (byte) 0);
+		VivaldiStartupDialog.mainScreen = frame;
+		// what AuthenticationDialog.login calls once logged in
+		SwingUtilities.invokeAndWait(frame::displayManagePreservedCache);
+		for (Window w : Window.getWindows())
+			assertFalse(w instanceof ManagePreservedCacheDialog && w.isShowing());
+
+		aVirtualDriveGoingOfflineLeavesItsWriteBackCachePinned();
+		AdapterHelper shown = frame.getServerHelper().getAdapterHelpers()[0];
+		for (int i = 0; i < 50 && shown.getAdapterInfo().getCacheIsPinned() == 0; i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeLater(frame::displayManagePreservedCache);
+		ManagePreservedCacheDialog dialog = showing(ManagePreservedCacheDialog.class);
+		assertNotNull("the dialog shows", dialog);
+		JList list = first(dialog.getContentPane(), JList.class);
+		assertEquals(1, list.getModel().getSize());
+		assertEquals(shown.getLogicalDrives()[0].getText(), list.getModel().getElementAt(0).toString());
+	}
+
+	@Test(timeout = 60000)
+	public void patrolReadIsNotStartedWhileTheCacheIsPinned() throws Exception
+	{
+		aVirtualDriveGoingOfflineLeavesItsWriteBackCachePinned();
+		final boolean[] allowed = { true };
+		// the check the operation panels make before issueOperation
+		SwingUtilities.invokeLater(() -> allowed[0] = adapterHelper.isOperationAllowed(17));
+		PreservedCachePresent notice = showing(PreservedCachePresent.class);
+		assertNotNull("the notice shows", notice);
+		assertTrue(says(notice.getContentPane(), "Operation cannot be performed with preserved cache."));
+		SwingUtilities.invokeAndWait(first(notice.getContentPane(), AbstractButton.class)::doClick);
+		SwingUtilities.invokeAndWait(() -> { });	// the check returns once the notice is closed
+		assertFalse(allowed[0]);
+		assertFalse(patrolling((SASPhysicalDrive) drive(10).getDeviceObject()));
 	}
 }

@@ -102,6 +102,26 @@ public class PhysicalDriveOperationsTest extends DeviceOperations
 	}
 
 	@Test
+	public void theTemperatureIsShownOnlyWhileTheDriveIsPoweredOn() throws Exception
+	{
+		assertEquals("38 C(100.4 F)", property(12, "Temperature"));
+		fire(12, 14);	// a drive prepared for removal is spun down
+		for (int i = 0; i < 50 && !"Powersave".equals(property(12, "Power Status")); i++)
+			Thread.sleep(100);
+		assertEquals("Powersave", property(12, "Power Status"));
+		assertNull(property(12, "Temperature"));
+	}
+
+	/** The value of the drive's property row with that name, or null when the list has no such row. */
+	private String property(int deviceId, String name)
+	{
+		for (Object row : drive(deviceId).getPropertyList())
+			if (name.equals(((PropertyInfo) row).name))
+				return ((PropertyInfo) row).value;
+		return null;
+	}
+
+	@Test
 	public void aRemovedHotSpareIsUnconfiguredGoodAgain() throws Exception
 	{
 		assertNull(offered(drive(12), 13));

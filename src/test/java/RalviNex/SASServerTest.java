@@ -1,6 +1,7 @@
 package RalviNex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -161,6 +162,40 @@ public class SASServerTest
 		frame.dispose();
 		assertEquals("LOGOUT", ((LogXMLParser)server.readLogRecord(1, 1, LANGUAGE, COUNTRY).get(0)).getTagValue("id"));
 		assertEquals(0, fullAccessLoginOfAnotherConsole());
+	}
+
+	@Test(timeout = 60000)
+	public void aViewOnlyLoginLeavesFullAccessFreeAndTheMainWindowOffersNoOperations() throws Exception
+	{
+		server.login("admin", "admin123", (byte)1);
+		assertEquals(0, fullAccessLoginOfAnotherConsole());
+		MainFrame frame = new MainFrame(server, (byte)1);
+		try
+		{
+			assertFalse(frame.getDynamicMenu().isVisible());
+			LogXMLParser logon = (LogXMLParser)server.readLogRecord(1, 1, LANGUAGE, COUNTRY).get(0);
+			assertEquals("LOGON", logon.getTagValue("id"));
+			assertEquals("$ACCESS_VIEW", logon.getParams()[2]);
+		}
+		finally
+		{
+			frame.dispose();
+		}
+	}
+
+	@Test
+	public void aUserWithoutAdministratorRightsIsRefusedFullAccess()
+	{
+		try
+		{
+			server.login("operator", "operator123", (byte)0);
+			fail();
+		}
+		catch(VKOperationFailedException e)
+		{
+			assertEquals(4096, e.GetErrorCode());
+		}
+		assertEquals(null, kernel.getLoggedinServer());
 	}
 
 	/** The status another console's full-access login gets; it logs out again after it. */

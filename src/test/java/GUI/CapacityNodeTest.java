@@ -1,0 +1,144 @@
+package GUI;
+
+import static org.junit.Assert.assertEquals;
+
+import GUIHelper.AdapterHelper;
+import GUIHelper.ArrayHelper;
+import GUIHelper.ContainerNodeHelper;
+import GUIHelper.PhysicalDriveHelper;
+import GUIHelper.ServerObjectHelper;
+
+import RalviNex.ConfigurationHelpers.ArrayHoleData;
+import RalviNex.ConfigurationHelpers.BaseConfigEngine;
+import RalviNex.ConfigurationHelpers.LDData;
+import RalviNex.ConfigurationHelpers.RAIDLevelAndSize;
+import RalviNex.SASServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.ManagementServer;
+import server.StandIn;
+
+/**
+ * Create Virtual Drive on a drive group's "Capacity" node of the logical tree (VENUS_FLAG set),
+ * on the free half of a RAID 1 of the stand-in's unconfigured drives 21 and 22.
+ */
+public class CapacityNodeTest
+{
+	private ManagementServer standIn;
+	private SASServer server;
+	private AdapterHelper adapterHelper;
+	private MainFrame frame;
+
+	@Before
+	public void start() throws Exception
+	{
+		standIn = StandIn.start();
+		server = StandIn.login();
+		adapterHelper = new ServerObjectHelper(server).getAdapterHelpers()[0];
+	}
+
+	@After
+	public void stop() throws Exception
+	{
+		for (Window window : Window.getWindows())
+			window.dispose();
+		VivaldiStartupDialog.mainScreen = null;
+		VivaldiStartupDialog.VENUS_FLAG = false;
+		StandIn.stop(standIn, server);
+	}
+
+	@Test(timeout = 60000)
+	public void aVirtualDriveIsCreatedInTheFreeCapacityOfItsDriveGroup() throws Exception
+	{
+		// a virtual drive on half of the drives 21 and 22, as the wizards write it
+		BaseConfigEngine engine = adapterHelper.getConfigEngine();
+		ArrayList pair = new ArrayList();
+		pair.add(drive(21).getDeviceObject());
+		pair.add(drive(22).getDeviceObject());
+		ArrayList holes = new ArrayList();
+		holes.add(new ArrayHoleData(engine.createNewArray(pair), 0));
+		RAIDLevelAndSize level = (RAIDLevelAndSize) engine.getPossibleRAIDLevelAndSize(holes).get(0);
+		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), level.getMaxSizeInBlocks() / 2, engine, (byte) 1));
+		engine.writeConfiguration();
+		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length != 2; i++)
+			Thread.sleep(100);
+
+		VivaldiStartupDialog.VENUS_FLAG = true;
+		frame = new MainFrame(server, (byte) 0);
+		VivaldiStartupDialog.mainScreen = frame;
+		find(frame, JTabbedPane.class).get(0).setSelectedIndex(1);	// the Logical tab
+		DeviceTree tree = frame.getLogicalTree();
+		TreePath capacity = null;
+		for (Enumeration e = ((DeviceTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+			DeviceTreeNode node = (DeviceTreeNode) e.nextElement();
+			if (node.getObjectManager().getType() == 11 && ((ContainerNodeHelper) node.getObjectManager()).getCallerIdentifier() == 8
+					&& ((ContainerNodeHelper) node.getObjectManager()).getArrayHelper().getPhysicalDrives()[0].getDeviceID() == 21)
+				capacity = new TreePath(node.getPath());
+		}
+		tree.makeVisible(capacity);
+		Rectangle at = tree.getPathBounds(capacity);
+		SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, at.x + 5, at.y + 5, 1, true, MouseEvent.BUTTON3)));	// right click
+		click("Create Virtual Drive");
+		click("Next");	// Simple mode
+		click("Finish");
+		click("OK");	// the result box
+		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length != 3; i++)
+			Thread.sleep(100);
+		assertEquals(3, adapterHelper.getLogicalDrives().length);
+		int inGroup = 0;
+		for (ArrayHelper dg : adapterHelper.getArrays())
+			if (dg.getPhysicalDrives()[0].getDeviceID() == 21)
+				inGroup = dg.getLogicalDriveHelpers().length;
+		assertEquals("both virtual drives in the drive group of 21 and 22", 2, inGroup);
+	}
+
+	private PhysicalDriveHelper drive(int deviceId)
+	{
+		for (PhysicalDriveHelper pd : adapterHelper.getPhysicalDrives())
+			if (pd.getDeviceID() == deviceId)
+				return pd;
+		throw new AssertionError("no drive " + deviceId);
+	}
+
+	/** Presses the showing button whose text starts so, once it shows (the test's timeout ends the wait). */
+	private static void click(String text) throws Exception
+	{
+		for (;; Thread.sleep(100))
+			for (Window window : Window.getWindows())
+				for (AbstractButton b : find(window, AbstractButton.class))
+					if (b.isShowing() && b.getText() != null && b.getText().startsWith(text)) {
+						SwingUtilities.invokeLater(b::doClick);
+						return;
+					}
+	}
+
+	private static <T> List<T> find(Container c, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
+		}
+		return found;
+	}
+}
