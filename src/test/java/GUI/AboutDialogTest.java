@@ -16,11 +16,11 @@ import org.junit.After;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 /**
- * Help > About of the main window and its version details, against the stand-in (the window
- * helpers are JLoggerTest's).
+ * Help > About of the main window and its version details, against the stand-in.
  */
 public class AboutDialogTest {
 
@@ -39,14 +39,14 @@ public class AboutDialogTest {
 		standIn = StandIn.start();
 		server = StandIn.login();
 		// the Help menu's About item, whatever product name its label carries
-		for (final AbstractButton item : JLoggerTest.components(new MainFrame(server, (byte) 0), AbstractButton.class))
+		for (final AbstractButton item : Screen.find(new MainFrame(server, (byte) 0), AbstractButton.class))
 			if (item.getText() != null && item.getText().startsWith("About ")) {
 				SwingUtilities.invokeLater(() -> item.doClick());
 				break;
 			}
-		JLoggerTest.click(JLoggerTest.shown(AboutDialog.class, AbstractButton.class), "Version Details");
+		Screen.click(Screen.shown(AboutDialog.class, AbstractButton.class), "Version Details");
 		String text = "";
-		for (JLabel label : JLoggerTest.components(JLoggerTest.shown(VersionDetailsDialog.class, JLabel.class), JLabel.class))
+		for (JLabel label : Screen.find(Screen.shown(VersionDetailsDialog.class, JLabel.class), JLabel.class))
 			text += label.getText();
 		assertTrue(text, text.contains("Framework Version : 2.74-00") && text.contains("IP Address : 127.0.0.1")
 				&& text.contains(PluginManager.getPlugInList()[0].getDescription()));

@@ -1,6 +1,7 @@
 package GUI;
 
 import static org.junit.Assert.assertEquals;
+import static server.Screen.find;
 
 import GUIHelper.AdapterHelper;
 import GUIHelper.ArrayHelper;
@@ -14,14 +15,11 @@ import RalviNex.ConfigurationHelpers.LDData;
 import RalviNex.ConfigurationHelpers.RAIDLevelAndSize;
 import RalviNex.SASServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
@@ -128,17 +126,5 @@ public class CapacityNodeTest
 						SwingUtilities.invokeLater(b::doClick);
 						return;
 					}
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, type));
-		}
-		return found;
 	}
 }

@@ -3,6 +3,10 @@ package GUI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static server.Screen.answer;
+import static server.Screen.click;
+import static server.Screen.find;
+import static server.Screen.shown;
 
 import KernelServices.NotifyObject;
 
@@ -13,8 +17,6 @@ import Services.LogXMLParser;
 
 import Utils.ColorHash;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -22,10 +24,8 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -134,9 +134,9 @@ public class JLoggerTest {
 				new MouseEvent(logger, MouseEvent.MOUSE_CLICKED, 0, 0, 5, logger.getRowHeight() + 2, 2, false)));
 		Window details = shown(LogDetailsDialog.class);
 		String text = "";
-		for (JTextComponent c : components(details, JTextComponent.class))
+		for (JTextComponent c : find(details, JTextComponent.class))
 			text += c.getText();
-		for (JLabel c : components(details, JLabel.class))
+		for (JLabel c : find(details, JLabel.class))
 			text += c.getText();
 		assertTrue(text, text.contains("ID : 11") && text.contains("Critical") && text.contains("5-3-2024 10:4:9")
 				&& text.contains("Controller 0 has failed"));
@@ -154,7 +154,7 @@ public class JLoggerTest {
 		VivaldiStartupDialog.PRODUCT_INFO = "RAID console";
 		VivaldiStartupDialog.INSTALLER_VERSION = "1.0";
 		click(mainWindow(), "Save as Text");
-		final JFileChooser chooser = components(shown(Window.class, JFileChooser.class), JFileChooser.class).get(0);
+		final JFileChooser chooser = find(shown(Window.class, JFileChooser.class), JFileChooser.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
@@ -179,54 +179,5 @@ public class JLoggerTest {
 			for (int row = 0; row < frame.getLog().getRowCount(); row++)
 				assertFalse(String.valueOf(frame.getLog().getValueAt(row, 3)).contains("log on"));
 		});
-	}
-
-	/** Clicks the menu item or button with that text on the event thread, without waiting. */
-	static void click(Container c, String text) {
-		for (final AbstractButton b : components(c, AbstractButton.class))
-			if (text.equals(b.getText())) {
-				SwingUtilities.invokeLater(() -> b.doClick());
-				return;
-			}
-		throw new AssertionError("no " + text);
-	}
-
-	/** The window of that class on screen, holding a component of that class, once it shows. */
-	static Window shown(Class<? extends Window> type, Class<?> holding) throws InterruptedException {
-		while (true) {
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing() && components(w, holding).size() > 0)
-					return w;
-			Thread.sleep(100);
-		}
-	}
-
-	static Window shown(Class<? extends Window> type) throws InterruptedException {
-		return shown(type, Component.class);
-	}
-
-	/** Answers the confirm box with that message. */
-	private static void answer(String message, final int option) throws Exception {
-		while (true) {
-			for (final JOptionPane pane : components(shown(Window.class, JOptionPane.class), JOptionPane.class))
-				if (message.equals(pane.getMessage())) {
-					SwingUtilities.invokeAndWait(() -> pane.setValue(option));
-					return;
-				}
-			Thread.sleep(100);
-		}
-	}
-
-	/** The components of that class in c, and in its menus' items. */
-	static <T> ArrayList<T> components(Container c, Class<T> type) {
-		ArrayList<T> found = new ArrayList<T>();
-		Component[] children = (c instanceof JMenu) ? ((JMenu) c).getMenuComponents() : c.getComponents();
-		for (Component child : children) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(components((Container) child, type));
-		}
-		return found;
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static server.Screen.find;
+import static server.Screen.shown;
 
 import GUIHelper.OperationProgressBar;
 
@@ -15,7 +17,6 @@ import RalviNex.SASServer;
 import Services.LogXMLParser;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -132,7 +133,7 @@ public class MainFrameTest
 		for(Component item : find(frame, JMenuBar.class).get(0).getMenu(0).getMenuComponents())
 			if(item instanceof JMenuItem && "1123".equals(((JMenuItem)item).getActionCommand()))
 				SwingUtilities.invokeLater(((JMenuItem)item)::doClick);
-		GroupShowProgressDialog dialog = showing(GroupShowProgressDialog.class, null);
+		GroupShowProgressDialog dialog = shown(GroupShowProgressDialog.class);
 
 		SASLogicalDrive data = (SASLogicalDrive)frame.getServerHelper().getAdapterHelpers()[0].getLogicalDrives()[0].getDeviceObject();
 		data.fireOperation(new OperationDetails(6, null));
@@ -143,7 +144,7 @@ public class MainFrameTest
 
 		for(JButton abort : find(bar, JButton.class))
 			SwingUtilities.invokeLater(abort::doClick);
-		JOptionPane confirm = find(showing(JDialog.class, JOptionPane.class), JOptionPane.class).get(0);
+		JOptionPane confirm = find(shown(JDialog.class, JOptionPane.class), JOptionPane.class).get(0);
 		assertEquals("Do you want to abort this operation ?", confirm.getMessage());
 		SwingUtilities.invokeAndWait(() -> confirm.setValue(Integer.valueOf(JOptionPane.YES_OPTION)));
 		for(int i = 0; i < 50 && data.getInformation().getprogInfo().getactive_MR_LD_PROGRESS1().getcc(); i++)
@@ -153,16 +154,6 @@ public class MainFrameTest
 		for(Object record : server.readLogRecord(1, 5, "en".getBytes(), "US".getBytes()))
 			log.add(((LogXMLParser)record).getTagValue("localizedMessage"));
 		assertTrue(log.toString(), log.contains("Consistency check aborted"));
-	}
-
-	/** The showing window of that kind (holding a component of the other kind, if one is given), within 10 seconds. */
-	private static <W extends Window> W showing(Class<W> window, Class<?> holding) throws InterruptedException
-	{
-		for(int i = 0; i < 100; i++, Thread.sleep(100))
-			for(Window w : Window.getWindows())
-				if(window.isInstance(w) && w.isShowing() && (holding == null || !find(w, holding).isEmpty()))
-					return window.cast(w);
-		throw new AssertionError("no " + window.getSimpleName());
 	}
 
 	/** "type text" of each node of tree, or only of the children of the node whose text is under. */
@@ -190,18 +181,5 @@ public class MainFrameTest
 				return node;
 		}
 		throw new AssertionError("no node " + start);
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for(Component child : c.getComponents())
-		{
-			if(type.isInstance(child))
-				found.add(type.cast(child));
-			if(child instanceof Container)
-				found.addAll(find((Container)child, type));
-		}
-		return found;
 	}
 }

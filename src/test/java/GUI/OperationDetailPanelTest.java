@@ -3,6 +3,7 @@ package GUI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static server.Screen.find;
 
 import GUIHelper.AdapterHelper;
 import GUIHelper.ArrayHelper;
@@ -19,8 +20,6 @@ import RalviNex.SASServer;
 
 import Utils.Resource;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -76,17 +75,6 @@ public class OperationDetailPanelTest
 		StandIn.stop(standIn, server);
 	}
 
-	private static <T> T find(Container container, Class<T> type)
-	{
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c))
-				return type.cast(c);
-			if (c instanceof Container && find((Container) c, type) != null)
-				return find((Container) c, type);
-		}
-		return null;
-	}
-
 	private void answerDialogs()
 	{
 		final Runnable answer = new Runnable() {
@@ -94,8 +82,8 @@ public class OperationDetailPanelTest
 				for (Window w : Window.getWindows()) {
 					if (!(w instanceof JDialog) || !w.isShowing())
 						continue;
-					JFileChooser chooser = find((JDialog) w, JFileChooser.class);
-					JOptionPane pane = find((JDialog) w, JOptionPane.class);
+					JFileChooser chooser = find((JDialog) w, JFileChooser.class).stream().findFirst().orElse(null);
+					JOptionPane pane = find((JDialog) w, JOptionPane.class).stream().findFirst().orElse(null);
 					if (chooser != null) {
 						chooser.setSelectedFile(chosenFile);
 						chooser.approveSelection();
@@ -137,7 +125,7 @@ public class OperationDetailPanelTest
 		SASLogicalDrive ld = (SASLogicalDrive) ldHelper.getDeviceObject();
 		OperationDetails od = new OperationDetails(2, "Rename", Resource.getString("TEXT_RENAME_VD"), Boolean.TRUE);
 		OperationDetailPanel panel = new OperationDetailPanel(od, ldHelper);
-		find(panel, JTextField.class).setText("Archive2011");
+		find(panel, JTextField.class).get(0).setText("Archive2011");
 		assertTrue(panel.isReady());
 
 		ld.fireOperation(od); // what LogicalDriveHelper.issueOperation sends
@@ -152,7 +140,7 @@ public class OperationDetailPanelTest
 		LogicalDriveHelper ldHelper = adapterHelper.getLogicalDrives()[0];
 		OperationDetails od = new OperationDetails(2, "Set Properties", "", Boolean.TRUE);
 		OperationDetailPanel panel = new OperationDetailPanel(od, ldHelper);
-		find(panel, JTextField.class).setText("ABCDEFGHIJKLMNOP");
+		find(panel, JTextField.class).get(0).setText("ABCDEFGHIJKLMNOP");
 		answerDialogs();
 		assertFalse(panel.isReady());
 		assertEquals(Boolean.TRUE, od.getParam());
@@ -189,7 +177,7 @@ public class OperationDetailPanelTest
 	{
 		OperationDetails od = new OperationDetails(18088704, "Schedule", "", Boolean.TRUE);
 		OperationDetailPanel panel = new OperationDetailPanel(od, adapterHelper);
-		find(panel, JCheckBox.class).setSelected(true);
+		find(panel, JCheckBox.class).get(0).setSelected(true);
 		assertTrue(panel.isReady());
 
 		((SASAdapter) adapterHelper.getDeviceObject()).fireOperation(od); // what AdapterHelper.issueOperation sends

@@ -11,6 +11,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 /**
@@ -25,7 +26,7 @@ public class RemoteServerPanelTest {
 			// an empty IP field scans this machine
 			RemoteServerPanel panel = new RemoteServerPanel("", true);
 			panel.initiateScan();
-			JTable table = JLoggerTest.components((Container) panel.getMainPanel(), JTable.class).get(0);
+			JTable table = Screen.find((Container) panel.getMainPanel(), JTable.class).get(0);
 			assertEquals(1, table.getRowCount());
 			assertEquals(InetAddress.getLocalHost().getHostName(), table.getValueAt(0, 0));
 			assertTrue(String.valueOf(table.getValueAt(0, 1)).contains(">127.0.0.1<"));

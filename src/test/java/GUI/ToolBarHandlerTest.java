@@ -3,11 +3,11 @@ package GUI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static server.Screen.button;
+import static server.Screen.find;
 
 import RalviNex.SASServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -93,26 +92,5 @@ public class ToolBarHandlerTest
 		for(JButton button : find(find(frame, JToolBar.class).get(0), JButton.class))
 			tips.add(button.getToolTipText());
 		return tips;
-	}
-
-	private static AbstractButton button(Container c, String text)
-	{
-		for(AbstractButton button : find(c, AbstractButton.class))
-			if(text.equals(button.getText()))
-				return button;
-		throw new AssertionError("no button " + text);
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for(Component child : c.getComponents())
-		{
-			if(type.isInstance(child))
-				found.add(type.cast(child));
-			if(child instanceof Container)
-				found.addAll(find((Container)child, type));
-		}
-		return found;
 	}
 }

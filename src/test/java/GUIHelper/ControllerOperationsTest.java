@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static server.Screen.find;
 
 import GUI.MainFrame;
 import GUI.OperationDetailPanel;
@@ -24,8 +25,6 @@ import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -244,25 +243,6 @@ public class ControllerOperationsTest extends DeviceOperations
 		return null;
 	}
 
-	private static <T> T first(Container c, Class<T> type)
-	{
-		for (Component child : c.getComponents()) {
-			T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? first((Container) child, type) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	private static boolean says(Container c, String text)
-	{
-		for (Component child : c.getComponents())
-			if (child instanceof JLabel && text.equals(((JLabel) child).getText())
-					|| child instanceof Container && says((Container) child, text))
-				return true;
-		return false;
-	}
-
 	@Test(timeout = 60000)
 	public void theLoginOffersToManageAPinnedCacheOnlyWhenThereIsOne() throws Exception
 	{
@@ -280,7 +260,7 @@ public class ControllerOperationsTest extends DeviceOperations
 		SwingUtilities.invokeLater(frame::displayManagePreservedCache);
 		ManagePreservedCacheDialog dialog = showing(ManagePreservedCacheDialog.class);
 		assertNotNull("the dialog shows", dialog);
-		JList list = first(dialog.getContentPane(), JList.class);
+		JList list = find(dialog.getContentPane(), JList.class).get(0);
 		assertEquals(1, list.getModel().getSize());
 		assertEquals(shown.getLogicalDrives()[0].getText(), list.getModel().getElementAt(0).toString());
 	}
@@ -294,8 +274,8 @@ public class ControllerOperationsTest extends DeviceOperations
 		SwingUtilities.invokeLater(() -> allowed[0] = adapterHelper.isOperationAllowed(17));
 		PreservedCachePresent notice = showing(PreservedCachePresent.class);
 		assertNotNull("the notice shows", notice);
-		assertTrue(says(notice.getContentPane(), "Operation cannot be performed with preserved cache."));
-		SwingUtilities.invokeAndWait(first(notice.getContentPane(), AbstractButton.class)::doClick);
+		assertTrue(find(notice.getContentPane(), JLabel.class).stream().anyMatch(l -> "Operation cannot be performed with preserved cache.".equals(l.getText())));
+		SwingUtilities.invokeAndWait(find(notice.getContentPane(), AbstractButton.class).get(0)::doClick);
 		SwingUtilities.invokeAndWait(() -> { });	// the check returns once the notice is closed
 		assertFalse(allowed[0]);
 		assertFalse(patrolling((SASPhysicalDrive) drive(10).getDeviceObject()));

@@ -3,16 +3,13 @@ package GUIHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static server.Screen.find;
 
 import GUI.AdapterCCTab;
 import GUI.MainFrame;
 import GUI.VivaldiStartupDialog;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -121,17 +118,5 @@ public class GroupOperationsTest extends DeviceOperations
 		ProgressInfo init = runningOperation();
 		assertEquals(9, init.opCode);
 		assertEquals("a full initialization, as the tab asks for by default", 10, init.abortOpCode);
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, type));
-		}
-		return found;
 	}
 }

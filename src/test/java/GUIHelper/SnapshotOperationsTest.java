@@ -3,6 +3,7 @@ package GUIHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static server.Screen.find;
 
 import RalviNex.ConfigurationHelpers.ArrayHoleData;
 import RalviNex.ConfigurationHelpers.BaseConfigEngine;
@@ -80,8 +81,8 @@ public class SnapshotOperationsTest extends DeviceOperations
 	public void aSnapshotTakenOnTheTabComesBackUnderItsName() throws Exception
 	{
 		SnapshotsDetailPanel tab = new SnapshotsDetailPanel(adapterHelper.getLogicalDrives()[0]);
-		find(tab, JTextField.class).setText("Monday");
-		find(tab, JButton.class).doClick();
+		find(tab, JTextField.class).get(0).setText("Monday");
+		find(tab, JButton.class).get(0).doClick();
 		assertTrue(cameBack(events, 361));
 		assertEquals("Monday", new String(data.getSnapshotInformation().getLdPitInfo()[0].getParams().getPITName()).trim());
 	}
@@ -102,8 +103,8 @@ public class SnapshotOperationsTest extends DeviceOperations
 	public void aSnapshotNeedsANameOfAtMost15Characters() throws Exception
 	{
 		SnapshotsDetailPanel tab = new SnapshotsDetailPanel(adapterHelper.getLogicalDrives()[0]);
-		final JTextField name = find(tab, JTextField.class);
-		final JButton create = find(tab, JButton.class);
+		final JTextField name = find(tab, JTextField.class).get(0);
+		final JButton create = find(tab, JButton.class).get(0);
 		assertEquals("You cannot leave this field blank. Enter a snapshot name to proceed.", message(new Runnable() {
 			public void run() { create.doClick(); }
 		}));
@@ -133,8 +134,8 @@ public class SnapshotOperationsTest extends DeviceOperations
 			for (Window w : Window.getWindows())
 				if (w instanceof CreateConcurrentPitDialog && w.isShowing())
 					dialog = w;
-		find(dialog, JTextField.class).setText("Tuesday");
-		for (Component box : ((Container) find(dialog, JCheckBox.class).getParent()).getComponents())
+		find(dialog, JTextField.class).get(0).setText("Tuesday");
+		for (Component box : ((Container) find(dialog, JCheckBox.class).get(0).getParent()).getComponents())
 			((JCheckBox) box).setSelected(true);
 		final JButton create = ((JDialog) dialog).getRootPane().getDefaultButton();	// "Create Snapshot"
 		assertTrue(message(new Runnable() {
@@ -173,7 +174,7 @@ public class SnapshotOperationsTest extends DeviceOperations
 				if (w instanceof SetSnapshotPropertiesPanel && w.isShowing())
 					dialog = w;
 		ArrayList<JCheckBox> boxes = new ArrayList<JCheckBox>();	// take snapshot on reboot, auto deletion
-		for (Component c : find(dialog, JCheckBox.class).getParent().getComponents())
+		for (Component c : find(dialog, JCheckBox.class).get(0).getParent().getComponents())
 			if (c instanceof JCheckBox)
 				boxes.add((JCheckBox) c);
 		assertFalse(boxes.get(0).isSelected());
@@ -215,21 +216,11 @@ public class SnapshotOperationsTest extends DeviceOperations
 		for (int i = 0; i < 100; i++, Thread.sleep(100))
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && !shown.contains(w)) {
-					String text = String.valueOf(find((JDialog) w, JOptionPane.class).getMessage());
+					String text = String.valueOf(find((JDialog) w, JOptionPane.class).get(0).getMessage());
 					w.dispose();
 					t.join(5000);
 					return text;
 				}
 		throw new AssertionError("no message box");
-	}
-
-	private static <T> T find(Container c, Class<T> type)
-	{
-		for (Component child : c.getComponents()) {
-			T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

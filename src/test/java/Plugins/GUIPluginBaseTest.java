@@ -2,13 +2,13 @@ package Plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static server.Screen.find;
 
 import GUI.MainFrame;
 
 import RalviNex.SASServer;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -97,18 +97,5 @@ public class GUIPluginBaseTest
 
 		items.get(0).doClick();
 		assertTrue(Probe.shown);
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for(Component child : c.getComponents())
-		{
-			if(type.isInstance(child))
-				found.add(type.cast(child));
-			if(child instanceof Container)
-				found.addAll(find((Container)child, type));
-		}
-		return found;
 	}
 }

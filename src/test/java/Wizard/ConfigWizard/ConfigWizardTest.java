@@ -1,6 +1,10 @@
 package Wizard.ConfigWizard;
 
 import static org.junit.Assert.assertEquals;
+import static server.Screen.button;
+import static server.Screen.click;
+import static server.Screen.find;
+import static server.Screen.shown;
 
 import GUI.AdapterMenuListener;
 
@@ -13,15 +17,10 @@ import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 import RalviNex.SASServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JSpinner;
@@ -65,8 +64,8 @@ public class ConfigWizardTest
 	@Test(timeout = 60000)
 	public void autoModeConfiguresTheUnconfiguredDrives() throws Exception
 	{
-		click(dialog(ModeSelectionDialog.class), "Next");
-		click(dialog(AutoConfigWizardDialog.class), "Finish");
+		click(shown(ModeSelectionDialog.class), "Next");
+		click(shown(AutoConfigWizardDialog.class), "Finish");
 		waitForVirtualDrives(2);
 		for (int id : new int[] { 12, 13, 14, 18, 19, 20, 21, 22 })
 			assertEquals("drive " + id, 24, drive(id).getState());
@@ -75,13 +74,13 @@ public class ConfigWizardTest
 	@Test(timeout = 60000)
 	public void guidedModeCreatesTheVirtualDriveAskedFor() throws Exception
 	{
-		ModeSelectionDialog modes = dialog(ModeSelectionDialog.class);
+		ModeSelectionDialog modes = shown(ModeSelectionDialog.class);
 		click(modes, "Guided Configuration");
 		click(modes, "Next");
-		GuidedConfigDialog guided = dialog(GuidedConfigDialog.class);
+		GuidedConfigDialog guided = shown(GuidedConfigDialog.class);
 		find(guided, JSpinner.class).get(0).setValue(1);	// desired number of virtual disks
 		click(guided, "Next");
-		click(dialog(GuidedFinishDialog.class), "Finish");
+		click(shown(GuidedFinishDialog.class), "Finish");
 		waitForVirtualDrives(2);
 		assertEquals(5, raidLevel(adapterHelper.getLogicalDrives()[1]));	// redundancy when possible
 	}
@@ -89,17 +88,17 @@ public class ConfigWizardTest
 	@Test(timeout = 60000)
 	public void manualModeCreatesARaid1OfTheChosenDrives() throws Exception
 	{
-		ModeSelectionDialog modes = dialog(ModeSelectionDialog.class);
+		ModeSelectionDialog modes = shown(ModeSelectionDialog.class);
 		click(modes, "Manual Configuration");
 		click(modes, "Next");
-		ArraySelectionDialog arrays = dialog(ArraySelectionDialog.class);
+		ArraySelectionDialog arrays = shown(ArraySelectionDialog.class);
 		JList drives = find(arrays, JList.class).get(0);
 		for (int i = 0; i < drives.getModel().getSize(); i++)
 			if (Arrays.asList(drive(18), drive(19)).contains(((GUIData) drives.getModel().getElementAt(i)).value))
 				drives.addSelectionInterval(i, i);
 		button(arrays, "Add to Array >").doClick();
 		click(arrays, "Next");
-		VirtualDiskCreationDialog vds = dialog(VirtualDiskCreationDialog.class);
+		VirtualDiskCreationDialog vds = shown(VirtualDiskCreationDialog.class);
 		find(vds, JList.class).get(0).setSelectedIndex(0);	// the new drive group
 		JComboBox levels = find(vds, JComboBox.class).get(0);
 		for (int i = 0; i < levels.getItemCount(); i++)
@@ -132,39 +131,5 @@ public class ConfigWizardTest
 			if (pd.getDeviceID() == deviceId)
 				return (SASPhysicalDrive) pd.getDeviceObject();
 		throw new AssertionError("no drive " + deviceId);
-	}
-
-	/** The wizard dialog of that class once it shows (the test's timeout ends the wait). */
-	private static <T extends Window> T dialog(Class<T> type) throws InterruptedException
-	{
-		for (;; Thread.sleep(100))
-			for (Window window : Window.getWindows())
-				if (type.isInstance(window) && window.isShowing())
-					return type.cast(window);
-	}
-
-	/** Presses the button as the user does; the next dialog opens from within its action. */
-	private static void click(Container c, String text)
-	{
-		SwingUtilities.invokeLater(button(c, text)::doClick);
-	}
-
-	private static AbstractButton button(Container c, String text)
-	{
-		return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst()
-				.orElseThrow(() -> new AssertionError("no button " + text));
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, type));
-		}
-		return found;
 	}
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static server.Screen.button;
+import static server.Screen.click;
+import static server.Screen.find;
+import static server.Screen.shown;
 
 import GUIHelper.AdapterHelper;
 import GUIHelper.PhysicalDriveHelper;
@@ -17,8 +21,6 @@ import RalviNex.SASServer;
 
 import Wizard.ConfigWizard.GUIData;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.Enumeration;
 
@@ -61,16 +63,6 @@ public class ForeignConfigWizardTest
 		StandIn.stop(standIn, server);
 	}
 
-	private static JTree findTree(Container container)
-	{
-		for (Component c : container.getComponents()) {
-			JTree tree = (c instanceof JTree) ? (JTree)c : (c instanceof Container) ? findTree((Container)c) : null;
-			if (tree != null)
-				return tree;
-		}
-		return null;
-	}
-
 	@Test
 	public void thePreviewShowsTheForeignVirtualDriveAndImportBringsItIn() throws Exception
 	{
@@ -98,7 +90,7 @@ public class ForeignConfigWizardTest
 		assertNotNull(preview);
 
 		boolean shown = false;
-		Enumeration nodes = ((DefaultMutableTreeNode)findTree(preview).getModel().getRoot()).breadthFirstEnumeration();
+		Enumeration nodes = ((DefaultMutableTreeNode)find(preview, JTree.class).get(0).getModel().getRoot()).breadthFirstEnumeration();
 		while (nodes.hasMoreElements())
 			shown |= nodes.nextElement().toString().contains("Archive");
 		assertTrue("the foreign virtual drive is in the preview", shown);
@@ -115,26 +107,13 @@ public class ForeignConfigWizardTest
 		assertEquals(count + 1, adapterHelper.getLogicalDrives().length);
 	}
 
-	/** The first component of that kind the container holds at any depth; with a text, the button showing it. */
-	private static <T> T find(Container container, Class<T> type, String text)
-	{
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton)c).getText())))
-				return type.cast(c);
-			T found = (c instanceof Container) ? find((Container)c, type, text) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	/** The showing window of that kind (owned by owner, if one is given) that holds a component of the other kind, within 10 seconds. */
 	private static <T> T waitFor(Window owner, Class<? extends Window> window, Class<T> type) throws InterruptedException
 	{
 		for (int i = 0; i < 100; i++, Thread.sleep(100))
 			for (Window w : (owner == null) ? Window.getWindows() : owner.getOwnedWindows())
-				if (window.isInstance(w) && w.isShowing() && find(w, type, null) != null)
-					return find(w, type, null);
+				if (window.isInstance(w) && w.isShowing() && !find(w, type).isEmpty())
+					return find(w, type).get(0);
 		throw new AssertionError("no " + window.getSimpleName());
 	}
 
@@ -155,10 +134,7 @@ public class ForeignConfigWizardTest
 		JComboBox configs = waitFor(null, ForeignConfigDetectedDialog.class, JComboBox.class);
 		configs.setSelectedIndex(1);
 		Window detected = SwingUtilities.getWindowAncestor(configs);
-		final AbstractButton clear = find(detected, AbstractButton.class, "Clear");
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() { clear.doClick(); }
-		});
+		click(detected, "Clear");
 		// Yes, on the event thread as the box's button sets it (after the box has reset its value)
 		final JOptionPane confirm = waitFor(detected, Window.class, JOptionPane.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -178,16 +154,6 @@ public class ForeignConfigWizardTest
 		assertEquals(0, ((MR_FOREIGN_CFG_GUIDS)scan.getParam()).getcount());
 	}
 
-	/** The showing window of that kind, within 10 seconds. */
-	private static <W extends Window> W showing(Class<W> window) throws InterruptedException
-	{
-		for (int i = 0; i < 100; i++, Thread.sleep(100))
-			for (Window w : Window.getWindows())
-				if (window.isInstance(w) && w.isShowing())
-					return window.cast(w);
-		throw new AssertionError("no " + window.getSimpleName());
-	}
-
 	@Test(timeout = 60000)
 	public void importWithoutAKeyListsTheLockedDrivesAndYesImportsTheRest() throws Exception
 	{
@@ -199,15 +165,15 @@ public class ForeignConfigWizardTest
 		new Thread() {
 			public void run() { new FoundForeignConfig(adapterHelper, guids, 0); }
 		}.start();
-		final FoundForeignConfig preview = showing(FoundForeignConfig.class);
+		final FoundForeignConfig preview = shown(FoundForeignConfig.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() { preview.getRootPane().getDefaultButton().doClick(); }	// Import
 		});
-		final EncrtyptionRequiredToImportDialog locked = showing(EncrtyptionRequiredToImportDialog.class);
+		final EncrtyptionRequiredToImportDialog locked = shown(EncrtyptionRequiredToImportDialog.class);
 		// the locked drive 17 of "Vault" is listed under the controller
-		assertEquals(1, ((DefaultMutableTreeNode)findTree(locked).getModel().getRoot()).getChildCount());
+		assertEquals(1, ((DefaultMutableTreeNode)find(locked, JTree.class).get(0).getModel().getRoot()).getChildCount());
 		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() { find(locked, AbstractButton.class, "Yes").doClick(); }
+			public void run() { button(locked, "Yes").doClick(); }
 		});
 		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length <= count; i++)
 			Thread.sleep(100);
@@ -226,12 +192,12 @@ public class ForeignConfigWizardTest
 			public void run() { new ForeignConfigActionListener(adapterHelper).actionPerformed(null); }
 		};
 		scan.start();
-		final UnlockForeignDrives unlock = showing(UnlockForeignDrives.class);
-		final AbstractButton ok = find(unlock, AbstractButton.class, "OK");
+		final UnlockForeignDrives unlock = shown(UnlockForeignDrives.class);
+		final AbstractButton ok = button(unlock, "OK");
 		assertFalse(ok.isEnabled());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				find(unlock, JPasswordField.class, null).setText("Vault#Key2011");
+				find(unlock, JPasswordField.class).get(0).setText("Vault#Key2011");
 				ok.doClick();
 			}
 		});

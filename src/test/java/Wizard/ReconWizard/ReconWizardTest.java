@@ -1,6 +1,8 @@
 package Wizard.ReconWizard;
 
 import static org.junit.Assert.assertEquals;
+import static server.Screen.find;
+import static server.Screen.shown;
 
 import GUI.ArrayDetailPanel;
 import GUI.MainFrame;
@@ -15,11 +17,8 @@ import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASServer;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -72,20 +71,20 @@ public class ReconWizardTest
 		JMenu menu = new JMenu();
 		new ArrayDetailPanel(adapterHelper.getArrays()[0], frame).populateOperationMenu(menu, new OperationDetails(1128, null));
 		SwingUtilities.invokeLater(menu.getItem(0)::doClick);
-		Window backup = dialog(JCheckBox.class);	// "back up your data" with Confirm
+		Window backup = shown(Window.class, JCheckBox.class);	// "back up your data" with Confirm
 		find(backup, JCheckBox.class).get(0).setSelected(true);
 		click(backup, "Yes");
-		ReconModeSelWizardDialog modes = (ReconModeSelWizardDialog) dialog(ReconModeSelWizardDialog.class);
+		ReconModeSelWizardDialog modes = shown(ReconModeSelWizardDialog.class);
 		find(modes, JRadioButton.class).get(0).doClick();	// Add Drive
 		click(modes, "Next");
-		Window drives = dialog(ReconDriveSelWizardDialog.class);
+		Window drives = shown(ReconDriveSelWizardDialog.class);
 		JList available = find(drives, JList.class).get(0);
 		for (int i = 0; i < available.getModel().getSize(); i++)
 			if (((PhysicalDriveHelper) available.getModel().getElementAt(i)).getDeviceID() == 20)
 				available.setSelectedIndex(i);
 		button(drives, "Add").doClick();
 		click(drives, "Next");
-		Window finish = dialog(ReconFinishWizardDialog.class);
+		Window finish = shown(ReconFinishWizardDialog.class);
 		find(finish, JComboBox.class).get(0).setSelectedItem("RAID 6");
 		click(finish, "Finish");
 		for (int i = 0; i < 200 && raidLevel(adapterHelper.getLogicalDrives()[0]) != 6; i++)
@@ -101,15 +100,6 @@ public class ReconWizardTest
 		return ((SASLogicalDrive) helper.getDeviceObject()).getInformation().getldConfig().getparams().getPRL();
 	}
 
-	/** The showing window of that class, or holding such a component (the test's timeout ends the wait). */
-	private static Window dialog(Class<?> type) throws InterruptedException
-	{
-		for (;; Thread.sleep(100))
-			for (Window window : Window.getWindows())
-				if (window.isShowing() && (type.isInstance(window) || !find(window, type).isEmpty()))
-					return window;
-	}
-
 	private static void click(Container c, String text)
 	{
 		SwingUtilities.invokeLater(button(c, text)::doClick);
@@ -120,18 +110,5 @@ public class ReconWizardTest
 		// the last one: the steps on the left are buttons too, the last step named "Finish"
 		return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).reduce((a, b) -> b)
 				.orElseThrow(() -> new AssertionError("no button " + text));
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, type));
-		}
-		return found;
 	}
 }

@@ -2,6 +2,7 @@ package Wizard.controllerSecurityWizard.EKMS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static server.Screen.find;
 
 import GUI.MainFrame;
 import GUI.VivaldiStartupDialog;
@@ -13,7 +14,6 @@ import RalviNex.SASServer;
 
 import Utils.Resource;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -112,8 +112,9 @@ public class KeyManagementModeTest
 		click(waitForOtherPage(), "Next");					// security key id page
 		Window keyPage = waitForOtherPage();
 		button(keyPage, JRadioButton.class, "Enter a new security key").setSelected(true);
-		for (Component field : all(keyPage, JTextField.class))
-			((JTextField) field).setText("Skm#Key123");
+		for (JTextField field : find(keyPage, JTextField.class))
+			if (field.isShowing())
+				field.setText("Skm#Key123");
 		click(keyPage, "Next");
 		click(waitForOtherPage(), "Finish");				// pass phrase page, none used
 		Window confirm = waitForOtherPage();
@@ -145,24 +146,12 @@ public class KeyManagementModeTest
 					return current = window;
 	}
 
-	private static java.util.List<Component> all(Container c, Class<?> type)
-	{
-		java.util.List<Component> found = new java.util.ArrayList<Component>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && child.isShowing())
-				found.add(child);
-			if (child instanceof Container)
-				found.addAll(all((Container) child, type));
-		}
-		return found;
-	}
-
 	/** The first showing button of that kind whose text contains that text. */
 	private static AbstractButton button(Container c, Class<? extends AbstractButton> type, String text)
 	{
-		for (Component b : all(c, type))
-			if (((AbstractButton) b).getText().contains(text))
-				return (AbstractButton) b;
+		for (AbstractButton b : find(c, type))
+			if (b.isShowing() && b.getText().contains(text))
+				return b;
 		throw new AssertionError("no button " + text);
 	}
 
