@@ -181,10 +181,10 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	}
 
 	/**
-	 * Sends one controller command and returns the reply buffer (status in bytes 0-3, data at
-	 * 44); a transport failure is thrown as 4096.
+	 * Sends one command of this controller (its own or one of its devices') and returns the reply
+	 * buffer (status in bytes 0-3, data at 44); a transport failure is thrown as 4096.
 	 */
-	private byte[] sendCommand(byte type, byte opcode, byte[] mbox, byte[] extra, int dataSize, byte[] data) throws VKOperationFailedException
+	public byte[] sendCommand(byte type, byte opcode, byte[] mbox, byte[] extra, int dataSize, byte[] data) throws VKOperationFailedException
 	{
 		SimpleCommandPacket scp = new SimpleCommandPacket(type, opcode, ctrlID, mbox == null ? new byte[8] : mbox, extra, dataSize, data);
 		NetworkDataPacket dataPacket = new NetworkDataPacket(scp.getByteArray());

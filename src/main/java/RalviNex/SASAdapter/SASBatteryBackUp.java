@@ -15,7 +15,6 @@ import RalviNex.LibraryAPI.StoreLib.MR_BBU_PROPERTIES;
 import RalviNex.LibraryAPI.StoreLib.MR_BBU_STATUS;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_MFC_MFG_2;
-import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.Operations.OperationDetails;
 
 import Services.NetworkDataPacket;
@@ -106,18 +105,7 @@ public class SASBatteryBackUp extends Observable implements ISASObject, AENHandl
 	 */
 	private byte[] storeLibOperation(byte opcode, int dataSize, byte[] dataBuffer) throws VKOperationFailedException
 	{
-		SimpleCommandPacket scp = new SimpleCommandPacket((byte)5, opcode, sasAdapter.getCtrlID(), new byte[8], null, dataSize, dataBuffer);
-		NetworkDataPacket dataPacket = new NetworkDataPacket(scp.getByteArray());
-		try {
-			processCommand(dataPacket);
-		} catch (IOException ex) {
-			throw new VKOperationFailedException(4096);
-		} catch (VivaldiFrameworkProtocolErrorException ex) {
-			throw new VKOperationFailedException(4096);
-		} catch (VKInvalidOperationException ex) {
-			throw new VKOperationFailedException(4096);
-		}
-		return dataPacket.getDataBuffer();
+		return sasAdapter.sendCommand((byte)5, opcode, null, null, dataSize, dataBuffer);
 	}
 
 	private byte[] read(byte opcode) throws VKOperationFailedException

@@ -17,7 +17,6 @@ import RalviNex.LibraryAPI.StoreLib.MR_SPAN;
 import RalviNex.LibraryAPI.StoreLib.MR_SPARE;
 import RalviNex.LibraryAPI.StoreLib.SL_ARRAY_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.SL_DCMD_INPUT_T;
-import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASPhysical.SASPhysicalDrive;
@@ -152,18 +151,7 @@ public class SASArray extends Observable implements ISASObject, AENHandlerInterf
 	{
 		byte[] mbox = new byte[8];
 		NetworkToJavaConverter.shortTobyteArray(getArrayRef(), mbox, 0);
-		SimpleCommandPacket scp = new SimpleCommandPacket((byte)4, (byte)10, sasAdapter.getCtrlID(), mbox, null, 0, null);
-		NetworkDataPacket dataPacket = new NetworkDataPacket(scp.getByteArray());
-		try {
-			processCommand(dataPacket);
-		} catch (IOException ex) {
-			throw new VKOperationFailedException(4096);
-		} catch (VivaldiFrameworkProtocolErrorException ex) {
-			throw new VKOperationFailedException(4096);
-		} catch (VKInvalidOperationException ex) {
-			throw new VKOperationFailedException(4096);
-		}
-		byte[] data = dataPacket.getDataBuffer();
+		byte[] data = sasAdapter.sendCommand((byte)4, (byte)10, mbox, null, 0, null);
 		int errorCode = NetworkToJavaConverter.byteArrayToInt(data);
 		if (errorCode != 0)
 			throw new VKOperationFailedException(errorCode);

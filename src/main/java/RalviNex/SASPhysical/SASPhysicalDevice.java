@@ -12,7 +12,6 @@ import RalviNex.AENHandlerInterface;
 import RalviNex.ISASObject;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_INFO;
-import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
 
@@ -159,18 +158,7 @@ public class SASPhysicalDevice extends Observable implements ISASObject, AENHand
 		NetworkToJavaConverter.shortTobyteArray(getDeviceId(), mbox, 0);
 		if (pdInfo != null)
 			NetworkToJavaConverter.shortTobyteArray(getSeqNum(), mbox, 2);
-		SimpleCommandPacket scp = new SimpleCommandPacket(type, opcode, sasAdapter.getCtrlID(), mbox, extraBuffer, dataSize, dataBuffer);
-		NetworkDataPacket dataPacket = new NetworkDataPacket(scp.getByteArray());
-		try {
-			processCommand(dataPacket);
-		} catch (IOException ex) {
-			throw new VKOperationFailedException(4096);
-		} catch (VivaldiFrameworkProtocolErrorException ex) {
-			throw new VKOperationFailedException(4096);
-		} catch (VKInvalidOperationException ex) {
-			throw new VKOperationFailedException(4096);
-		}
-		return dataPacket.getDataBuffer();
+		return sasAdapter.sendCommand(type, opcode, mbox, extraBuffer, dataSize, dataBuffer);
 	}
 
 	/**
