@@ -299,7 +299,8 @@ public class ManagementServer implements Runnable, Observer
 	}
 
 	/**
-	 * Full access needs administrator rights and is held by one session at a time.
+	 * Full access needs administrator rights and is held by one session at a time. Its refusal
+	 * names the holder, then the user refused.
 	 */
 	private synchronized byte[] openSession(Console console, String user, String[] account, byte accMode)
 	{
@@ -310,7 +311,7 @@ public class ManagementServer implements Runnable, Observer
 			for(Console other : m_consoles)
 			{
 				if(other != console && other.m_loggedIn && other.m_accMode == FULL_ACCESS)
-					return pack(STATUS_FULL_ACCESS_HELD, other.m_ip + ":" + other.m_user);
+					return pack(STATUS_FULL_ACCESS_HELD, other.m_ip + ":" + other.m_user, user);
 			}
 		}
 		console.m_user = user;

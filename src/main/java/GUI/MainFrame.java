@@ -1441,14 +1441,15 @@ public class MainFrame extends JFrame implements HelpInterface{
   /**
    * Each call creates a new thread and replaces the static pollThread. The thread polls at once
    * and then every POLLING_PERIOD. A non-zero poll result calls connLost once and ends the loop.
-   * connLost therefore runs on this thread, not on the Swing event thread.
+   * connLost therefore runs on this thread, not on the Swing event thread. The loop also ends once
+   * this window is disposed (logged out for another login), so only the live window polls.
    */
   public void startPollThread() {
     pollThread = new Thread() {
       
       public void run() {
         boolean running = true;
-        while (running) {
+        while (running && isDisplayable()) {
           try {
             int err = 0;
             if ( (err = server.pollLoggedInFramework()) != 0) {

@@ -179,6 +179,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog
 		remoteIP = cmdLine[0].trim();
 	    }
 	      serverPanel = new RemoteServerPanel(remoteIP, true);
+	      vivaldiObj = this;
 	    contentPane.add(serverPanel.getMainPanel(), BorderLayout.CENTER);
 
 	
@@ -241,9 +242,10 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog
     			externalhost.validatePassKey(optExtLunch[0],getLoginModeInByte(optExtLunch[2]));
     		}
     			
-    		// The main frame is created even when findServerExistence returned null.
-    		mainScreen = new MainFrame(externalhost,getLoginModeInByte(optExtLunch[2]));
+    		// The main frame is created even when findServerExistence returned null. It reads
+    		// isStandAloneMode while it builds its menu and tool bar.
     		VivaldiStartupDialog.isStandAloneMode = true;
+    		mainScreen = new MainFrame(externalhost,getLoginModeInByte(optExtLunch[2]));
     		mainScreen.setStandAloneMode(VivaldiStartupDialog.isStandAloneMode);
     		mainScreen.displayManagePreservedCache();
     	}
@@ -415,6 +417,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog
 	else
 	{
 		new CustomMsgBox("Invalid input parameter");
+		System.exit(0);
 	}
     }
     private void setLookAndFeel()     {
@@ -559,7 +562,8 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog
     }
     
     /**
-     * Requires main to have created the dialog first; otherwise vivaldiObj is null.
+     * Shows the startup dialog built last with a server panel (main's, or a relogin's); before
+     * main has built one, vivaldiObj is null.
      */
     public static void displayVivaldiStartupDialog(boolean flag)
     {

@@ -20,6 +20,7 @@ import Services.NetworkToJavaConverter;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Observable;
 
@@ -152,7 +153,8 @@ public class SASServer extends Observable implements ISASObject
 
 	/**
 	 * The reply names the user logged in, or for a refusal the object of the failure (for 4101
-	 * "<ip>:<user>" of the client that holds full access).
+	 * "<ip>:<user>" of the client that holds full access), followed by the user refused when the
+	 * server knows it (the user of a pass key, for the DENY record of an external launch).
 	 */
 	private void openSession(int requestType, byte[] data, byte accMode, int operation) throws VKOperationFailedException
 	{
@@ -169,7 +171,11 @@ public class SASServer extends Observable implements ISASObject
 		int status = reply.getInt();
 		String object = RalviNex_2.readString(reply);
 		if(status != 0)
+		{
+			if(reply.hasRemaining())
+				m_usrName = RalviNex_2.readString(reply).getBytes(StandardCharsets.UTF_16LE);
 			throw new VKOperationFailedException(status, operation, object);
+		}
 		try
 		{
 			m_usrName = object.getBytes("UTF-16LE");
@@ -183,7 +189,7 @@ public class SASServer extends Observable implements ISASObject
 	}
 
 	/**
-	 * The user logged in, UTF-16LE; null before a login.
+	 * The user logged in, or the user last refused, UTF-16LE; null before a login.
 	 */
 	public byte[] getUsrName()
 	{

@@ -18,6 +18,7 @@ import Services.LogXMLParser;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -43,7 +44,8 @@ import server.StandIn;
 /**
  * The main window against the stand-in: its physical and logical trees show the devices of
  * stubs/controller.properties, Manage > Rescan rebuilds them, the enclosure node shows its
- * properties and graphical view, and Manage > Show Progress lists a running check and aborts it.
+ * properties and graphical view, Manage > Show Progress lists a running check and aborts it, and a
+ * disposed window stops polling.
  */
 public class MainFrameTest
 {
@@ -154,6 +156,19 @@ public class MainFrameTest
 		for(Object record : server.readLogRecord(1, 5, "en".getBytes(), "US".getBytes()))
 			log.add(((LogXMLParser)record).getTagValue("localizedMessage"));
 		assertTrue(log.toString(), log.contains("Consistency check aborted"));
+	}
+
+	@Test(timeout = 60000)
+	public void aDisposedWindowsPollThreadEndsInsteadOfPolling() throws Exception
+	{
+		Field field = MainFrame.class.getDeclaredField("pollThread");
+		field.setAccessible(true);
+		Thread poll = (Thread)field.get(null);
+		while(poll.getState() != Thread.State.TIMED_WAITING)	// its first poll is done
+			Thread.sleep(50);
+		frame.dispose();	// as the login to another server disposes it
+		frame.requestPoll();
+		poll.join();
 	}
 
 	/** "type text" of each node of tree, or only of the children of the node whose text is under. */

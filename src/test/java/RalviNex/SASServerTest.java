@@ -108,7 +108,7 @@ public class SASServerTest
 	}
 
 	@Test
-	public void secondFullAccessLoginIsRefusedWithTheHoldersAddress() throws Exception
+	public void secondFullAccessLoginIsRefusedWithTheHoldersAddressAndTheUserRefused() throws Exception
 	{
 		// another console holds full access
 		Socket holder = new Socket("127.0.0.1", standIn.getPort());
@@ -117,13 +117,27 @@ public class SASServerTest
 		NetworkManager.readNetworkPacketFromInputStream(new DataInputStream(holder.getInputStream()));
 		try
 		{
-			server.login("admin", "admin123", (byte)0);
-			fail();
-		}
-		catch(VKOperationFailedException e)
-		{
-			assertEquals(4101, e.GetErrorCode());
-			assertEquals("127.0.0.1", e.GetObject().toString().split(":")[0]);
+			try
+			{
+				server.login("admin", "admin123", (byte)0);
+				fail();
+			}
+			catch(VKOperationFailedException e)
+			{
+				assertEquals(4101, e.GetErrorCode());
+				assertEquals("127.0.0.1", e.GetObject().toString().split(":")[0]);
+			}
+			try
+			{
+				server.validatePassKey("4F1C7A9E2B", (byte)0);
+				fail();
+			}
+			catch(VKOperationFailedException e)
+			{
+				// the DENY record of an external launch names the key's user
+				assertEquals(4101, e.GetErrorCode());
+				assertEquals("admin", new String(server.getUsrName(), "UTF-16LE"));
+			}
 		}
 		finally
 		{
