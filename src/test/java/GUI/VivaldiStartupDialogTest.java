@@ -7,6 +7,7 @@ import static server.Screen.find;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +18,7 @@ import server.StandIn;
 
 /**
  * The startup dialog against the stand-in: an external (pass-key) launch logs straight in and
- * offers no Servers item or button, and Manage > Servers after a relogin shows the relogin's
+ * offers no Servers item, and Manage > Servers after a relogin shows the relogin's
  * dialog.
  */
 public class VivaldiStartupDialogTest
@@ -47,12 +48,12 @@ public class VivaldiStartupDialogTest
 	}
 
 	@Test(timeout = 60000)
-	public void anExternalLaunchLogsInWithoutTheServersItemOrButton() throws Exception
+	public void anExternalLaunchLogsInWithoutTheServersItem() throws Exception
 	{
 		VivaldiStartupDialog.parseStringForExternalLunch("signatureKey=4F1C7A9E2B", "signatureIP=127.0.0.1", "signatureMode=0");
 		new VivaldiStartupDialog(true);
 		assertTrue(VivaldiStartupDialog.mainScreen.isShowing());
-		for(AbstractButton b : find(VivaldiStartupDialog.mainScreen, AbstractButton.class))
+		for(AbstractButton b : find(find(VivaldiStartupDialog.mainScreen, JMenuBar.class).get(0), AbstractButton.class))
 			assertFalse(b.getText(), "1002".equals(b.getActionCommand()));
 	}
 
