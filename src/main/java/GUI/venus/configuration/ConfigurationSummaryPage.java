@@ -37,6 +37,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Final page of the create virtual drive wizard: reinitialise builds the summary text, and onNext
@@ -141,7 +142,7 @@ public class ConfigurationSummaryPage extends DefaultWizardPage implements HelpI
 
 	/**
 	 * Applies the configuration, shows a modal result dialog and ends the wizard, on success and
-	 * on failure alike.
+	 * on failure alike; after a success it asks whether to create another virtual drive.
 	 */
 	public void onNext()
 	{
@@ -209,8 +210,8 @@ public class ConfigurationSummaryPage extends DefaultWizardPage implements HelpI
                                 error = true;
 			}
 		}
-                // Both branches do the same thing; error changes only which branch runs, and the
-                // message and title were already set in the catch blocks.
+                // The message and title were set in the catch blocks; only a success offers to
+                // create another virtual drive in the mode just used.
                 if (error)
                 {
                         // JOptionPane.createDialog returns a modal dialog, so dispose and onNext
@@ -228,6 +229,9 @@ public class ConfigurationSummaryPage extends DefaultWizardPage implements HelpI
                 	jdlg.setVisible(true);
                 	dispose();
                 	super.onNext();
+                	if (JOptionPane.showConfirmDialog(null, Resource.getString("CONFIG_CREATE_ANOTHER_VD_MSG", "Do you want to create another virtual drive?"),
+                			strTitle, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+                		SwingUtilities.invokeLater(new CreateVDAgainAction(m_adapterHelper, (String)m_hmWizardData.get(CreateVDWizardConstants.SELECTED_MODE)));
                 }
 	}
 
