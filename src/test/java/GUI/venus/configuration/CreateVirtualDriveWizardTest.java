@@ -2,6 +2,12 @@ package GUI.venus.configuration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static server.Screen.answer;
+import static server.Screen.find;
+
+import GUI.AdapterMenuListener;
+import GUI.MainFrame;
+import GUI.VivaldiStartupDialog;
 
 import GUI.venus.configuration.advanced.AdvanceConfigEngine;
 import GUI.venus.configuration.advanced.DriveGroup;
@@ -19,8 +25,14 @@ import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASServer;
 
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +62,10 @@ public class CreateVirtualDriveWizardTest
 	@After
 	public void stop() throws Exception
 	{
+		for (Window window : Window.getWindows())
+			window.dispose();
+		VivaldiStartupDialog.mainScreen = null;
+		VivaldiStartupDialog.VENUS_FLAG = false;
 		StandIn.stop(standIn, server);
 	}
 
@@ -103,5 +119,38 @@ public class CreateVirtualDriveWizardTest
 
 		engine.writeConfiguration();
 		assertEquals("AdvancedVD", waitForNewVirtualDrive(count).getName().trim());
+	}
+
+	@Test(timeout = 60000)
+	public void yesAfterASuccessRunsTheWizardAgainInTheSameMode() throws Exception
+	{
+		int count = adapterHelper.getLogicalDrives().length;
+		VivaldiStartupDialog.VENUS_FLAG = true;
+		VivaldiStartupDialog.mainScreen = new MainFrame(server, (byte) 0);
+		SwingUtilities.invokeLater(() -> new AdapterMenuListener(adapterHelper).actionPerformed(new ActionEvent(this, 0, "1100")));	// Create Virtual Drive
+		Window modePage = press("Next >");	// Simple mode
+		while (modePage.isShowing())
+			Thread.sleep(50);
+		press("Next >");	// the suggested settings
+		press("Finish");
+		press("OK");	// the result box
+		answer("Do you want to create another virtual drive?", JOptionPane.YES_OPTION);
+		press("Next >");	// the suggested settings of the simple mode wizard again
+		press("Finish");
+		press("OK");
+		answer("Do you want to create another virtual drive?", JOptionPane.NO_OPTION);
+		waitForNewVirtualDrive(count + 1);
+	}
+
+	/** Presses the showing button with that text once it shows; returns its window. */
+	private static Window press(String text) throws Exception
+	{
+		for (;; Thread.sleep(100))
+			for (Window window : Window.getWindows())
+				for (AbstractButton b : find(window, AbstractButton.class))
+					if (b.isShowing() && text.equals(b.getText())) {
+						SwingUtilities.invokeLater(b::doClick);
+						return window;
+					}
 	}
 }
