@@ -1765,6 +1765,8 @@ final class SimController
 			setParameter(ld, 13, 1);
 			ld.getproperties().setautoSnapshot((byte)(vd.autoSnapshot ? 1 : 0));
 			event(364, EVT_LD, ldArgs(ld), "Snapshots enabled");
+			// the repository's allowed operations change too
+			event(364, EVT_LD, ldArgs(rep), "Snapshot repository in use");
 			// the drive's parameters and the repository are part of the configuration
 			event(220, EVT_NONE, null, "Configuration changed");
 			return OK;
@@ -1773,11 +1775,14 @@ final class SimController
 			if(!vd.snapshots)
 				return REFUSED;
 			vd.snapshots = false;
+			MR_LD_CONFIG released = ld(vd.repository);
 			vd.repository = -1;
 			vd.pits.clear();
 			vd.views.clear();
 			setParameter(ld, 13, 0);
 			event(364, EVT_LD, ldArgs(ld), "Snapshots disabled");
+			if(released != null)
+				event(364, EVT_LD, ldArgs(released), "Snapshot repository released");
 			event(220, EVT_NONE, null, "Configuration changed");
 			return OK;
 		case 0x030F0300: {
@@ -1865,10 +1870,8 @@ final class SimController
 		case 0x030F0B00: {
 			List<Integer> ids = new ArrayList<Integer>();
 			for(int t : vds.keySet())
-				if(vds.get(t).snapshots && (vds.get(t).repository == target || t == target))
+				if(vds.get(t).snapshots && vds.get(t).repository == target)
 					ids.add(t);
-			if(!ids.isEmpty() && !ids.contains(target))
-				ids.add(0, target);
 			reply = targetList(ids);
 			return OK;
 		}

@@ -2,6 +2,8 @@ package GUIHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static server.Screen.find;
 
@@ -20,6 +22,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JButton;
@@ -158,6 +161,28 @@ public class SnapshotOperationsTest extends DeviceOperations
 		assertEquals(0, data.getInformation().getldConfig().getparams().getSnapshotEnabled());
 		assertEquals(0, repository.getInformation().getsnapshotRepository());
 		assertTrue(data.getAllAllowedOperations().isEnableSnapshot());
+	}
+
+	@Test
+	public void theRepositorysMenuFollowsEnableAndDisable() throws Exception
+	{
+		// Delete Virtual Drive (opcode 3) and Enable Snapshots leave the menu of a repository in use
+		for (int i = 0; i < 50 && offered(adapterHelper.getLogicalDrives()[1], 3) != null; i++)
+			Thread.sleep(100);
+		assertNull(offered(adapterHelper.getLogicalDrives()[1], 3));
+		assertFalse(repository.getAllAllowedOperations().isEnableSnapshot());
+		assertTrue(data.disableSnapshot());
+		for (int i = 0; i < 50 && offered(adapterHelper.getLogicalDrives()[1], 3) == null; i++)
+			Thread.sleep(100);
+		assertNotNull(offered(adapterHelper.getLogicalDrives()[1], 3));
+		assertTrue(repository.getAllAllowedOperations().isEnableSnapshot());
+	}
+
+	@Test
+	public void theRepositorysTabListsOnlyTheBaseDrivesUsingIt() throws Exception
+	{
+		LogicalDriveHelper repositoryHelper = adapterHelper.getLogicalDrives()[1];
+		assertEquals(Arrays.asList(repositoryHelper.getSnapshotText(adapterHelper.getLogicalDrives()[0])), repositoryHelper.getLDsInRepository());
 	}
 
 	@Test
