@@ -166,16 +166,19 @@ public class SnapshotOperationsTest extends DeviceOperations
 	@Test
 	public void theRepositorysMenuFollowsEnableAndDisable() throws Exception
 	{
-		// Delete Virtual Drive (opcode 3) and Enable Snapshots leave the menu of a repository in use
-		for (int i = 0; i < 50 && offered(adapterHelper.getLogicalDrives()[1], 3) != null; i++)
-			Thread.sleep(100);
+		// Delete Virtual Drive (opcode 3) and Enable Snapshots are offered on the repository only
+		// while no base drive uses it
 		assertNull(offered(adapterHelper.getLogicalDrives()[1], 3));
-		assertFalse(repository.getAllAllowedOperations().isEnableSnapshot());
 		assertTrue(data.disableSnapshot());
 		for (int i = 0; i < 50 && offered(adapterHelper.getLogicalDrives()[1], 3) == null; i++)
 			Thread.sleep(100);
 		assertNotNull(offered(adapterHelper.getLogicalDrives()[1], 3));
 		assertTrue(repository.getAllAllowedOperations().isEnableSnapshot());
+		assertTrue(data.enableSnapshot(10L * 1024 * 2048, (byte) data.getID(), (byte) repository.getID(), false));
+		for (int i = 0; i < 50 && offered(adapterHelper.getLogicalDrives()[1], 3) != null; i++)
+			Thread.sleep(100);
+		assertNull(offered(adapterHelper.getLogicalDrives()[1], 3));
+		assertFalse(repository.getAllAllowedOperations().isEnableSnapshot());
 	}
 
 	@Test
