@@ -1270,9 +1270,8 @@ public class MainFrame extends JFrame implements HelpInterface{
     try {
       if (!server.isCIMOMServer()) {
         server.clearLogRecord();
-      } else if (server.isCIMOMServer()) {
-        logger.clearCIMLog();
       }
+      logger.clearCIMLog();
       logger.clear();
       // write cleared tag
       writeLog("CLEAR");

@@ -180,4 +180,30 @@ public class JLoggerTest {
 				assertFalse(String.valueOf(frame.getLog().getValueAt(row, 3)).contains("log on"));
 		});
 	}
+
+	@Test(timeout = 60000)
+	public void revertAfterClearingALoadedLogShowsOnlyWhatTheServerHolds() throws Exception {
+		final File file = File.createTempFile("log", ".log");
+		file.deleteOnExit();
+		FileWriter saved = new FileWriter(file);
+		saved.write(record(7, 0, "Patrol read started").getXML() + "\n");
+		saved.close();
+		final MainFrame frame = mainWindow();
+		click(frame, "Load");
+		final JFileChooser chooser = find(shown(Window.class, JFileChooser.class), JFileChooser.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		click(frame, "Clear");
+		answer("This will delete the log. Are you sure ?", JOptionPane.YES_OPTION);
+		answer("Do you want to save the existing log ?", JOptionPane.NO_OPTION);
+		click(frame, "Revert to Current Log");
+		while (frame.getLog().getRowCount() == 0)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(1, frame.getLog().getRowCount());
+			assertTrue(String.valueOf(frame.getLog().getValueAt(0, 3)).startsWith("Log cleared"));
+		});
+	}
 }
