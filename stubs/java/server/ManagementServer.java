@@ -441,9 +441,9 @@ public class ManagementServer implements Runnable, Observer
 			record.setTagValue("dd", "" + now.get(Calendar.DAY_OF_MONTH));
 			record.setTagValue("month", "" + (now.get(Calendar.MONTH) + 1));
 			record.setTagValue("yyyy", "" + now.get(Calendar.YEAR));
-			record.setTagValue("hh", "" + now.get(Calendar.HOUR_OF_DAY));
-			record.setTagValue("mm", "" + now.get(Calendar.MINUTE));
-			record.setTagValue("ss", "" + now.get(Calendar.SECOND));
+			record.setTagValue("hh", String.format("%02d", now.get(Calendar.HOUR_OF_DAY)));
+			record.setTagValue("mm", String.format("%02d", now.get(Calendar.MINUTE)));
+			record.setTagValue("ss", String.format("%02d", now.get(Calendar.SECOND)));
 			xml = record.getXML();
 			m_logRecords.add(xml);
 		}

@@ -186,9 +186,9 @@ public class JLogger extends JTable implements Observer {
 		tags.add(new String[] { "dd", "" + now.get(Calendar.DAY_OF_MONTH) });
 		tags.add(new String[] { "month", "" + (now.get(Calendar.MONTH) + 1) });
 		tags.add(new String[] { "yyyy", "" + now.get(Calendar.YEAR) });
-		tags.add(new String[] { "hh", "" + now.get(Calendar.HOUR_OF_DAY) });
-		tags.add(new String[] { "mm", "" + now.get(Calendar.MINUTE) });
-		tags.add(new String[] { "ss", "" + now.get(Calendar.SECOND) });
+		tags.add(new String[] { "hh", String.format("%02d", now.get(Calendar.HOUR_OF_DAY)) });
+		tags.add(new String[] { "mm", String.format("%02d", now.get(Calendar.MINUTE)) });
+		tags.add(new String[] { "ss", String.format("%02d", now.get(Calendar.SECOND)) });
 		for (int i = 0; i < dynamicValues.length; i++) {
 			if (dynamicValues[i] != null)
 				tags.add(new String[] { LogXMLParser.PARAM_TAG, dynamicValues[i] });
