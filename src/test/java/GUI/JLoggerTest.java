@@ -199,7 +199,9 @@ public class JLoggerTest {
 		answer("This will delete the log. Are you sure ?", JOptionPane.YES_OPTION);
 		answer("Do you want to save the existing log ?", JOptionPane.NO_OPTION);
 		click(frame, "Revert to Current Log");
-		while (frame.getLog().getRowCount() == 0)
+		SwingUtilities.invokeAndWait(() -> {
+		});	// the clear and the revert are done
+		while (frame.getLog().getRowCount() == 0)	// until the CLEAR record comes back
 			Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(1, frame.getLog().getRowCount());
