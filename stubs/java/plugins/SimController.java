@@ -89,6 +89,8 @@ final class SimController
 	private final boolean battery;
 	/** Whether the controller reports external key manager support (controller.ekm). */
 	private final boolean ekm;
+	/** Whether the controller reports adapter type 3, whose virtual drives offer online capacity expansion (controller.oce). */
+	private final boolean oce;
 	private int learn;				// 0 idle, 1 requested, 2 discharging, 3 charging
 	private int remaining = 1150, cycles = 12;
 	private final int fullCapacity = 1200;
@@ -133,6 +135,7 @@ final class SimController
 		memoryMB = Integer.parseInt(p.getProperty("controller.memoryMB", "512"));
 		battery = Boolean.parseBoolean(p.getProperty("controller.battery", "true"));
 		ekm = Boolean.parseBoolean(p.getProperty("controller.ekm", "false"));
+		oce = Boolean.parseBoolean(p.getProperty("controller.oce", "false"));
 		nextLearn = now2000() + 7 * 24 * 3600;
 
 		ByteBuffer cp = le(64);
@@ -190,6 +193,8 @@ final class SimController
 			if(name.startsWith("ld.")) {
 				int target = Integer.parseInt(name.substring(3));
 				lds.add(newLd(target, array(Integer.parseInt(f[0])), Integer.parseInt(f[1]), f[2]));
+				if(Boolean.parseBoolean(p.getProperty("controller.badblocks", "false")))
+					setParameter(lds.get(lds.size() - 1), 12, 1);	// bad blocks in its log
 				vds.put(target, new SimVd());
 				vds.get(target).partitions = 1;
 			} else if(name.startsWith("spare.")) {
@@ -359,7 +364,7 @@ final class SimController
 		case 2:
 			return setProperties(data);
 		case 3:
-			reply = new byte[] {1};
+			reply = new byte[] {(byte)(oce ? 3 : 1)};
 			return OK;
 		case 12:
 			reply = driveDistribution(extra[0] == 1 ? extra[1] & 0xFF : -1, extra[0] != 1 ? extra[1] & 0xFF : -1);
@@ -383,7 +388,7 @@ final class SimController
 		props = new MR_CTRL_PROP(data, 0);
 		if(props.getalarmEnable() == 0)
 			alarmSounding = false;
-		event(props.getalarmEnable() != alarmBefore ? (props.getalarmEnable() != 0 ? 312 : 313) : 296, EVT_NONE, null,
+		event(props.getalarmEnable() != alarmBefore ? (props.getalarmEnable() != 0 ? 7 : 8) : 296, EVT_NONE, null,
 				"Controller properties changed");
 		return OK;
 	}
@@ -510,7 +515,11 @@ final class SimController
 			event(220, EVT_NONE, null, "Preserved cache discarded for virtual drive " + (mbox[0] & 0xFF));
 			return OK;
 		case 0x030E0000:
-			return ld(mbox[0] & 0xFF) == null ? INVALID : OK;
+			if(ld(mbox[0] & 0xFF) == null)
+				return INVALID;
+			setParameter(ld(mbox[0] & 0xFF), 12, 0);
+			event(250, EVT_LD, ldArgs(ld(mbox[0] & 0xFF)), "Bad block log discarded");
+			return OK;
 		case 0x030F0100:
 		case 0x030F0200:
 		case 0x030F0300:
@@ -562,7 +571,7 @@ final class SimController
 		props = new MR_CTRL_PROP(b.array(), 0);
 		if(!enable)
 			alarmSounding = false;
-		event(enable ? 312 : 313, EVT_NONE, null, enable ? "Alarm enabled" : "Alarm disabled");
+		event(enable ? 7 : 8, EVT_NONE, null, enable ? "Alarm enabled" : "Alarm disabled");
 		return OK;
 	}
 
@@ -641,7 +650,9 @@ final class SimController
 				d.keyId = keyId;
 				d.key = key;
 			}
-		event(rekey ? 325 : external ? 341 : 323, EVT_NONE, null, rekey ? "Security key changed" : "Security key created");
+		event(rekey ? 325 : 323, EVT_NONE, null, rekey ? "Security key changed" : "Security key created");
+		if(external && !rekey)
+			event(341, EVT_NONE, null, "Security enabled in external key management mode");
 		return OK;
 	}
 
@@ -981,12 +992,15 @@ final class SimController
 			return INVALID;
 		if(!d.fde || arrayOf(d.id) != null || d.state == SimDrive.HOT_SPARE || d.clear >= 0 || (lockedOnly != d.locked))
 			return REFUSED;
+		boolean foreignDropped = d.foreign;
 		if(d.foreign)
 			dropForeignDrive(d);
 		d.locked = d.foreign = false;
 		d.clear = 0;
 		d.opStart = System.currentTimeMillis();
 		event(280, EVT_PD, pdArgs(d), "Secure erase started");
+		if(foreignDropped)
+			event(220, EVT_NONE, null, "Foreign configuration cleared");
 		return OK;
 	}
 
@@ -1279,6 +1293,11 @@ final class SimController
 		MR_LD_CONFIG ld = ld(target);
 		SimVd vd = vds.get(target);
 		MR_LD_PARAMETERS p = ld.getparams();
+		if(oce && r.getoperation() == 0 && r.getnewPdCount() == 0 && r.getPercentExpansion() == 0) {
+			// online capacity expansion (adapter type 3): the drive takes all the free space after it
+			r.setnewRaidLevel(p.getPRL());
+			r.setPercentExpansion((byte)100);
+		}
 		if(vd.busy() || p.getspanDepth() != 1 || p.getstate() != 3 || vd.snapshots || isRepository(target))
 			return REFUSED;
 		MR_SPAN span = ld.getspan()[0];

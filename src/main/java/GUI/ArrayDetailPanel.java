@@ -154,14 +154,15 @@ public class ArrayDetailPanel extends DetailPanel {
      * @see java.util.Observer#update(java.util.Observable, java.lang.Object)
      */
     public void update(Observable o, Object arg) {
-        // Only codes 316 and 317, taken relative to 1056768, are passed on to the base handler.
-        // Every other code is dropped.
+        // Only codes 316, 317 and 250, taken relative to 1056768, are passed on to the base
+        // handler. Every other code is dropped.
         NotifyObject notifyObj = (NotifyObject) arg;
         int notifyCode = notifyObj.getNotifyCode() - 1056768;
         switch (notifyCode) {
 
             case 316:
             case 317:
+            case 250:
                 super.update(o, arg);
                 break;
             default:

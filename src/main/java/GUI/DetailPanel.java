@@ -157,10 +157,13 @@ public abstract class DetailPanel extends JPanel implements Observer
     * Rebuilds the operation menu: all submenus get reset to disabled placeholders, then the
     * submenu for this panel is filled with live items. It stops early when there is no dynamic
     * menu or submenu, or without full access, which leaves that submenu empty. Only the panel that
-    * is current in the main screen fills it.
+    * is current in the main screen touches the menu; other observers that get the same update
+    * would otherwise disable it or add their operations too.
     */
    public final void setOperationMenu()
    {
+      if (mainScreen.getCurrentPanel() != this)
+         return;
       JMenu top = mainScreen.getDynamicMenu();
       if (top != null)
         populateWithAllDisabledMenuItems(top);
@@ -182,9 +185,6 @@ public abstract class DetailPanel extends JPanel implements Observer
       if (!MainFrame.fullAccess)
          return;
 
-      // Only the panel currently shown may fill the menu; other observers that get the same update
-      // would otherwise add their operations too.
-      if(mainScreen.getCurrentPanel() != null && mainScreen.getCurrentPanel() == (DetailPanel)this)
       {
          ArrayList accumulator = objManager.getOperationList();
 

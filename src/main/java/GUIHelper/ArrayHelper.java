@@ -433,8 +433,8 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 	}
 
 	/**
-	 * Only event codes 316 and 317 are forwarded to this helper's observers; every other event is
-	 * dropped. param must be a NotifyObject carrying an MR_EVT_DETAIL, otherwise a
+	 * Only event codes 316, 317 and 250 are forwarded to this helper's observers; every other event
+	 * is dropped. param must be a NotifyObject carrying an MR_EVT_DETAIL, otherwise a
 	 * ClassCastException is thrown.
 	 */
 	public void update(Observable o, Object param) {
@@ -443,7 +443,7 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 		int type = (int) (n.getNotifyCode() - 0x102000);
 		MR_EVT_DETAIL evt = (MR_EVT_DETAIL) n.getNotifyObject();
 		int eventType = evt.getcode();
-		if (eventType == 317 || eventType == 316) {
+		if (eventType == 317 || eventType == 316 || eventType == 250) {
 			setChanged();
 			notifyObservers(param);
 		}

@@ -199,10 +199,10 @@ public class BBUHelper extends Observable implements GUIHelperInterface
 					if ((op.getOpcode() == 3) && (adapter.getAdapterInfo().getCacheIsPinned() == 0)) 
 					{
 						BBU.fireOperation(op);
-						break;
+						return;
 					}
 					new PreservedCachePresent();
-					break;
+					return;
 				}
 				case 5:
 				{
@@ -222,8 +222,7 @@ public class BBUHelper extends Observable implements GUIHelperInterface
 				default:
 					break;
 			}
-			// Reached by opcode 3 after its break and by every opcode not listed, so a cleared
-			// opcode 3 is fired twice: once inside the case and again here.
+			// Reached by every opcode not listed.
 			BBU.fireOperation(op);
 		}
 		catch(VKOperationFailedException e)

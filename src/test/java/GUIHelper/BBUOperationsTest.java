@@ -1,11 +1,13 @@
 package GUIHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import GUI.MainFrame;
 import GUI.OperationDetailPanel;
+import GUI.PreservedCache.PreservedCachePresent;
 import GUI.VivaldiStartupDialog;
 
 import KernelExceptions.VKOperationFailedException;
@@ -14,11 +16,16 @@ import RalviNex.LibraryAPI.StoreLib.MR_BBU_FW_STATUS;
 import RalviNex.LibraryAPI.StoreLib.MR_BBU_PROPERTIES;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASBatteryBackUp;
+import RalviNex.SASPhysical.SASPhysicalDrive;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+
+import server.Screen;
 
 /**
  * The battery operations (Go To > BBU) as BBUHelper offers them and the battery sends them,
@@ -31,8 +38,6 @@ public class BBUOperationsTest extends DeviceOperations
 	{
 		SASBatteryBackUp bbu = (SASBatteryBackUp) adapterHelper.getBBU().getDeviceObject();
 		OperationDetails learn = operation(adapterHelper.getBBU(), 3);
-		// BBUHelper.issueOperation sends the request twice
-		bbu.fireOperation(learn);
 		bbu.fireOperation(learn);
 		for (int i = 0; i < 50 && !bbu.getStatus().getMrbbufwStatus().getlearnCycleActive(); i++)
 			Thread.sleep(100);
@@ -45,6 +50,30 @@ public class BBUOperationsTest extends DeviceOperations
 			assertEquals(12, e.GetErrorCode());
 			assertTrue(((MR_BBU_FW_STATUS) e.GetObject()).getlearnCycleActive());
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void noLearnCycleIsRequestedWhileTheCacheIsPinned() throws Exception
+	{
+		// two of the three members of the write-back RAID 5 drive group go offline
+		((SASPhysicalDrive) drive(8).getDeviceObject()).fireOperation(operation(drive(8), 2));
+		((SASPhysicalDrive) drive(9).getDeviceObject()).fireOperation(operation(drive(9), 2));
+		for (int i = 0; i < 50 && adapterHelper.getAdapterInfo().getCacheIsPinned() == 0; i++)
+			Thread.sleep(100);
+		BBUHelper helper = adapterHelper.getBBU();
+		OperationDetails learn = operation(helper, 3);
+		VivaldiStartupDialog.mainScreen = new MainFrame(server, (byte) 0);	// issueOperation shows it busy
+		try {
+			SwingUtilities.invokeLater(() -> helper.issueOperation(learn));
+			PreservedCachePresent notice = Screen.shown(PreservedCachePresent.class, AbstractButton.class);
+			SwingUtilities.invokeAndWait(Screen.find(notice.getContentPane(), AbstractButton.class).get(0)::doClick);
+			SwingUtilities.invokeAndWait(() -> { });	// issueOperation returns once the notice is closed
+		} finally {
+			VivaldiStartupDialog.mainScreen.dispose();
+			VivaldiStartupDialog.mainScreen = null;
+		}
+		MR_BBU_FW_STATUS status = ((SASBatteryBackUp) helper.getDeviceObject()).getStatus().getMrbbufwStatus();
+		assertFalse(status.getlearnCycleRequested() || status.getlearnCycleActive());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static server.Screen.find;
 
+import GUI.Dashboard.FeaturesPanel;
 import GUI.MainFrame;
 import GUI.OperationDetailPanel;
 import GUI.PreservedCache.ManagePreservedCacheDialog;
@@ -113,8 +114,14 @@ public class ControllerOperationsTest extends DeviceOperations
 		assertTrue(adapterHelper.isOperationAllowed(10));
 		adapter.fireOperation(silence);
 
-		adapter.fireOperation(new OperationDetails(MR_DCMD.MR_DCMD_CTRL_ALARM_DISABLE, null));
+		// Go To > Controller > Disable Alarm, and the dashboard's Alarm feature following it
+		JLabel alarm = (JLabel) new FeaturesPanel(adapterHelper).getComponent(1);
+		assertEquals("Enabled", alarm.getText());
+		adapter.fireOperation(operation(adapterHelper, MR_DCMD.MR_DCMD_CTRL_ALARM_DISABLE));
 		assertEquals(0, adapter.getCtrlProperties(null).getalarmEnable());
+		for (int i = 0; i < 50 && !"Disabled".equals(alarm.getText()); i++)
+			Thread.sleep(100);
+		assertEquals("Disabled", alarm.getText());
 		try {
 			adapter.fireOperation(silence);
 			fail();

@@ -21,6 +21,7 @@ import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
 import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JComboBox;
 
@@ -126,7 +127,9 @@ public class LogicalDriveOperationsTest extends DeviceOperations
 				plain = a;
 		}
 		assertNull(offered(plain, MR_DCMD.MR_DCMD_LD_SECURE));
+		LinkedBlockingQueue<Integer> toGroupPanel = events(group);
 		((SASArray) group.getDeviceObject()).fireOperation(operation(group, MR_DCMD.MR_DCMD_LD_SECURE));
+		assertTrue("the drive group's properties are told", cameBack(toGroupPanel, 250));
 		for (int i = 0; i < 50 && !group.isArrayEncrypted(); i++)
 			Thread.sleep(100);
 		assertTrue(group.isFDEEncrypted());

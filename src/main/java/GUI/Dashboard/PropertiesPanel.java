@@ -9,8 +9,6 @@ import GUIHelper.PhysicalDriveHelper;
 
 import KernelServices.NotifyObject;
 
-import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
-
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.Image;
@@ -178,10 +176,8 @@ public class PropertiesPanel extends JPanel implements Observer {
 
 	@SuppressWarnings("deprecation")
 	public void update(Observable arg0, Object arg1) {
-		// The payload is assumed to be an MR_EVT_DETAIL. A payload of another type makes the cast
-		// throw before any branch runs.
+		// The payload is a NotifyObject, or null from a battery refresh, whose branch reads none.
 		NotifyObject no = (NotifyObject) arg1;
-		MR_EVT_DETAIL me = (MR_EVT_DETAIL) no.getNotifyObject();
 		GUIHelperInterface info = (GUIHelperInterface) arg0;
 
 		// Notify codes are handled relative to the event base
@@ -214,7 +210,6 @@ public class PropertiesPanel extends JPanel implements Observer {
 				}
 			} else if (info instanceof BBUHelper) {
 				updateAdapterHelper((AdapterHelper) info.getParent());
-				me.getcode();
 				m_statusLabelValue.setText(m_adapHelper.getDashboardStatusString());
 				m_statusLabelValue.setIcon(getImageIcon(m_adapHelper.getDashboardStatusIcon()));
 				m_statusLabelValue.repaint();

@@ -616,7 +616,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		try 
 		{
 			sasArray.updateSLArrayInformation(); //update the array also.
-			sasArray.handleAEN(m_notifyObj);
+			sasArray.handleAEN(evtDetail);
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
