@@ -980,8 +980,9 @@ final class SimController
 		src.copyback = dst.copyback = -1;
 		src.copybackPartner = dst.copybackPartner = -1;
 		dst.state = SimDrive.UNCONFIGURED_GOOD;
-		event(277, EVT_PD_PD, pdPairArgs(src, dst), "Copyback aborted");
+		// the drive copied to is reported first: the source's status names it while it copies
 		event(114, EVT_PD_STATE, pdStateArgs(dst, dst.state), "Drive state changed");
+		event(277, EVT_PD_PD, pdPairArgs(src, dst), "Copyback aborted");
 		return OK;
 	}
 

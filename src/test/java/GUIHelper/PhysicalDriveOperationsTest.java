@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import GUI.MainFrame;
 import GUI.OperationDetailPanel;
+import GUI.VivaldiStartupDialog;
+
+import KernelServices.NotifyObject;
 
 import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_PROGRESS;
@@ -14,6 +18,7 @@ import RalviNex.SASLogical.SASArray;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -152,6 +157,35 @@ public class PhysicalDriveOperationsTest extends DeviceOperations
 		awaitState(target, 24);
 		assertSame(array, target.getSASArray());
 		awaitState(pd(8), 0);
+	}
+
+	@Test(timeout = 60000)
+	public void anAbortedCopybackLeavesTheMemberShownOnline() throws Exception
+	{
+		OperationDetails copyback = operation(drive(8), MR_DCMD.MR_DCMD_PD_COPYBACK_START);
+		assertTrue(new OperationDetailPanel(copyback, drive(8)).isReady());
+		PhysicalDriveHelper target = (PhysicalDriveHelper) copyback.getParam();
+		PhysicalDriveHelper member = drive(8);
+		// the Status its properties panel shows when the abort event comes
+		LinkedBlockingQueue<String> shown = new LinkedBlockingQueue<String>();
+		member.addObserver((o, arg) -> {
+			if (((NotifyObject) arg).getNotifyCode() - 0x102000 == 277)
+				for (Object row : member.getPropertyList())
+					if ("Status".equals(((PropertyInfo) row).name))
+						shown.add(((PropertyInfo) row).value);
+		});
+		VivaldiStartupDialog.mainScreen = new MainFrame(server, (byte) 0);	// the helpers repaint its trees
+		try {
+			LinkedBlockingQueue<Integer> progress = events(target);
+			pd(8).fireOperation(copyback);
+			assertTrue(cameBack(progress, 279));
+			// Abort on the row Show Progress lists for the drive copied to
+			((SASPhysicalDrive) target.getDeviceObject()).fireOperation(new OperationDetails(target.getProgressInfo().abortOpCode, null));
+			assertEquals("Online", shown.poll(10, TimeUnit.SECONDS));
+		} finally {
+			VivaldiStartupDialog.mainScreen.dispose();
+			VivaldiStartupDialog.mainScreen = null;
+		}
 	}
 
 	@Test
