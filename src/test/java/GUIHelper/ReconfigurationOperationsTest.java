@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import GUI.MainFrame;
+import GUI.VivaldiStartupDialog;
 import GUI.venus.configuration.reconfiguration.RAIDTransitionUnit;
 import GUI.venus.configuration.reconfiguration.RAIDTransitionUnitGenerator;
 import GUI.venus.configuration.reconfiguration.ReconfigAddModeDriveFilter;
@@ -19,10 +21,16 @@ import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Properties;
 
 import org.junit.Test;
+
+import server.StandIn;
 
 /**
  * Drive group reconfiguration (Modify Drive Group) and virtual drive expansion (Expand VD) as the
@@ -111,5 +119,58 @@ public class ReconfigurationOperationsTest extends DeviceOperations
 		assertEquals(full, ld(half).getSize());
 		half.getOperationList();
 		assertFalse(half.canExpand());
+	}
+
+	@Test(timeout = 60000)
+	public void onAnEntryLevelControllerOnlineCapacityExpansionTakesTheFreeSpace() throws Exception
+	{
+		// the stand-in again, reporting adapter type 3 (controller.oce=true)
+		StandIn.stop(standIn, server);
+		Properties state = new Properties();
+		try (FileInputStream in = new FileInputStream("stubs/controller.properties")) {
+			state.load(in);
+		}
+		state.setProperty("controller.oce", "true");
+		File file = File.createTempFile("controller", ".properties");
+		file.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			state.store(out, null);
+		}
+		System.setProperty("controller.state", file.getPath());
+		try {
+			standIn = StandIn.start();
+		} finally {
+			System.clearProperty("controller.state");
+		}
+		server = StandIn.login();
+		adapterHelper = new ServerObjectHelper(server).getAdapterHelpers()[0];
+
+		// a virtual drive on half of the drives 21 and 22, as the wizards write it
+		BaseConfigEngine engine = adapterHelper.getConfigEngine();
+		ArrayList pair = new ArrayList();
+		pair.add(drive(21).getDeviceObject());
+		pair.add(drive(22).getDeviceObject());
+		ArrayList holes = new ArrayList();
+		holes.add(new ArrayHoleData(engine.createNewArray(pair), 0));
+		RAIDLevelAndSize level = (RAIDLevelAndSize) engine.getPossibleRAIDLevelAndSize(holes).get(0);
+		long full = level.getMaxSizeInBlocks();
+		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), full / 2, engine, (byte) 1));
+		engine.writeConfiguration();
+		while (adapterHelper.getLogicalDrives().length != 2)
+			Thread.sleep(100);
+		LogicalDriveHelper half = adapterHelper.getLogicalDrives()[1];
+		long size = ld(half).getSize();
+
+		// Go To > Virtual Drive > Expand Virtual Drive, after its confirmation
+		VivaldiStartupDialog.mainScreen = new MainFrame(server, (byte) 0);	// issueOperation shows it busy
+		try {
+			half.issueOperation(operation(half, 12));
+		} finally {
+			VivaldiStartupDialog.mainScreen.dispose();
+			VivaldiStartupDialog.mainScreen = null;
+		}
+		while (ld(adapterHelper.getLogicalDrives()[1]).getSize() == size)
+			Thread.sleep(100);
+		assertEquals(full, ld(adapterHelper.getLogicalDrives()[1]).getSize());
 	}
 }
