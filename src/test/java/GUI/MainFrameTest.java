@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static server.Screen.find;
 import static server.Screen.shown;
 
+import GUIHelper.AdapterHelper;
 import GUIHelper.OperationProgressBar;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 import RalviNex.SASServer;
@@ -21,6 +24,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -43,7 +47,8 @@ import server.StandIn;
 /**
  * The main window against the stand-in: its physical and logical trees show the devices of
  * stubs/controller.properties, Manage > Rescan rebuilds them, the enclosure node shows its
- * properties and graphical view, and Manage > Show Progress lists a running check and aborts it.
+ * properties and graphical view, Manage > Show Progress lists a running check and aborts it, and
+ * a kept panel that is not shown leaves the Go To menu to the one shown.
  */
 public class MainFrameTest
 {
@@ -154,6 +159,27 @@ public class MainFrameTest
 		for(Object record : server.readLogRecord(1, 5, "en".getBytes(), "US".getBytes()))
 			log.add(((LogXMLParser)record).getTagValue("localizedMessage"));
 		assertTrue(log.toString(), log.contains("Consistency check aborted"));
+	}
+
+	@Test(timeout = 60000)
+	public void theBatteryMenuStaysLiveWhenTheControllersPanelTakesAnEvent() throws Exception
+	{
+		VivaldiStartupDialog.mainScreen = frame;	// the helpers' event handling uses it
+		// told after the controller's panel (observers are told last added first)
+		AdapterHelper controller = frame.getServerHelper().getAdapterHelpers()[0];
+		LinkedBlockingQueue<Object> told = new LinkedBlockingQueue<Object>();
+		controller.addObserver((o, arg) -> told.add(arg));
+		DeviceTree physical = frame.getPhysicalTree();
+		physical.setSelectionPath(new TreePath(node(physical, "1 ").getPath()));	// the controller's panel is kept
+		physical.setSelectionPath(new TreePath(node(physical, "7 ").getPath()));
+		JMenu bbu = (JMenu)frame.getDynamicMenu().getItem(4);
+		assertEquals("BBU", bbu.getName());
+		// the alarm disabled from another console: the controller's panel is told of the event
+		((SASAdapter)controller.getDeviceObject()).fireOperation(new OperationDetails(MR_DCMD.MR_DCMD_CTRL_ALARM_DISABLE, null));
+		told.take();
+		assertFalse(find(bbu, JMenuItem.class).isEmpty());
+		for(JMenuItem item : find(bbu, JMenuItem.class))
+			assertTrue(item.getText(), item.isEnabled());
 	}
 
 	/** "type text" of each node of tree, or only of the children of the node whose text is under. */
