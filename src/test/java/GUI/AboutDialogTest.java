@@ -6,7 +6,6 @@ import Framework.PluginManagers.PluginManager;
 
 import RalviNex.SASServer;
 
-import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -29,8 +28,7 @@ public class AboutDialogTest {
 
 	@After
 	public void stop() throws Exception {
-		for (Window w : Window.getWindows())
-			w.dispose();
+		Screen.closeAll();
 		StandIn.stop(standIn, server);
 	}
 

@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 /**
@@ -55,8 +56,7 @@ public class CapacityNodeTest
 	@After
 	public void stop() throws Exception
 	{
-		for (Window window : Window.getWindows())
-			window.dispose();
+		Screen.closeAll();
 		VivaldiStartupDialog.mainScreen = null;
 		VivaldiStartupDialog.VENUS_FLAG = false;
 		StandIn.stop(standIn, server);

@@ -35,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 public class JLoggerTest {
@@ -49,8 +50,7 @@ public class JLoggerTest {
 
 	@After
 	public void stop() throws Exception {
-		for (Window w : Window.getWindows())
-			w.dispose();
+		Screen.closeAll();
 		if (standIn != null)
 			StandIn.stop(standIn, server);
 		VivaldiStartupDialog.PRODUCT_INFO = VivaldiStartupDialog.INSTALLER_VERSION = null;

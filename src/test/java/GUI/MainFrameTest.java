@@ -20,7 +20,6 @@ import RalviNex.SASServer;
 import Services.LogXMLParser;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -43,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 /**
@@ -70,8 +70,7 @@ public class MainFrameTest
 	public void stop() throws Exception
 	{
 		VivaldiStartupDialog.mainScreen = null;
-		for(Window w : Window.getWindows())
-			w.dispose();
+		Screen.closeAll();
 		frame.dispose();
 		StandIn.stop(standIn, server);
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static server.Screen.find;
 
-import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuBar;
@@ -14,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 /**
@@ -38,8 +38,7 @@ public class VivaldiStartupDialogTest
 		if(VivaldiStartupDialog.mainScreen != null)
 			VivaldiStartupDialog.mainScreen.logOut();
 		VivaldiStartupDialog.mainScreen = null;
-		for(Window w : Window.getWindows())
-			w.dispose();
+		Screen.closeAll();
 		VivaldiStartupDialog.kernel.destroyKernel();
 		VivaldiStartupDialog.kernel = null;
 		VivaldiStartupDialog.optExtLunch = null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static server.Screen.closeAll;
 import static server.Screen.find;
 
 import GUI.Dashboard.FeaturesPanel;
@@ -233,10 +234,9 @@ public class ControllerOperationsTest extends DeviceOperations
 	}
 
 	@After
-	public void closeWindows()
+	public void closeWindows() throws Exception
 	{
-		for (Window w : Window.getWindows())
-			w.dispose();
+		closeAll();
 		VivaldiStartupDialog.mainScreen = null;
 	}
 

@@ -21,12 +21,8 @@ import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Properties;
 
 import org.junit.Test;
 
@@ -91,19 +87,7 @@ public class ReconfigurationOperationsTest extends DeviceOperations
 	@Test
 	public void aVirtualDriveIsExpandedIntoTheFreeSpaceOfItsDriveGroup() throws Exception
 	{
-		// a virtual drive on half of the drives 21 and 22, as the wizards write it
-		BaseConfigEngine engine = adapterHelper.getConfigEngine();
-		ArrayList pair = new ArrayList();
-		pair.add(drive(21).getDeviceObject());
-		pair.add(drive(22).getDeviceObject());
-		ArrayList holes = new ArrayList();
-		holes.add(new ArrayHoleData(engine.createNewArray(pair), 0));
-		RAIDLevelAndSize level = (RAIDLevelAndSize) engine.getPossibleRAIDLevelAndSize(holes).get(0);
-		long full = level.getMaxSizeInBlocks();
-		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), full / 2, engine, (byte) 1));
-		engine.writeConfiguration();
-		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length != 2; i++)
-			Thread.sleep(100);
+		long full = halfOfANewDriveGroup();
 		LogicalDriveHelper half = adapterHelper.getLogicalDrives()[1];
 		long size = ld(half).getSize();
 		assertTrue(size < full);
@@ -126,38 +110,11 @@ public class ReconfigurationOperationsTest extends DeviceOperations
 	{
 		// the stand-in again, reporting adapter type 3 (controller.oce=true)
 		StandIn.stop(standIn, server);
-		Properties state = new Properties();
-		try (FileInputStream in = new FileInputStream("stubs/controller.properties")) {
-			state.load(in);
-		}
-		state.setProperty("controller.oce", "true");
-		File file = File.createTempFile("controller", ".properties");
-		file.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			state.store(out, null);
-		}
-		System.setProperty("controller.state", file.getPath());
-		try {
-			standIn = StandIn.start();
-		} finally {
-			System.clearProperty("controller.state");
-		}
+		standIn = StandIn.start("controller.oce", "true");
 		server = StandIn.login();
 		adapterHelper = new ServerObjectHelper(server).getAdapterHelpers()[0];
 
-		// a virtual drive on half of the drives 21 and 22, as the wizards write it
-		BaseConfigEngine engine = adapterHelper.getConfigEngine();
-		ArrayList pair = new ArrayList();
-		pair.add(drive(21).getDeviceObject());
-		pair.add(drive(22).getDeviceObject());
-		ArrayList holes = new ArrayList();
-		holes.add(new ArrayHoleData(engine.createNewArray(pair), 0));
-		RAIDLevelAndSize level = (RAIDLevelAndSize) engine.getPossibleRAIDLevelAndSize(holes).get(0);
-		long full = level.getMaxSizeInBlocks();
-		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), full / 2, engine, (byte) 1));
-		engine.writeConfiguration();
-		while (adapterHelper.getLogicalDrives().length != 2)
-			Thread.sleep(100);
+		long full = halfOfANewDriveGroup();
 		LogicalDriveHelper half = adapterHelper.getLogicalDrives()[1];
 		long size = ld(half).getSize();
 
@@ -172,5 +129,23 @@ public class ReconfigurationOperationsTest extends DeviceOperations
 		while (ld(adapterHelper.getLogicalDrives()[1]).getSize() == size)
 			Thread.sleep(100);
 		assertEquals(full, ld(adapterHelper.getLogicalDrives()[1]).getSize());
+	}
+
+	/** Writes a virtual drive on half of the drives 21 and 22, as the wizards write it; returns the size of all of them. */
+	private long halfOfANewDriveGroup() throws Exception
+	{
+		BaseConfigEngine engine = adapterHelper.getConfigEngine();
+		ArrayList pair = new ArrayList();
+		pair.add(drive(21).getDeviceObject());
+		pair.add(drive(22).getDeviceObject());
+		ArrayList holes = new ArrayList();
+		holes.add(new ArrayHoleData(engine.createNewArray(pair), 0));
+		RAIDLevelAndSize level = (RAIDLevelAndSize) engine.getPossibleRAIDLevelAndSize(holes).get(0);
+		long full = level.getMaxSizeInBlocks();
+		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), full / 2, engine, (byte) 1));
+		engine.writeConfiguration();
+		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length != 2; i++)
+			Thread.sleep(100);
+		return full;
 	}
 }

@@ -59,6 +59,18 @@ public final class Screen {
 		throw new AssertionError("no button " + text);
 	}
 
+	/**
+	 * Disposes every window on the event thread. Disposed from another thread, a window can leave
+	 * that thread waiting for good when the event thread disposes it meanwhile (the shared owner
+	 * frame of an option pane closing).
+	 */
+	public static void closeAll() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+	}
+
 	/** Answers the confirm box with that message. */
 	public static void answer(String message, final int option) throws Exception {
 		while (true) {

@@ -5,6 +5,7 @@ import RalviNex.SASServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.Properties;
 
 /**
@@ -31,6 +32,30 @@ public final class StandIn
 		System.setProperty("user.dir", userDir);
 		System.setProperty("FRAMEWORK_PORT", "" + standIn.getPort());
 		return standIn;
+	}
+
+	/** Starts the stand-in with one setting of stubs/controller.properties changed. */
+	public static ManagementServer start(String setting, String value) throws Exception
+	{
+		Properties state = new Properties();
+		FileInputStream in = new FileInputStream("stubs/controller.properties");
+		state.load(in);
+		in.close();
+		state.setProperty(setting, value);
+		File file = File.createTempFile("controller", ".properties");
+		file.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(file);
+		state.store(out, null);
+		out.close();
+		System.setProperty("controller.state", file.getPath());
+		try
+		{
+			return start();
+		}
+		finally
+		{
+			System.clearProperty("controller.state");
+		}
 	}
 
 	/** Logs in to the stand-in's server as the administrator and registers for its events. */

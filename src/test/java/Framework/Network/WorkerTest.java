@@ -22,6 +22,7 @@ import javax.swing.JOptionPane;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 public class WorkerTest
@@ -74,8 +75,7 @@ public class WorkerTest
 		}
 		finally
 		{
-			for(Window w : Window.getWindows())
-				w.dispose();
+			Screen.closeAll();
 			StandIn.stop(standIn, server);
 		}
 	}

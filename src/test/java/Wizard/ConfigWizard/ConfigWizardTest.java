@@ -17,7 +17,6 @@ import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 import RalviNex.SASServer;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
@@ -31,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 /**
@@ -56,8 +56,7 @@ public class ConfigWizardTest
 	@After
 	public void stop() throws Exception
 	{
-		for (Window window : Window.getWindows())
-			window.dispose();
+		Screen.closeAll();
 		StandIn.stop(standIn, server);
 	}
 

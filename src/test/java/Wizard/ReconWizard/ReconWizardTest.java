@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 /**
@@ -59,8 +60,7 @@ public class ReconWizardTest
 	@After
 	public void stop() throws Exception
 	{
-		for (Window window : Window.getWindows())
-			window.dispose();
+		Screen.closeAll();
 		VivaldiStartupDialog.mainScreen = null;
 		StandIn.stop(standIn, server);
 	}

@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 /**
@@ -62,8 +63,7 @@ public class CreateVirtualDriveWizardTest
 	@After
 	public void stop() throws Exception
 	{
-		for (Window window : Window.getWindows())
-			window.dispose();
+		Screen.closeAll();
 		VivaldiStartupDialog.mainScreen = null;
 		VivaldiStartupDialog.VENUS_FLAG = false;
 		StandIn.stop(standIn, server);

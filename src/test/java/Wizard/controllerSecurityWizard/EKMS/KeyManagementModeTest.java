@@ -17,10 +17,6 @@ import Utils.Resource;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -33,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 /**
@@ -49,22 +46,7 @@ public class KeyManagementModeTest
 	@Before
 	public void startStandInWithEkmSupport() throws Exception
 	{
-		Properties state = new Properties();
-		FileInputStream in = new FileInputStream("stubs/controller.properties");
-		state.load(in);
-		in.close();
-		state.setProperty("controller.ekm", "true");
-		File file = File.createTempFile("controller", ".properties");
-		file.deleteOnExit();
-		FileOutputStream out = new FileOutputStream(file);
-		state.store(out, null);
-		out.close();
-		System.setProperty("controller.state", file.getPath());
-		try {
-			standIn = StandIn.start();
-		} finally {
-			System.clearProperty("controller.state");
-		}
+		standIn = StandIn.start("controller.ekm", "true");
 		server = StandIn.login();
 		// the main window takes the controller's events (the EKM notice, the tree repaint)
 		frame = new MainFrame(server, (byte) 0);
@@ -75,8 +57,7 @@ public class KeyManagementModeTest
 	@After
 	public void stop() throws Exception
 	{
-		for (Window window : Window.getWindows())
-			window.dispose();
+		Screen.closeAll();
 		VivaldiStartupDialog.mainScreen = null;
 		StandIn.stop(standIn, server);
 	}
