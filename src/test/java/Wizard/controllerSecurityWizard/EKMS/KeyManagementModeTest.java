@@ -69,7 +69,7 @@ public class KeyManagementModeTest
 		// what Enable Drive Security opens on such a controller (AdapterMenuListener)
 		SwingUtilities.invokeLater(() -> new KeyManagementModeSelectionPage(adapterHelper));
 		Dialog page = dialog("Drive Security Choose Mode");
-		button(page, JRadioButton.class, "(EKM)").setSelected(true);
+		SwingUtilities.invokeAndWait(() -> button(page, JRadioButton.class, "(EKM)").setSelected(true));
 		click(page, "OK");
 		// the controller's "EKM mode enabled" event brings its notice
 		Dialog notice = dialog("Confirm Enhanced Key Management(EKM) Mode Enabled");
@@ -87,19 +87,22 @@ public class KeyManagementModeTest
 		securityEnabledInEkmModeIsShownAsEkm();
 		SwingUtilities.invokeLater(() -> new ChangeSecuritySettingsPage(adapterHelper));
 		Dialog page = dialog("Change Security Settings");
-		button(page, JRadioButton.class, "(SKM)").setSelected(true);
+		SwingUtilities.invokeAndWait(() -> button(page, JRadioButton.class, "(SKM)").setSelected(true));
 		click(page, "OK");
 		click(waitForOtherPage(), "Next");					// intro page
 		click(waitForOtherPage(), "Next");					// security key id page
 		Window keyPage = waitForOtherPage();
-		button(keyPage, JRadioButton.class, "Enter a new security key").setSelected(true);
-		for (JTextField field : find(keyPage, JTextField.class))
-			if (field.isShowing())
-				field.setText("Skm#Key123");
+		// on the event thread: a key typed from the test thread can deadlock with its painting
+		SwingUtilities.invokeAndWait(() -> {
+			button(keyPage, JRadioButton.class, "Enter a new security key").setSelected(true);
+			for (JTextField field : find(keyPage, JTextField.class))
+				if (field.isShowing())
+					field.setText("Skm#Key123");
+		});
 		click(keyPage, "Next");
 		click(waitForOtherPage(), "Finish");				// pass phrase page, none used
 		Window confirm = waitForOtherPage();
-		button(confirm, JCheckBox.class, "").doClick();
+		SwingUtilities.invokeAndWait(button(confirm, JCheckBox.class, "")::doClick);
 		click(confirm, "Yes");
 		for (int i = 0; i < 50 && adapterHelper.getAdapterInfo().getLockKeyBinding() == 4; i++)
 			Thread.sleep(100);
