@@ -1122,8 +1122,7 @@ final class SimController
 			MR_LD_PROPERTIES cur = ld.getproperties();
 			cur.setname(Arrays.copyOf(np.getname(), 16));
 			cur.setdefaultCachePolicy(np.getdefaultCachePolicy());
-			cur.setcurrentCachePolicy(battery || (np.getdefaultCachePolicy() & 0x02) != 0 ? np.getdefaultCachePolicy()
-					: (char)(np.getdefaultCachePolicy() & ~0x01));
+			cur.setcurrentCachePolicy(currentCachePolicy(np.getdefaultCachePolicy()));
 			cur.setaccessPolicy(np.getaccessPolicy());
 			cur.setdiskCachePolicy(np.getdiskCachePolicy());
 			cur.setnoBGI(np.getnoBGI());
@@ -1476,6 +1475,12 @@ final class SimController
 	}
 
 	/** Add configuration: new drive groups on unconfigured good drives, new virtual drives, new spares. */
+	/** The cache policy in force for a default one: write back (0x01) falls to write through without a battery, unless always (0x02). */
+	private char currentCachePolicy(char defaultPolicy)
+	{
+		return battery || (defaultPolicy & 0x02) != 0 ? defaultPolicy : (char)(defaultPolicy & ~0x01);
+	}
+
 	private int addConfig(byte[] data)
 	{
 		if(data.length < MR_CONFIG_DATA.HEADER_SIZE)
@@ -1545,6 +1550,7 @@ final class SimController
 			int target = ld.getproperties().getldRef().gettargetId() & 0xFF;
 			MR_LD_PARAMETERS p = ld.getparams();
 			ld.getproperties().getldRef().setseqNum((short)(sequence & 0x7FFF));
+			ld.getproperties().setcurrentCachePolicy(currentCachePolicy(ld.getproperties().getdefaultCachePolicy()));
 			p.setstate((char)3);
 			p.setISConsistent((char)0);
 			p.setIsMorphing((char)0);

@@ -121,11 +121,11 @@ final class SimDrive
 		return b.array();
 	}
 
-	/** MR_PD_PROGRESS: active word (bit 0 rebuild, 1 patrol, 2 clear, 3 copyback), then rebuild, patrol, clear. */
+	/** MR_PD_PROGRESS: active word (bit 0 rebuild, 1 patrol, 2 clear, 3 copyback, on the drive copied to), then rebuild, patrol, clear. */
 	void progress(ByteBuffer b, int off, long now)
 	{
 		int secs = (int)Math.max(0, (now - opStart) / 1000);
-		int active = (rebuild >= 0 ? 1 : 0) | (patrol >= 0 ? 2 : 0) | (clear >= 0 ? 4 : 0) | (copyback >= 0 ? 8 : 0);
+		int active = (rebuild >= 0 ? 1 : 0) | (patrol >= 0 ? 2 : 0) | (clear >= 0 ? 4 : 0) | (copyback >= 0 && state == COPYBACK ? 8 : 0);
 		b.putInt(off, active);
 		int rb = copyback >= 0 ? copyback : rebuild;
 		b.putShort(off + 4, (short)Math.max(rb, 0));

@@ -1027,6 +1027,7 @@ public class MainFrame extends JFrame implements HelpInterface{
       temptree = getLogicalTree();
     else
       temptree = getPhysicalTree();
+    nodeindex = 0;
     if (selectTreeNode(temptree,
         (DeviceTreeNode) temptree.getModel().getRoot(), pos.selectedTreeNodeType,
         pos.selectedTreeNodeObjectID,pos.topTabIndex)) {
@@ -1049,7 +1050,7 @@ public class MainFrame extends JFrame implements HelpInterface{
     if (node.getObjectManager().getType() == objType
     && node.getObjectManager().getDeviceObject().getID() == objID) {
       if(tabIndex==1){
-        // nodeindex is static and is reset to 0 only here, after a match.
+        // nodeindex is static; it is reset to 0 before each search and after a match.
         tree.setSelectionRow(nodeindex);
         nodeindex =0;
       }else

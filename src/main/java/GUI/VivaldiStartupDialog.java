@@ -465,7 +465,7 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog
 	}
     }
     /**
-     * The kernel is created once and reused. A valid IP selects a remote framework; anything else
+     * The kernel is reused while it stays connected, else made anew. A valid IP selects a remote framework; anything else
      * uses the default instance. A version mismatch returns null, and other failures exit the
      * program.
      */
@@ -475,8 +475,6 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog
     	{
     			try
     			{
-    				if (kernel == null) 
-    				{
     					if(isValidIPAddress(optExtLunch[1].trim()))
     					{
     						 kernel = RalviNex_2.getInstance(optExtLunch[1].trim());
@@ -485,7 +483,6 @@ public class VivaldiStartupDialog extends VivaldiBaseDialog
     					{
     						 kernel = RalviNex_2.getInstance();
     					}
-    				}
 	    		}
 	    		catch(VivaldiFrameworkProtocolErrorException ex)
 	    		{

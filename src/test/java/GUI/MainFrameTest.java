@@ -19,6 +19,8 @@ import RalviNex.SASServer;
 
 import Services.LogXMLParser;
 
+import Utils.LastScreenPosition;
+
 import java.awt.Component;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -194,6 +196,23 @@ public class MainFrameTest
 		assertFalse(find(bbu, JMenuItem.class).isEmpty());
 		for(JMenuItem item : find(bbu, JMenuItem.class))
 			assertTrue(item.getText(), item.isEnabled());
+	}
+
+	@Test(timeout = 60000)
+	public void afterADeleteTheLogicalTreeSelectsNoDriveInItsPlace() throws Exception
+	{
+		VivaldiStartupDialog.mainScreen = frame;	// the controller's events rebuild the trees
+		LastScreenPosition pos = new LastScreenPosition();
+		pos.topTabIndex = 1;
+		pos.selectedTreeNodeType = 3;	// the virtual drive, selected on the Logical tab
+		frame.reboot(pos);
+		DeviceTree before = frame.getLogicalTree();
+		SASLogicalDrive data = (SASLogicalDrive)before.getSelectedNode().getObjectManager().getDeviceObject();
+		data.fireOperation(new OperationDetails(3, null));	// Delete Virtual Drive
+		// rebuilt for the deletion, then for the configuration change: the server is selected
+		while(frame.getLogicalTree() == before || frame.getLogicalTree().getSelectionCount() == 0)
+			Thread.sleep(50);
+		assertEquals(0, frame.getLogicalTree().getSelectedNode().getObjectManager().getType());
 	}
 
 	/** "type text" of each node of tree, or only of the children of the node whose text is under. */

@@ -2,11 +2,13 @@ package GUI;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static server.Screen.answer;
 import static server.Screen.find;
 
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +20,8 @@ import server.StandIn;
 
 /**
  * The startup dialog against the stand-in: an external (pass-key) launch logs straight in and
- * offers no Servers item, and Manage > Servers after a relogin shows the relogin's
- * dialog.
+ * offers no Servers item and logs in again with its key once a lost server is back, and
+ * Manage > Servers after a relogin shows the relogin's dialog.
  */
 public class VivaldiStartupDialogTest
 {
@@ -43,6 +45,7 @@ public class VivaldiStartupDialogTest
 		VivaldiStartupDialog.kernel = null;
 		VivaldiStartupDialog.optExtLunch = null;
 		VivaldiStartupDialog.isStandAloneMode = false;
+		VivaldiStartupDialog.m_isRelogin = false;
 		StandIn.stop(standIn, null);
 	}
 
@@ -54,6 +57,20 @@ public class VivaldiStartupDialogTest
 		assertTrue(VivaldiStartupDialog.mainScreen.isShowing());
 		for(AbstractButton b : find(find(VivaldiStartupDialog.mainScreen, JMenuBar.class).get(0), AbstractButton.class))
 			assertFalse(b.getText(), "1002".equals(b.getActionCommand()));
+	}
+
+	@Test(timeout = 60000)
+	public void anExternalLaunchRelogsInOnceTheServerIsBack() throws Exception
+	{
+		VivaldiStartupDialog.parseStringForExternalLunch("signatureKey=4F1C7A9E2B", "signatureIP=127.0.0.1", "signatureMode=1");
+		new VivaldiStartupDialog(true);
+		MainFrame first = VivaldiStartupDialog.mainScreen;
+		StandIn.stop(standIn, null);
+		standIn = StandIn.start();
+		first.requestPoll();
+		answer("Connection to the server has been lost . Do you want to relogin ?", JOptionPane.YES_OPTION);
+		while(VivaldiStartupDialog.mainScreen == first || !VivaldiStartupDialog.mainScreen.isShowing())
+			Thread.sleep(100);
 	}
 
 	@Test(timeout = 60000)

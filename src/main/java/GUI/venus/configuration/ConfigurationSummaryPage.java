@@ -323,6 +323,7 @@ public class ConfigurationSummaryPage extends DefaultWizardPage implements HelpI
 		                                        wizController.setFirstPage(CreateVDWizardConstants.DRIVE_GROUP_PAGE);
 		                                else
 						        wizController.setFirstPage(CreateVDWizardConstants.SIMPLE_VD_SETTINGS_PAGE);
+                                                wizController.addPageTransition(CreateVDWizardConstants.DRIVE_GROUP_PAGE, 0, CreateVDWizardConstants.SUMMARY_PAGE);
                                                 wizController.addPageTransition(CreateVDWizardConstants.DRIVE_GROUP_PAGE, 1, CreateVDWizardConstants.SIMPLE_VD_SETTINGS_PAGE); 
 						wizController.addPageTransition(CreateVDWizardConstants.SIMPLE_VD_SETTINGS_PAGE, 0, CreateVDWizardConstants.SUMMARY_PAGE); 
                                         	wizController.launchWizard();  

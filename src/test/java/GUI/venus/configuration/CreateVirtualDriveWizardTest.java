@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static server.Screen.answer;
 import static server.Screen.find;
+import static server.Screen.shown;
 
 import GUI.AdapterMenuListener;
 import GUI.MainFrame;
@@ -11,6 +12,7 @@ import GUI.VivaldiStartupDialog;
 
 import GUI.venus.configuration.advanced.AdvanceConfigEngine;
 import GUI.venus.configuration.advanced.DriveGroup;
+import GUI.venus.configuration.advanced.DriveGroupsTreePanel;
 import GUI.venus.configuration.advanced.Span;
 import GUI.venus.configuration.advanced.VirtualDrive;
 import GUI.venus.configuration.simple.SimpleConfigEngine;
@@ -23,6 +25,7 @@ import GUIHelper.ServerObjectHelper;
 
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.SASLogicalDrive;
+import RalviNex.SASPhysical.SASPhysicalDrive;
 import RalviNex.SASServer;
 
 import java.awt.Window;
@@ -31,7 +34,9 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -98,8 +103,15 @@ public class CreateVirtualDriveWizardTest
 	public void advancedModeCreatesTheNamedVirtualDrive() throws Exception
 	{
 		int count = adapterHelper.getLogicalDrives().length;
+		writeInANewDriveGroup("AdvancedVD", 1);
+		assertEquals("AdvancedVD", ((SASLogicalDrive) adapterHelper.getLogicalDrives()[count].getDeviceObject()).getName().trim());
+	}
+
+	/** Writes a virtual drive of that part of a new drive group of one drive, RAID 0, as the advanced mode's pages do. */
+	private void writeInANewDriveGroup(String name, int part) throws Exception
+	{
+		int count = adapterHelper.getLogicalDrives().length;
 		AdvanceConfigEngine engine = new AdvanceConfigEngine(adapterHelper);
-		// As the drive group and virtual drive pages do: one drive group of one drive, RAID 0.
 		DriveGroup dg = new DriveGroup((byte) 0, false);
 		dg.setAdapterHelper(adapterHelper);
 		dg.setRaidLevel((byte) 0);
@@ -115,10 +127,10 @@ public class CreateVirtualDriveWizardTest
 		dg.addSpan(span);
 		engine.addNewDriveGroup(dg);
 		byte stripeSize = (byte) ((SASAdapter) adapterHelper.getDeviceObject()).getInformation().getstripeSizeOptions_MR_CTRL_INFO().getmax();
-		dg.addVirtualDrive(new VirtualDrive(dg, engine.getLDTargetId(), dg.getFreeSizeInBlocks(), "AdvancedVD", stripeSize));
+		dg.addVirtualDrive(new VirtualDrive(dg, engine.getLDTargetId(), dg.getFreeSizeInBlocks() / part, name, stripeSize));
 
 		engine.writeConfiguration();
-		assertEquals("AdvancedVD", waitForNewVirtualDrive(count).getName().trim());
+		waitForNewVirtualDrive(count);
 	}
 
 	@Test(timeout = 60000)
@@ -140,6 +152,56 @@ public class CreateVirtualDriveWizardTest
 		press("OK");
 		answer("Do you want to create another virtual drive?", JOptionPane.NO_OPTION);
 		waitForNewVirtualDrive(count + 1);
+	}
+
+	@Test(timeout = 60000)
+	public void theCreateAnotherWizardAddsTheVirtualDriveInsideTheChosenGroup() throws Exception
+	{
+		int count = adapterHelper.getLogicalDrives().length;
+		writeInANewDriveGroup("Half", 2);	// a drive group with free capacity
+		int groups = adapterHelper.getArrays().length;
+		VivaldiStartupDialog.VENUS_FLAG = true;
+		VivaldiStartupDialog.mainScreen = new MainFrame(server, (byte) 0);
+		SwingUtilities.invokeLater(() -> new AdapterMenuListener(adapterHelper).actionPerformed(new ActionEvent(this, 0, "1100")));	// Create Virtual Drive
+		leave("Next >");	// Simple mode
+		SwingUtilities.invokeAndWait(find(shown(DriveGroupSelectionPage.class), JRadioButton.class).get(1)::doClick);	// unconfigured drives
+		leave("Next >");
+		leave("Next >");	// the suggested settings
+		press("Finish");
+		press("OK");
+		answer("Do you want to create another virtual drive?", JOptionPane.YES_OPTION);
+		leave("Next >");	// the free capacity of the first drive group that has some
+		press("Finish");
+		press("OK");
+		answer("Do you want to create another virtual drive?", JOptionPane.NO_OPTION);
+		waitForNewVirtualDrive(count + 2);
+		assertEquals(groups + 1, adapterHelper.getArrays().length);
+	}
+
+	@Test
+	public void theDriveGroupPreviewShowsTheCapacityOfItsRaidLevel() throws Exception
+	{
+		DriveGroupsTreePanel panel = new DriveGroupsTreePanel(adapterHelper, new JComboBox(), new JComboBox(), null);
+		panel.addDriveGroupNodeToTree();
+		((DriveGroup) panel.getLastDgNode().getUserObject()).setRaidLevel((byte) 1);
+		PhysicalDriveHelper[] unconfigured = adapterHelper.getUnconfiguredPhysicalDrives();
+		panel.addPdNodeToTree(unconfigured[0], panel.getLastDgNode());
+		panel.addPdNodeToTree(unconfigured[1], panel.getLastDgNode());
+		// a mirror holds one drive's worth, the smaller one's
+		assertEquals(Math.min(coercedSize(unconfigured[0]), coercedSize(unconfigured[1])), panel.getTotalCapacityInBlocks(panel.getLastDgNode()));
+	}
+
+	private static long coercedSize(PhysicalDriveHelper drive)
+	{
+		return ((SASPhysicalDrive) drive.getDeviceObject()).getInformation().getcoercedSize();
+	}
+
+	/** Presses the showing button with that text and waits until its window is gone. */
+	private static void leave(String text) throws Exception
+	{
+		Window page = press(text);
+		while (page.isShowing())
+			Thread.sleep(50);
 	}
 
 	/** Presses the showing button with that text once it shows; returns its window. */

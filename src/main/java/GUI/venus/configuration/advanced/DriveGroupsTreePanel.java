@@ -7,8 +7,6 @@ import GUIHelper.AdapterHelper;
 import GUIHelper.GUIHelperInterface;
 import GUIHelper.PhysicalDriveHelper;
 
-import RalviNex.SASPhysical.SASPhysicalDrive;
-
 import Utils.CustomMsgBox;
 import Utils.Resource;
 
@@ -354,19 +352,18 @@ public class DriveGroupsTreePanel extends JPanel
     }
 
     /**
-     * Raw capacity of the group: the smallest drive times the number of drives.
+     * Capacity of the group for its RAID level, as DriveGroup works it out from one span per span
+     * node, or from one span of all the drives for the unspanned levels.
      */
     public long getTotalCapacityInBlocks( DefaultMutableTreeNode node )
     {
-    	ArrayList<PhysicalDriveHelper> pdList = getPdList( node );
-    	long sizeOfMinPD = -1;
-    	for( int i = 0; i < pdList.size(); i++ )
-		{
-    		long size = ((SASPhysicalDrive)pdList.get(i).getDeviceObject()).getInformation().getcoercedSize();
-    		if( sizeOfMinPD < 0 || size < sizeOfMinPD )
-    			sizeOfMinPD = size;
-		}
-    	return sizeOfMinPD * pdList.size();
+    	DriveGroup dg = new DriveGroup( ((DriveGroup)node.getUserObject()).getRaidLevel() );
+    	for( int i = 0; i < node.getChildCount(); i++ )
+    		if( ((DefaultMutableTreeNode)node.getChildAt(i)).getUserObject() instanceof Span )
+    			dg.addSpan( new Span( dg, getPdList( (DefaultMutableTreeNode)node.getChildAt(i) ) ) );
+    	if( dg.getSpans() == null )
+    		dg.addSpan( new Span( dg, getPdList( node ) ) );
+    	return dg.getTotalCapacityInBlocks();
     }
 
     protected DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer()
