@@ -1474,13 +1474,13 @@ final class SimController
 		}
 	}
 
-	/** Add configuration: new drive groups on unconfigured good drives, new virtual drives, new spares. */
 	/** The cache policy in force for a default one: write back (0x01) falls to write through without a battery, unless always (0x02). */
 	private char currentCachePolicy(char defaultPolicy)
 	{
 		return battery || (defaultPolicy & 0x02) != 0 ? defaultPolicy : (char)(defaultPolicy & ~0x01);
 	}
 
+	/** Add configuration: new drive groups on unconfigured good drives, new virtual drives, new spares. */
 	private int addConfig(byte[] data)
 	{
 		if(data.length < MR_CONFIG_DATA.HEADER_SIZE)

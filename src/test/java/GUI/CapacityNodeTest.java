@@ -2,26 +2,19 @@ package GUI;
 
 import static org.junit.Assert.assertEquals;
 import static server.Screen.find;
+import static server.Screen.press;
 
 import GUIHelper.AdapterHelper;
 import GUIHelper.ArrayHelper;
 import GUIHelper.ContainerNodeHelper;
-import GUIHelper.PhysicalDriveHelper;
 import GUIHelper.ServerObjectHelper;
 
-import RalviNex.ConfigurationHelpers.ArrayHoleData;
-import RalviNex.ConfigurationHelpers.BaseConfigEngine;
-import RalviNex.ConfigurationHelpers.LDData;
-import RalviNex.ConfigurationHelpers.RAIDLevelAndSize;
 import RalviNex.SASServer;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.Enumeration;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -65,18 +58,7 @@ public class CapacityNodeTest
 	@Test(timeout = 60000)
 	public void aVirtualDriveIsCreatedInTheFreeCapacityOfItsDriveGroup() throws Exception
 	{
-		// a virtual drive on half of the drives 21 and 22, as the wizards write it
-		BaseConfigEngine engine = adapterHelper.getConfigEngine();
-		ArrayList pair = new ArrayList();
-		pair.add(drive(21).getDeviceObject());
-		pair.add(drive(22).getDeviceObject());
-		ArrayList holes = new ArrayList();
-		holes.add(new ArrayHoleData(engine.createNewArray(pair), 0));
-		RAIDLevelAndSize level = (RAIDLevelAndSize) engine.getPossibleRAIDLevelAndSize(holes).get(0);
-		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), level.getMaxSizeInBlocks() / 2, engine, (byte) 1));
-		engine.writeConfiguration();
-		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length != 2; i++)
-			Thread.sleep(100);
+		StandIn.halfOfANewDriveGroup(adapterHelper);
 
 		VivaldiStartupDialog.VENUS_FLAG = true;
 		frame = new MainFrame(server, (byte) 0);
@@ -94,10 +76,10 @@ public class CapacityNodeTest
 		Rectangle at = tree.getPathBounds(capacity);
 		SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED,
 				System.currentTimeMillis(), 0, at.x + 5, at.y + 5, 1, true, MouseEvent.BUTTON3)));	// right click
-		click("Create Virtual Drive");
-		click("Next");	// Simple mode
-		click("Finish");
-		click("OK");	// the result box
+		press("Create Virtual Drive");
+		press("Next >");	// Simple mode
+		press("Finish");
+		press("OK");	// the result box
 		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length != 3; i++)
 			Thread.sleep(100);
 		assertEquals(3, adapterHelper.getLogicalDrives().length);
@@ -106,25 +88,5 @@ public class CapacityNodeTest
 			if (dg.getPhysicalDrives()[0].getDeviceID() == 21)
 				inGroup = dg.getLogicalDriveHelpers().length;
 		assertEquals("both virtual drives in the drive group of 21 and 22", 2, inGroup);
-	}
-
-	private PhysicalDriveHelper drive(int deviceId)
-	{
-		for (PhysicalDriveHelper pd : adapterHelper.getPhysicalDrives())
-			if (pd.getDeviceID() == deviceId)
-				return pd;
-		throw new AssertionError("no drive " + deviceId);
-	}
-
-	/** Presses the showing button whose text starts so, once it shows (the test's timeout ends the wait). */
-	private static void click(String text) throws Exception
-	{
-		for (;; Thread.sleep(100))
-			for (Window window : Window.getWindows())
-				for (AbstractButton b : find(window, AbstractButton.class))
-					if (b.isShowing() && b.getText() != null && b.getText().startsWith(text)) {
-						SwingUtilities.invokeLater(b::doClick);
-						return;
-					}
 	}
 }

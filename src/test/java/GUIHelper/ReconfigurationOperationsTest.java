@@ -11,17 +11,12 @@ import GUI.venus.configuration.reconfiguration.RAIDTransitionUnit;
 import GUI.venus.configuration.reconfiguration.RAIDTransitionUnitGenerator;
 import GUI.venus.configuration.reconfiguration.ReconfigAddModeDriveFilter;
 
-import RalviNex.ConfigurationHelpers.ArrayHoleData;
-import RalviNex.ConfigurationHelpers.BaseConfigEngine;
-import RalviNex.ConfigurationHelpers.LDData;
-import RalviNex.ConfigurationHelpers.RAIDLevelAndSize;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_REF;
 import RalviNex.LibraryAPI.StoreLib.MR_RECON;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -87,7 +82,7 @@ public class ReconfigurationOperationsTest extends DeviceOperations
 	@Test
 	public void aVirtualDriveIsExpandedIntoTheFreeSpaceOfItsDriveGroup() throws Exception
 	{
-		long full = halfOfANewDriveGroup();
+		long full = StandIn.halfOfANewDriveGroup(adapterHelper);
 		LogicalDriveHelper half = adapterHelper.getLogicalDrives()[1];
 		long size = ld(half).getSize();
 		assertTrue(size < full);
@@ -114,7 +109,7 @@ public class ReconfigurationOperationsTest extends DeviceOperations
 		server = StandIn.login();
 		adapterHelper = new ServerObjectHelper(server).getAdapterHelpers()[0];
 
-		long full = halfOfANewDriveGroup();
+		long full = StandIn.halfOfANewDriveGroup(adapterHelper);
 		LogicalDriveHelper half = adapterHelper.getLogicalDrives()[1];
 		long size = ld(half).getSize();
 
@@ -129,23 +124,5 @@ public class ReconfigurationOperationsTest extends DeviceOperations
 		while (ld(adapterHelper.getLogicalDrives()[1]).getSize() == size)
 			Thread.sleep(100);
 		assertEquals(full, ld(adapterHelper.getLogicalDrives()[1]).getSize());
-	}
-
-	/** Writes a virtual drive on half of the drives 21 and 22, as the wizards write it; returns the size of all of them. */
-	private long halfOfANewDriveGroup() throws Exception
-	{
-		BaseConfigEngine engine = adapterHelper.getConfigEngine();
-		ArrayList pair = new ArrayList();
-		pair.add(drive(21).getDeviceObject());
-		pair.add(drive(22).getDeviceObject());
-		ArrayList holes = new ArrayList();
-		holes.add(new ArrayHoleData(engine.createNewArray(pair), 0));
-		RAIDLevelAndSize level = (RAIDLevelAndSize) engine.getPossibleRAIDLevelAndSize(holes).get(0);
-		long full = level.getMaxSizeInBlocks();
-		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), full / 2, engine, (byte) 1));
-		engine.writeConfiguration();
-		for (int i = 0; i < 50 && adapterHelper.getLogicalDrives().length != 2; i++)
-			Thread.sleep(100);
-		return full;
 	}
 }

@@ -51,6 +51,24 @@ public final class Screen {
 		SwingUtilities.invokeLater(button(c, text)::doClick);
 	}
 
+	/** Presses the showing menu item or button with that text once it shows; returns its window. */
+	public static Window press(String text) throws InterruptedException {
+		for (;; Thread.sleep(100))
+			for (Window window : Window.getWindows())
+				for (AbstractButton b : find(window, AbstractButton.class))
+					if (b.isShowing() && text.equals(b.getText())) {
+						SwingUtilities.invokeLater(b::doClick);
+						return window;
+					}
+	}
+
+	/** Presses the showing button with that text and waits until its window is gone. */
+	public static void leave(String text) throws InterruptedException {
+		Window page = press(text);
+		while (page.isShowing())
+			Thread.sleep(50);
+	}
+
 	/** The first menu item or button in c with that text. */
 	public static AbstractButton button(Container c, String text) {
 		for (AbstractButton b : find(c, AbstractButton.class))

@@ -1,11 +1,19 @@
 package server;
 
+import GUIHelper.AdapterHelper;
+import GUIHelper.PhysicalDriveHelper;
+
+import RalviNex.ConfigurationHelpers.ArrayHoleData;
+import RalviNex.ConfigurationHelpers.BaseConfigEngine;
+import RalviNex.ConfigurationHelpers.LDData;
+import RalviNex.ConfigurationHelpers.RAIDLevelAndSize;
 import RalviNex.RalviNex_2;
 import RalviNex.SASServer;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Properties;
 
 /**
@@ -65,6 +73,28 @@ public final class StandIn
 		server.login("admin", "admin123", (byte)0);
 		server.RegistrationCommandForAEN();
 		return server;
+	}
+
+	/**
+	 * Writes a virtual drive on half of the stand-in's drives 21 and 22, as the wizards write it,
+	 * and waits for it; returns the size of all of them.
+	 */
+	public static long halfOfANewDriveGroup(AdapterHelper adapterHelper) throws Exception
+	{
+		BaseConfigEngine engine = adapterHelper.getConfigEngine();
+		ArrayList pair = new ArrayList();
+		for(PhysicalDriveHelper pd : adapterHelper.getPhysicalDrives())
+			if(pd.getDeviceID() == 21 || pd.getDeviceID() == 22)
+				pair.add(pd.getDeviceObject());
+		ArrayList holes = new ArrayList();
+		holes.add(new ArrayHoleData(engine.createNewArray(pair), 0));
+		RAIDLevelAndSize level = (RAIDLevelAndSize) engine.getPossibleRAIDLevelAndSize(holes).get(0);
+		long full = level.getMaxSizeInBlocks();
+		engine.addNewLD(new LDData(holes, level.getGUIRAIDLevel(), full / 2, engine, (byte) 1));
+		engine.writeConfiguration();
+		for(int i = 0; i < 50 && adapterHelper.getLogicalDrives().length != 2; i++)
+			Thread.sleep(100);
+		return full;
 	}
 
 	/** Logs out of server and drops the kernel, if a server is given, and stops the stand-in. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static server.Screen.answer;
 import static server.Screen.find;
+import static server.Screen.leave;
+import static server.Screen.press;
 import static server.Screen.shown;
 
 import GUI.AdapterMenuListener;
@@ -28,12 +30,10 @@ import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 import RalviNex.SASServer;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
@@ -140,9 +140,7 @@ public class CreateVirtualDriveWizardTest
 		VivaldiStartupDialog.VENUS_FLAG = true;
 		VivaldiStartupDialog.mainScreen = new MainFrame(server, (byte) 0);
 		SwingUtilities.invokeLater(() -> new AdapterMenuListener(adapterHelper).actionPerformed(new ActionEvent(this, 0, "1100")));	// Create Virtual Drive
-		Window modePage = press("Next >");	// Simple mode
-		while (modePage.isShowing())
-			Thread.sleep(50);
+		leave("Next >");	// Simple mode
 		press("Next >");	// the suggested settings
 		press("Finish");
 		press("OK");	// the result box
@@ -194,25 +192,5 @@ public class CreateVirtualDriveWizardTest
 	private static long coercedSize(PhysicalDriveHelper drive)
 	{
 		return ((SASPhysicalDrive) drive.getDeviceObject()).getInformation().getcoercedSize();
-	}
-
-	/** Presses the showing button with that text and waits until its window is gone. */
-	private static void leave(String text) throws Exception
-	{
-		Window page = press(text);
-		while (page.isShowing())
-			Thread.sleep(50);
-	}
-
-	/** Presses the showing button with that text once it shows; returns its window. */
-	private static Window press(String text) throws Exception
-	{
-		for (;; Thread.sleep(100))
-			for (Window window : Window.getWindows())
-				for (AbstractButton b : find(window, AbstractButton.class))
-					if (b.isShowing() && text.equals(b.getText())) {
-						SwingUtilities.invokeLater(b::doClick);
-						return window;
-					}
 	}
 }
