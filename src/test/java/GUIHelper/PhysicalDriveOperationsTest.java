@@ -182,6 +182,8 @@ public class PhysicalDriveOperationsTest extends DeviceOperations
 			// Abort on the row Show Progress lists for the drive copied to
 			((SASPhysicalDrive) target.getDeviceObject()).fireOperation(new OperationDetails(target.getProgressInfo().abortOpCode, null));
 			assertEquals("Online", shown.poll(10, TimeUnit.SECONDS));
+			// the drive copied to hears it too: its helper holds the Show Progress row
+			assertTrue(cameBack(progress, 277));
 		} finally {
 			VivaldiStartupDialog.mainScreen.dispose();
 			VivaldiStartupDialog.mainScreen = null;

@@ -18,6 +18,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_CTRL_INFO;
 import RalviNex.LibraryAPI.StoreLib.MR_CTRL_LOCK_KEY_PARAMS;
 import RalviNex.LibraryAPI.StoreLib.MR_CTRL_PROP;
 import RalviNex.LibraryAPI.StoreLib.MR_DRV_DRIVER_VERSION;
+import RalviNex.LibraryAPI.StoreLib.MR_EVT_ARG_PD;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_FOREIGN_CFG_GUIDS;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_CONFIG;
@@ -995,6 +996,12 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 				SASPhysicalDevice device = (SASPhysicalDevice)devices.get(Short.valueOf(evt.getargs_MR_EVT_DETAIL1().getpd().getdeviceId()));
 				if (device != null)
 					device.handleAEN(evt);
+				// a drive pair names a second drive, whose device id follows the first's
+				if (argType == 0x20) {
+					device = (SASPhysicalDevice)devices.get(Short.valueOf(new MR_EVT_ARG_PD(evt.getargs_MR_EVT_DETAIL1().getByteArray(), 4).getdeviceId()));
+					if (device != null)
+						device.handleAEN(evt);
+				}
 			} else if (code == 141 || code == 161) {
 				if (bbu != null)
 					bbu.handleAEN(evt);
