@@ -62,20 +62,23 @@ public class Worker implements Runnable
 		{	
 		}
 	}
-	public synchronized void run() 
+	public void run() 
 	{
 		while(true)
 		{
 			// if no active connection for assignment then wait for connection 
-			if(socket == null) 
+			synchronized (this)
 			{
-				try
+				if(socket == null) 
 				{
-					wait();//wait for socket assignment to Worker ....
-				}
-				catch (InterruptedException e) 
-				{
-					continue;
+					try
+					{
+						wait();//wait for socket assignment to Worker ....
+					}
+					catch (InterruptedException e) 
+					{
+						continue;
+					}
 				}
 			}
 
