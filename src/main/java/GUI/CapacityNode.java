@@ -101,8 +101,8 @@ public class CapacityNode {
 										
 		// Bit 0 of the capability mask must be set, so 3 passes and 2 does not.
 		if(((id&1)==1)){
-			// This dereferences the hole data, so a null result from getArrayHoleData throws here.
-			if(m_arrHoleData.getArrayData().canAddLd())
+			// No menu item is offered when getArrayHoleData found no hole data for this array.
+			if(m_arrHoleData!=null && m_arrHoleData.getArrayData().canAddLd())
 			{	
 				/**
 			     * It contains text for menu item .
