@@ -89,6 +89,11 @@ public class ProgressBars extends JPanel implements Observer
 		try
 		{
 			m_progressInfo = m_guiHelper.getProgressInfo();
+			if(m_progressInfo == null)
+			{
+				setVisible(false);
+				return;
+			}
 			setVisible(true);
 		}
 		catch(Exception e)
