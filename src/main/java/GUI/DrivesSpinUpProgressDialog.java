@@ -222,6 +222,8 @@ public class DrivesSpinUpProgressDialog extends JDialog
                     // error code 85: the batch command is still in progress
                     if (opFailException.GetErrorCode() == 85) {
                         m_progress = computeProgress(new MR_PD_DEVICEID_LIST(dcmdMessage, 32));
+                    } else {
+                        throw opFailException;
                     }
                 }
                 setProgress(m_progress);
@@ -232,11 +234,14 @@ public class DrivesSpinUpProgressDialog extends JDialog
         @Override
         protected void done() {
             super.done();
-            if (getProgress() == 100) {
-                // Hide this Dialog and dispose of it's resources
-                DrivesSpinUpProgressDialog.this.setVisible(false);
-                DrivesSpinUpProgressDialog.this.dispose();
+            try {
+                get();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
+            // Hide this Dialog and dispose of it's resources
+            DrivesSpinUpProgressDialog.this.setVisible(false);
+            DrivesSpinUpProgressDialog.this.dispose();
         }        
 
         /**
