@@ -1391,14 +1391,14 @@ public class MainFrame extends JFrame implements HelpInterface{
         public void actionPerformed(ActionEvent e) {
           logMenu.remove(logMenu.getItemCount() - 1);
           logger.changeMode(0);
-          logMenu.getItem(1).setEnabled(true);
+          logMenu.getItem(0).setEnabled(true);
           logLabel.setText(Resource
               .getString("STATUS_LOG_SERVER",
               "Displaying log from server"));
         }
       });
       logMenu.add(remote_log_mnemc);
-      logMenu.getItem(1).setEnabled(false);
+      logMenu.getItem(0).setEnabled(false);
     }
   }
     
