@@ -44,6 +44,7 @@ public final class SplashScreenWindow extends Window implements Observer {
 	private JTextField msgText = new JTextField();
     private Thread splashThread = null;
     private boolean startThread = false;
+    private boolean hidden = false;
     
     /**
      * Built eagerly when the class loads, so init runs exactly once.
@@ -123,6 +124,7 @@ public final class SplashScreenWindow extends Window implements Observer {
     public synchronized void displaySplasScreen(int mode) {		
 		// Mode 2561 suppresses the splash entirely, including starting the thread.
 		if( mode == 2561 ) return;
+		hidden = false;
 			
 		// A Thread can be started only once, so later calls show the window directly.
 		if( ! startThread ){
@@ -135,7 +137,8 @@ public final class SplashScreenWindow extends Window implements Observer {
     }
 
     //Center the window on the screen
-    private void initScreen() {
+    private synchronized void initScreen() {
+        if( hidden ) return;
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         Dimension windowSize = this.getSize();
 
@@ -155,6 +158,7 @@ public final class SplashScreenWindow extends Window implements Observer {
      * Hide the splash screen.
      */
     synchronized public void hideSplashScreen() {
+		hidden = true;
 		// Nothing happens if the window is already hidden or was never shown.
 		if( ! splashScreen.isVisible() )
 			return;
