@@ -95,6 +95,8 @@ public class TreeNodeListener
     {
         DeviceTree devicetree = (DeviceTree)treeselectionevent.getSource();
         DeviceTreeNode devicetreenode = devicetree.getSelectedNode();
+        if(devicetreenode == null)
+            return;
         MainFrame mainframe = devicetree.getMainScreen();
         helper = devicetreenode.getObjectManager();
         mainframe.updateDetailsPanel(devicetreenode);
