@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import GUI.MainFrame;
+import GUI.VivaldiStartupDialog;
 import GUI.venus.configuration.ModifySSC.AddSSDPage;
+import GUI.venus.configuration.ModifySSC.ModifySSCSummaryPage;
 import GUI.venus.configuration.ModifySSC.SSCDExpansion;
 import GUI.venus.configuration.advanced.AdvanceConfigEngine;
 import GUI.venus.configuration.advanced.DriveGroup;
@@ -20,14 +23,19 @@ import RalviNex.SASPhysical.SASPhysicalDrive;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+
+import server.Screen;
 
 /**
  * Cache drives (SSCD) as the SSC wizard, the Modify SSC wizard and the Expand SSCD dialog send them,
@@ -115,6 +123,34 @@ public class CacheDriveOperationsTest extends DeviceOperations
 		assertEquals(size, ld(sscd).getSize());
 		assertEquals(1, sscd.getArrays()[0].getPhysicalDrives().length);
 		assertEquals(0, ((SASPhysicalDrive) drive(13).getDeviceObject()).getState());	// unconfigured good
+	}
+
+	@Test(timeout = 60000)
+	public void aClosedConfirmationAddsNoSSDToTheCacheDrive() throws Exception
+	{
+		LogicalDriveHelper sscd = createSSCD(1, drive(13));
+		long size = ld(sscd).getSize();
+		// Finish on the summary page after the add page chose SSD 14
+		HashMap data = new WizardController().getWizardData();
+		data.put("AdapterHelper", adapterHelper);
+		data.put("ArrayHelper", sscd.getArrays()[0]);
+		data.put("Selected_Mode", Byte.valueOf((byte) 1));
+		data.put("Selected_SSD_Helpers", new PhysicalDriveHelper[] {drive(14)});
+		final ModifySSCSummaryPage summary = new ModifySSCSummaryPage();
+		summary.init(data);
+		VivaldiStartupDialog.mainScreen = new MainFrame(server, (byte) 0);	// issueOperation needs it
+		try {
+			SwingUtilities.invokeLater(summary::onNext);
+			// the confirmation's window closed, not answered
+			final JDialog confirm = Screen.shown(JDialog.class, JOptionPane.class);
+			SwingUtilities.invokeAndWait(() -> confirm.dispatchEvent(new WindowEvent(confirm, WindowEvent.WINDOW_CLOSING)));
+			sscd = sizeChangedFrom(size);
+		} finally {
+			Screen.closeAll();
+			VivaldiStartupDialog.mainScreen = null;
+		}
+		assertEquals(size, ld(sscd).getSize());
+		assertEquals(1, sscd.getArrays()[0].getPhysicalDrives().length);
 	}
 
 	@Test

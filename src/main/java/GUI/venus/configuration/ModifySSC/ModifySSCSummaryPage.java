@@ -144,10 +144,10 @@ public class ModifySSCSummaryPage extends DefaultWizardPage implements HelpInter
 		dialog.setIconImage(image);  
 		dialog.setVisible(true);  
 		Object selectedValue = optionPane.getValue();  
-		// Closing the dialog leaves a non-Integer value, which falls through and proceeds as if
-		// Yes were chosen; only an explicit No returns.
-		if ( (selectedValue instanceof Integer) 
-				&& (((Integer)selectedValue) != JOptionPane.YES_OPTION))   
+		// Closing the dialog leaves a non-Integer value; anything other than an explicit Yes
+		// returns.
+		if ( !(selectedValue instanceof Integer) 
+				|| (((Integer)selectedValue) != JOptionPane.YES_OPTION))   
 		{   
 			return;  
 		}
