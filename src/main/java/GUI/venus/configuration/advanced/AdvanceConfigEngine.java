@@ -440,8 +440,7 @@ public class AdvanceConfigEngine extends ConfigEngine
 		System.out.println("SSCD: " + (mrLDConfig[0].getparams().getisSSCD()));
 		System.out.println("State : " + (int)(mrLDConfig[0].getparams().getstate()));
 
-		((SASAdapter)m_adapterHelper.getDeviceObject())
-			.fireConfigOperation(new OperationDetails(1,configData));
+		adapter.fireConfigOperation(new OperationDetails(1,configData));
 	}
 
 	/**
@@ -602,6 +601,7 @@ public class AdvanceConfigEngine extends ConfigEngine
 				catch(VKOperationFailedException vkofe)
 				{
 					vkofe.printStackTrace();
+					continue;
 				}
 
 				// Arrays are skipped if they have no free space, already hold MAX_LDS_PER_ARRAY
