@@ -234,7 +234,7 @@ public class AdvancedDriveGroupSettings {
             	
             	// Index -1 means the model cleared the selection; events with no selection are
             	// skipped.
-            	if( m_raidLevelCombobox.getSelectedIndex() != -1 ){
+            	if( m_raidLevelCombobox.getSelectedIndex() != -1 && e.getStateChange() == ItemEvent.SELECTED ){
             		byte selectedRaidLevel = ((Byte)e.getItem()).byteValue();
                 
 	                raidLevelLabelDescription.setText( getRaidLevelDescription(selectedRaidLevel) );
