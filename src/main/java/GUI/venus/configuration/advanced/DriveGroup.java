@@ -499,7 +499,7 @@ public class DriveGroup
             {
                 Span span = m_spans.get(spanCount);
                 MR_ARRAY_Creator arrCreator = new MR_ARRAY_Creator(
-                        AdvanceConfigEngine.getAdapterHelper(),
+                        m_adapterHelper,
                         span.getPhysicalDrivesList(), (short) span.getSpanId(),
                         getMinCapacityFromSpans());
                 MR_ARRAY array = arrCreator.getMRArray();
@@ -621,9 +621,9 @@ public class DriveGroup
         if (simpleRaidLevel == 0x11)
         {
             raidLevel.append(1);
-            // Reads the adapter before the null check below, so a group with no adapter helper
-            // fails here.
-            if (((SASAdapter)m_adapterHelper.getDeviceObject()).getAdapterType() == 2)
+            // A group with no adapter helper skips the adapter checks.
+            if (m_adapterHelper != null
+                    && ((SASAdapter)m_adapterHelper.getDeviceObject()).getAdapterType() == 2)
             {
                 raidLevel.append("E");
             }
