@@ -282,6 +282,8 @@ public class ModeSelectionPage
         String message = "";
         if(!m_selectedRTU.isNoChnageMode())
         {
+        	if(m_rdbtnMigrateRL.isSelected())
+        		m_rdBtnAddDrives.setSelected(true);
         	m_rdbtnMigrateRL.setEnabled(false);
         	message = MessageFormat.format(Resource.getString("LABEL_MODE_SELECTION_HEADING_WITHOUT_MIGRATE") , args);
         }
