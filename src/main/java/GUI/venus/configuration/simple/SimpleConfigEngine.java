@@ -595,7 +595,7 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 			// of the write-back default.
 			if(RalviNex_2.getOemType() == 2561) {
 				
-				if(getRAIDLevelForExistingArray() == RAID_LEVEL_0) {
+				if(m_objSimpleConfigParams.getRAIDLevel() == RAID_LEVEL_0) {
 					
 					iDefCachePolicy								= 0x01;
 				} else if(m_objMFCDefaults.getwriteBack() == 0) {
