@@ -405,9 +405,9 @@ public class SSCDriveGroupsTreePanel extends JPanel
     	 
     	 
     	 // The candidate group size multiplies the smallest coerced size among selected and
-    	 // already-added drives by the count of newly selected indices only; for example, a
-    	 // 100-block minimum with 3 selected drives gives 300 before unit conversion.
-    	 double size = KernelConstants.getSizeInSpecifiedUnit( minPDSize * pdidx.length, 999, 3);
+    	 // already-added drives by the count of distinct drives in that set; for example, a
+    	 // 100-block minimum with 3 drives gives 300 before unit conversion.
+    	 double size = KernelConstants.getSizeInSpecifiedUnit( minPDSize * pdList.size(), 999, 3);
     	 
     	 if( size < maxSize) 
 			{
