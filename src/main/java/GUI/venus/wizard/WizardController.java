@@ -173,14 +173,14 @@ public class WizardController
         // Get next page seq in sequence
         ArrayList sharedList = (ArrayList) m_hmPageTransitionMap
                 .get(m_strCurrentPage);
-        // If no transition matches the trigger, the loop ends holding the last entry, so an
-        // unmatched trigger navigates to the page's last transition. pgMap is null only when the
-        // list is empty, and a page with no transitions at all makes sharedList null here.
+        // pgMap stays null when no transition matches the trigger, and a page with no
+        // transitions at all makes sharedList null here.
         for (int iCntr = 0; iCntr < sharedList.size(); iCntr++)
         {
-            pgMap = (PageMap) sharedList.get(iCntr);
-            if (pgMap.getTrigger() == triggerId)
+            PageMap candidate = (PageMap) sharedList.get(iCntr);
+            if (candidate.getTrigger() == triggerId)
             {
+                pgMap = candidate;
                 break;
             }
         }
