@@ -495,8 +495,8 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 		if ((command&0x8000) == 0x8000){
 			return adapter.isKernelOperationAllowed(command);
 		}
-		// Opcodes without the kernel bit are narrowed to a byte before the permission check.
-		return adapter.isOperationAllowed((byte)command);
+		// Opcodes without the kernel bit are checked in full against adapter permissions.
+		return adapter.isOperationAllowed(command);
 	}
 
 	/**

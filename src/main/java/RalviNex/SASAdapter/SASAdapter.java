@@ -402,9 +402,8 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	}
 
 	/**
-	 * Client-side check of a controller opcode; the opcode may arrive narrowed to a byte. The
-	 * alarm needs alarm hardware and patrol read a full RAID controller; the controller itself
-	 * refuses everything else it cannot do.
+	 * Client-side check of a controller opcode. The alarm needs alarm hardware and patrol read a
+	 * full RAID controller; the controller itself refuses everything else it cannot do.
 	 */
 	@Override
 	public boolean isOperationAllowed(int opcode)
