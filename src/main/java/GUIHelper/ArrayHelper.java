@@ -619,11 +619,15 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 
 	/**
 	 * Any nonzero encryption type counts as secured, in contrast to isFDEEncrypted, which accepts
-	 * only type 1. An empty logical drive list throws from get(0) rather than returning false.
+	 * only type 1. An empty logical drive list returns false.
 	 */
 	public boolean isArrayEncrypted () {
 		try {
-			byte encryptionType = ((SASLogicalDrive)array.getLogicalDriveList().get(0)).getInformation().getldConfig().getparams().getEncryptionType();
+			List logicalDrives = array.getLogicalDriveList();
+			if (logicalDrives == null || logicalDrives.size() == 0) {
+				return false;
+			}
+			byte encryptionType = ((SASLogicalDrive)logicalDrives.get(0)).getInformation().getldConfig().getparams().getEncryptionType();
 			return encryptionType != 0;
 		} catch (VKObjectNotPresentException e) {
 			e.printStackTrace();
@@ -800,7 +804,7 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 	 */
 	public boolean isRebuildInProgress() {
 		boolean isInProgress = isRebuildInProgressInThisArray();
-		if (getSpanDepth() == 1) { // ie not a span
+		if (getSpanDepth() <= 1) { // ie not a span
 		} else {
 			if (!isInProgress) {
 				ArrayHelper [] helpers = getLogicalDriveHelpers()[0].getArrays();
@@ -882,8 +886,11 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 	 */
 	public boolean isSSCArray () {
 		LogicalDriveHelper[] helpers = getLogicalDriveHelpers();
-		// With no logical drives, helpers is null and this throws NullPointerException. A byte
+		// With no logical drives, helpers is null and this returns false. A byte
 		// counter limits the loop to 127 drives.
+		if (helpers == null) {
+			return false;
+		}
 		for (byte i=0; i< helpers.length; i++) {
 			if( !helpers[i].isSSCD() ) {
 				return false;
