@@ -2592,7 +2592,7 @@ public void sortEnclosures (EnclosureHelper[] pds){
 			// entries.
 			backPlaneDrives.put(((SASEnclosure)pds[i].getDeviceObject()).getDeviceId(), pds[i]);
 		} else{
-			if (adapter.getAdapterType () == 1) {
+			if (adapter.getAdapterType () == 1 && pds[i].getEnclosureStatus() != null) {
 				if(pds[i].getenclosureLocation() == 0){
 					TreeMap<Short, EnclosureHelper> frntLeft = new TreeMap<Short, EnclosureHelper>();
 					short connectorIndex = pds[i].getConnectorIndex ();
@@ -3096,7 +3096,7 @@ public void sortEnclosures (EnclosureHelper[] pds){
 		boolean enclosureStatus = true;
 		EnclosureHelper[] helpers = getEnclosures();
 		for(EnclosureHelper encHelper : helpers ) {
-			if(encHelper.getEnclosureStatus().getMR_ENCL_INFO().getisFault() == 1) {
+			if(encHelper.getEnclosureStatus() != null && encHelper.getEnclosureStatus().getMR_ENCL_INFO().getisFault() == 1) {
 				enclosureStatus = false;
 				break;
 			}

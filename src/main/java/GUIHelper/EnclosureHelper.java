@@ -119,7 +119,10 @@ public class EnclosureHelper extends Observable implements GUIHelperInterface {
 	}
 
 	public short getConnectorIndex() {
-		return (short) getEnclosureStatus().getenclConnectorIndex();
+		SL_ENCL_STATUS_T status = getEnclosureStatus();
+		if (status == null)
+			return -1;
+		return (short) status.getenclConnectorIndex();
 	}
 
 	/**
@@ -140,7 +143,7 @@ public class EnclosureHelper extends Observable implements GUIHelperInterface {
 	 * True when another enclosure of the adapter hangs on the same connector.
 	 */
 	public boolean isDaisyChain() {
-		if (isBackplane())
+		if (isBackplane() || getConnectorIndex() < 0)
 			return false;
 		EnclosureHelper[] encls = parent.getEnclosures();
 		for (int i = 0; i < encls.length; i++) {

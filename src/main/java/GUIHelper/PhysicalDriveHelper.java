@@ -191,7 +191,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 				// An in-range index names the connector. 0xffff (65535) falls outside any real
 				// array and is shown as Internal. Any other out-of-range index is shown as
 				// Unknown.
-				if(cIndex < connectorInfo.length)
+				if(cIndex >= 0 && cIndex < connectorInfo.length)
 				{
 					connectorname = Resource.zeroTrim(connectorInfo[cIndex].getName());				
 				}
@@ -223,7 +223,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			MR_SAS_CONNECTOR_INFO[] connectorInfo = connectors.getConnectors();
 			if(connectorInfo != null)
 			{
-				if(cIndex < connectorInfo.length)
+				if(cIndex >= 0 && cIndex < connectorInfo.length)
 				{
 						enclLoc = connectorInfo[cIndex].getLocation();
 						if(enclLoc == (byte)0)
@@ -262,9 +262,9 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 		if(this.enclosureHelper != null)
 		{
 			encl = (SASEnclosure) this.enclosureHelper.getDeviceObject();
-			// Empty text when there is no enclosure. The position is cast to int so it prints as a
-			// number and not as a char.
-			posText = "" + (int) encl.getStatusInformation().getenclPosition();
+			// Empty text when there is no enclosure or no enclosure status. The position is cast to
+			// int so it prints as a number and not as a char.
+			posText = encl.getStatusInformation() == null ? "" : "" + (int) encl.getStatusInformation().getenclPosition();
 		}
 		
 		return posText;
