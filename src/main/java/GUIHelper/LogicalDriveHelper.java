@@ -1205,7 +1205,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 		basePropertyInfo.name = Resource.getString("PROPERTY_ASSOCIATED_BASEVD_TEXT");
 		list.add(basePropertyInfo);
 		
-		for(byte index=0; index<repositoryLdNames.size(); index++){
+		for(byte index=0; repositoryLdNames != null && index<repositoryLdNames.size(); index++){
 			PropertyInfo reposNameProperty = new PropertyInfo();
 			reposNameProperty.name = Resource.getString("PROPERTY_BASEVD_TEXT", "Base virtual drive");
 			reposNameProperty.value= repositoryLdNames.get(index);
@@ -1267,6 +1267,8 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 			}
 		}
 		reposSpace = ldrive.getSnapshotRepositorySpace();
+		if(reposSpace == null)
+			return temp;
 			
 		m_numHoles = reposSpace.getNumHoles();
 		

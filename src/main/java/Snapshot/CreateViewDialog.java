@@ -313,7 +313,7 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 		{
 			pitRepData = null;
 			pitRepData = ((SASLogicalDrive)m_Repository_ldHelper.getDeviceObject()).getSnapshotRepositorySpace();
-			byte    numHoles = pitRepData.getNumHoles();
+			byte    numHoles = pitRepData == null ? 0 : pitRepData.getNumHoles();
 
 
 			for (byte loop = 0; loop < numHoles; loop++) {

@@ -474,7 +474,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
         if(((SASLogicalDrive)selectedSnapRepositoryHelper.getDeviceObject()).getInformation().getsnapshotRepository()==1){
             MR_LD_SNAPSHOT_REPOSITORY_SPACE repSpace=null;
             repSpace=((SASLogicalDrive)selectedSnapRepositoryHelper.getDeviceObject()).getSnapshotRepositorySpace();
-            byte numRecHoles=repSpace.getNumHoles();
+            byte numRecHoles=repSpace==null ? 0 : repSpace.getNumHoles();
             // numRecHoles is a signed byte, so a count above 127 reads as negative and the loop
             // adds no holes.
             for(byte l=0;l<numRecHoles;l++)
@@ -494,7 +494,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
         if(((SASLogicalDrive)helper.getDeviceObject()).getInformation().getsnapshotRepository()==1){
             MR_LD_SNAPSHOT_REPOSITORY_SPACE repSpace=null;
             repSpace=((SASLogicalDrive)helper.getDeviceObject()).getSnapshotRepositorySpace();
-            byte numRecHoles=repSpace.getNumHoles();
+            byte numRecHoles=repSpace==null ? 0 : repSpace.getNumHoles();
             for(byte l=0;l<numRecHoles;l++)
                 Hole_size+=repSpace.getRecoverableholeInfo()[l].getHoleSize();
             Hole_size=KernelConstants.getSizeInBlocks(Hole_size,2);            
