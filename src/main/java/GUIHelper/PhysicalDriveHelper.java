@@ -1305,6 +1305,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		
 		MR_PD_PROGRESS progress = (MR_PD_PROGRESS) opd.getParam();
