@@ -227,7 +227,10 @@ public class AutoConfigEngine extends ConfigEngine
 		}
 
 		// Create LDs in the arrays with holes
-		createNewLD(arraysWithFreeSpaceRemaining, ldName);
+		if(!fdeRequired)
+		{
+			createNewLD(arraysWithFreeSpaceRemaining, ldName);
+		}
 		ArrayList newArrayCreated=(ArrayList)getNewArraysCreated().clone();
 
 		// The FDE-only arrays already have their encryption type
