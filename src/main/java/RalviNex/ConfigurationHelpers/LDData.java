@@ -86,6 +86,7 @@ public class LDData {
 		}
 		long minArrayHoleSizeInBlocks = 8192
 				* ah.getArrayData().getRowSize();
+		try {
 		int arrayIdx = 0;
 		ListIterator lit = allocationAHs.listIterator();
 		while (lit.hasNext()) {
@@ -142,6 +143,13 @@ public class LDData {
 		}
 		if (remldSizeInBlocks >= minArrayHoleSizeInBlocks) {
 			throw new IlligalConfigOperationException();
+		}
+		} catch (IlligalConfigOperationException e) {
+			for (int i = 0; i < this.arrayHolesOfWhichLDisPart.size(); i++) {
+				((ArrayHoleData) arrayHolesOfWhichLDisPart.get(i)).getArrayData()
+						.returnLDSpace(this);
+			}
+			throw e;
 		}
 		// RAID 1E on more than two drives keeps PRL 17 on adapter type 3
 		if (ah.getArrayData().getRowSize() > 2
@@ -230,6 +238,7 @@ public class LDData {
 									.getFreeSpaceTotalSizeInBlocks());
 		}
 
+		try {
 		int arrayIdx = 0;
 		ListIterator lit = allocationAHs.listIterator();
 		while (lit.hasNext()) {
@@ -283,6 +292,13 @@ public class LDData {
 		}
 		if (remldSizeInBlocks >= minArrayHoleSizeInBlocks) {
 			throw new IlligalConfigOperationException();
+		}
+		} catch (IlligalConfigOperationException e) {
+			for (int i = 0; i < this.arrayHolesOfWhichLDisPart.size(); i++) {
+				((ArrayHoleData) arrayHolesOfWhichLDisPart.get(i)).getArrayData()
+						.returnLDSpace(this);
+			}
+			throw e;
 		}
 		ld_config.getparams().setPRL((char) bprl);
 		ld_config.getparams().setRLQ((char) brlq);

@@ -222,6 +222,28 @@ public class ConfigEngineTest
 	}
 
 	@Test
+	public void aVirtualDriveTooLargeForItsDriveGroupLeavesTheSpaceFree() throws Exception
+	{
+		BaseConfigEngine engine = adapterHelper.getConfigEngine();
+		ArrayData group = engine.createNewArray(drives(engine, 2, new ArrayList()));
+		ArrayList holes = new ArrayList();
+		holes.add(new ArrayHoleData(group, 0));
+		RAIDLevelAndSize mirror = level(engine, (ArrayHoleData) holes.get(0), 1);
+		long max = mirror.getMaxSizeInBlocks();
+		try
+		{
+			new LDData(holes, mirror.getGUIRAIDLevel(), 2 * max, engine, freeTargetId(engine));
+			fail();
+		}
+		catch(IlligalConfigOperationException e)
+		{
+		}
+		// the wizards offer the drive group's space again, all of it
+		assertTrue(engine.getArraysWithFreeSpaceRemaining().contains(group));
+		assertEquals(max, level(engine, new ArrayHoleData(group, 0), 1).getMaxSizeInBlocks());
+	}
+
+	@Test
 	public void moreVirtualDrivesThanTheControllerTakesAreRefused() throws Exception
 	{
 		AssistedConfigEngine engine = new AssistedConfigEngine(adapter);
