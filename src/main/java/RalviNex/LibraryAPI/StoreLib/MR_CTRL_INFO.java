@@ -133,10 +133,10 @@ public class MR_CTRL_INFO {
 		flashSize = NetworkToJavaConverter.byteArrayToShort(array, i); i += 2;
 		memCorrectableErrorCount = NetworkToJavaConverter.byteArrayToShort(array, i); i += 2;
 		memUnCorrectableErrorCount = NetworkToJavaConverter.byteArrayToShort(array, i); i += 2;
-		maxArms = (char)array[i++];
-		maxArrays = (char)array[i++];
-		maxLDs = (char)array[i++];
-		maxLDsPerArray = (char)array[i++];
+		maxArms = (char)(array[i++] & 0xFF);
+		maxArrays = (char)(array[i++] & 0xFF);
+		maxLDs = (char)(array[i++] & 0xFF);
+		maxLDsPerArray = (char)(array[i++] & 0xFF);
 		clusterActive = array[i++];
 		cacheIsPinned = array[i++];
 		lockKeyBinding = array[i++];
