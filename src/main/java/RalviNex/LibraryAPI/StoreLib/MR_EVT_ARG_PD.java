@@ -23,10 +23,9 @@ public class MR_EVT_ARG_PD {
 	public void update(byte[]array, int index){
 		int i=index;
 		setdeviceId(NetworkToJavaConverter.byteArrayToShort(array, i)); i+=2;
-		// The char cast sign-extends, so byte values 0x80 to 0xFF come out as large char values
-		// rather than 128..255.
-		enclIndex = (char)array[i++];
-		slotNumber = (char)array[i++];
+		// The char cast alone sign-extends, so each byte is masked first to read as 0..255.
+		enclIndex = (char)(array[i++] & 0xFF);
+		slotNumber = (char)(array[i++] & 0xFF);
 	}
 
 	public short getdeviceId() {
