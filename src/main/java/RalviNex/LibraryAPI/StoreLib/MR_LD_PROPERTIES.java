@@ -2,6 +2,7 @@ package RalviNex.LibraryAPI.StoreLib;
 
 import Services.KernelConstants;
 import Services.NetworkToJavaConverter;
+import java.util.Arrays;
 
 /**
  * Maps a 32-byte record: 4-byte ref, 16-byte name, five policy bytes, one flag byte, then 6
@@ -31,12 +32,15 @@ public class MR_LD_PROPERTIES {
 		else
 			ldRef.update(buffer, offset);
 		offset+=4; //size of MR_LD_REF
-		// Copying stops at the first zero byte and leaves the rest of name untouched, so on a
-		// reused object a shorter name can keep trailing bytes from an earlier value.
+		// Copying stops at the first zero byte and the rest of name is cleared, so on a
+		// reused object a shorter name keeps no trailing bytes from an earlier value.
 		for (int i = 0; i < name.length; i++)
 		{
 			if (buffer[offset+i] == 0)
+			{
+				Arrays.fill(name, i, name.length, (byte)0);
 				break;
+			}
 			name[i] = buffer[offset+i];
 		}		
 		offset+=16;
