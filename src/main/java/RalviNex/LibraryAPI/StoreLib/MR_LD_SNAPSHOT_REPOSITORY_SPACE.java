@@ -83,10 +83,10 @@ public class MR_LD_SNAPSHOT_REPOSITORY_SPACE {
 		counter += 7;
 		
 		for(byte b =0 ; b<numHoles ;b++){
-			// Only the first 20 of each hole's 24 bytes are copied, and records sit 20 bytes apart
-			// here while the parser steps by 24; this drops the last 4 bytes of holeSize.
-			System.arraycopy(recoverableholeInfo[b].getByteArray(), 0, buffer, counter, 20);
-			counter += 20;
+			// All 24 bytes of each hole are copied, and records sit 24 bytes apart to match the
+			// parser.
+			System.arraycopy(recoverableholeInfo[b].getByteArray(), 0, buffer, counter, 24);
+			counter += 24;
 		}
 		
 		return buffer;
