@@ -419,7 +419,7 @@ public class LogicalDriveDetailPanel extends DetailPanel {
 				break;				
 				case 1140:
 					// Clearing is offered only when at least one PIT exists.
-					if(!viewOnly && isWindowsServer && ((SASLogicalDrive)logi.getDeviceObject()).getInformation().getldConfig().getparams().getSnapshotEnabled()==1 && ((SASLogicalDrive)logi.getDeviceObject()).getSnapshotInformation().getNumPITs()>0)
+					if(!viewOnly && isWindowsServer && ((SASLogicalDrive)logi.getDeviceObject()).getInformation().getldConfig().getparams().getSnapshotEnabled()==1 && ((SASLogicalDrive)logi.getDeviceObject()).getSnapshotInformation() != null && ((SASLogicalDrive)logi.getDeviceObject()).getSnapshotInformation().getNumPITs()>0)
 					{
 						String str[] = Resource.getResourceMnemonic(Resource.getString("CLEAR_SNAPSHOTS_TITLE","(C)lear Snapshots"));
 						item=new JMenuItem(str[0]);

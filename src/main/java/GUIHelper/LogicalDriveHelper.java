@@ -90,7 +90,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 		ldInfo = ldrive.getInformation();
 		ldProp	= ldInfo.getldConfig().getproperties();
 		ldParam = ldInfo.getldConfig().getparams();
-		if(ldInfo.getldConfig().getparams().getSnapshotEnabled() ==1){
+		if(ldInfo.getldConfig().getparams().getSnapshotEnabled() ==1 && ldrive.getSnapshotInformation() != null){
 			ldallPitInfo =  ldrive.getSnapshotInformation().getLdPitInfo();
 		}
 		this.parent = parent;
@@ -835,7 +835,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 		ldInfo = ldrive.getInformation();
 		ldProp =ldInfo.getldConfig().getproperties();
 		ldParam = ldInfo.getldConfig().getparams();
-		if(ldInfo.getldConfig().getparams().getSnapshotEnabled() == 1)
+		if(ldInfo.getldConfig().getparams().getSnapshotEnabled() == 1 && ldrive.getSnapshotInformation() != null)
 			ldallPitInfo =  ldrive.getSnapshotInformation().getLdPitInfo();
 		int argCode = ntfObj.getNotifyCode() - 1056768;
 		switch (argCode) {

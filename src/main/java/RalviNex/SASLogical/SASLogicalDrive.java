@@ -675,6 +675,10 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public void createSnapshotInformation()
 	{
 		MR_LD_SNAPSHOT_ALL_INFO  brief = this.getSnapshotInfo((byte)getID());
+		if (brief == null) {
+			m_SnapshotInfo = null;
+			return;
+		}
 		m_SnapshotInfo = brief.getSnapshotInfo()[0];		
 	}
 	
