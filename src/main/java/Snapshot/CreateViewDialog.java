@@ -36,6 +36,8 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Modal dialog that creates a view of one PIT. The user sets a capacity between 1 and the space
@@ -174,10 +176,15 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 		gbc.anchor = GridBagConstraints.CENTER;
 		mainPanel.add(buttonPanel, gbc);
 
-		// requiredSize starts at full capacity and later changes only through the key listener
-		// below. The OK handler reads this field, not the spinner, so arrow clicks do not reach
-		// it.
+		// requiredSize starts at full capacity and later changes through the key listener and
+		// the spinner change listener below. The OK handler reads this field, not the spinner.
 		requiredSize = ( Double) percentSpinner.getValue();
+
+		percentSpinner.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				requiredSize = ( Double) percentSpinner.getValue();
+			}
+		});
 
 		// This placeholder gives the listener a target when the editor is not a NumberEditor.
 		JFormattedTextField ftf = new JFormattedTextField();

@@ -13,7 +13,10 @@ import RalviNex.ConfigurationHelpers.LDData;
 import RalviNex.ConfigurationHelpers.RAIDLevelAndSize;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PIT_INFO;
 import RalviNex.SASLogical.SASLogicalDrive;
+import Services.KernelConstants;
 import Snapshot.CreateConcurrentPitDialog;
+import Snapshot.CreateViewDialog;
+import Snapshot.PitDetailPanel;
 import Snapshot.SetSnapshotPropertiesPanel;
 import Snapshot.SnapshotsDetailPanel;
 
@@ -29,11 +32,14 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import server.Screen;
 
 /** Snapshots of drive 0 "Data" on a repository made here, as the snapshot dialogs and tab take them. */
 public class SnapshotOperationsTest extends DeviceOperations
@@ -230,6 +236,22 @@ public class SnapshotOperationsTest extends DeviceOperations
 		assertTrue(cameBack(events, 362));
 		assertEquals(0, data.getSnapshotInformation().getNumPITs());
 		assertTrue(data.getInformation().getldConfig().getparams().getSnapshotEnabled() == 1);
+	}
+
+	@Test
+	public void aViewLoweredWithTheSpinnerGetsTheLoweredSize() throws Exception
+	{
+		assertTrue(data.createSnapshot((byte) data.getID(), "first".getBytes()) && cameBack(events, 361));
+		PitDetailPanel pit = new PitDetailPanel(adapterHelper.getLogicalDrives()[0], data.getSnapshotInformation().getLdPitInfo()[0], 0, adapterHelper.getLogicalDrives()[1]);
+		Screen.click(pit, "Create View");
+		CreateViewDialog dialog = Screen.shown(CreateViewDialog.class);
+		find(dialog, JTextField.class).get(0).setText("view");
+		final JSpinner spinner = find(dialog, JSpinner.class).get(0);
+		double full = (Double) spinner.getValue();	// in GB, the repository being under a terabyte
+		SwingUtilities.invokeAndWait(() -> spinner.setValue(spinner.getPreviousValue()));
+		Screen.click(dialog, "OK");
+		assertTrue(cameBack(events, 361));
+		assertTrue(data.getSnapshotInformation().getViewInfo()[0].getParams().getViewSize() < KernelConstants.getSizeInBlocks(full, 3));
 	}
 
 	/** The message of the box the action shows, then closed; windows shown before (event popups, dialogs) are left. */
