@@ -21,6 +21,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /*
@@ -167,6 +168,8 @@ public class SetSnapshotPropertiesPanel extends VivaldiBaseDialog {
             // flags are always written, so an unchanged box still rewrites its value. The delete
             // flag is stored inverted: checked gives 0, unchecked gives 1.
             MR_LD_PROPERTIES ldProperties = ((SASLogicalDrive) m_ldHelper.getDeviceObject()).getInformation().getldConfig().getproperties();
+            byte oldAutoSnapshot = (byte) ldProperties.getautoSnapshot();
+            byte oldDisableAutoDelete = (byte) ldProperties.getdisableAutoDeleteOldestPIT();
             if (autoSnapshotCheckBox.isSelected()) {
                ldProperties.setautoSnapshot((byte) 1);
             } else {
@@ -178,12 +181,17 @@ public class SetSnapshotPropertiesPanel extends VivaldiBaseDialog {
                  ldProperties.setdisableAutoDeleteOldestPIT((byte) 1);
             }
             op.setParameter(ldProperties);
-            // A failing operation is only printed, and the dialog is disposed either way, so the
-            // user gets no error here.
+            // A failing operation restores the previous flags and shows an error; the dialog is
+            // disposed either way.
             try {
                ((SASLogicalDrive) m_ldHelper.getDeviceObject()).fireOperation(op);
             } catch (Exception e) {
                e.printStackTrace();
+               ldProperties.setautoSnapshot(oldAutoSnapshot);
+               ldProperties.setdisableAutoDeleteOldestPIT(oldDisableAutoDelete);
+               JOptionPane.showMessageDialog(SetSnapshotPropertiesPanel.this,
+                     Resource.getString("SET_SNAPSHOT_PROPERTIES_FAILED", "Failed to set the snapshot properties."),
+                     title, JOptionPane.ERROR_MESSAGE);
             }
 
             dispose();
