@@ -74,8 +74,8 @@ public class SnapshotsDetailPanel extends JPanel {
 		// Order matters here: getPITInfo fills m_allLDSPitInfo and m_snapshotInfo, getRepository
 		// reads m_allPitInfo and m_allLDSPitInfo, and buildUI reads all of them.
 		m_allPitInfo = getPITInfo();
-		// When no PIT list is found, m_repository_helper is null. getSnapshotText in buildUI then
-		// dereferences it.
+		// When no PIT list is found, m_repository_helper is null and buildUI shows no repository
+		// text.
 		m_repository_helper = getRepository();
 		buildUI();
 	}
@@ -154,7 +154,7 @@ public class SnapshotsDetailPanel extends JPanel {
 					Resource.getString("ASSOCIATED_REPOSITORY", "Associated Repository: "));
 		snapBasePropertyPanel.add(repositoryLabel, snapBaseGbc);
 		
-		repositoryValueLabel = new JLabel(getSnapshotText(m_repository_helper));
+		repositoryValueLabel = new JLabel(m_repository_helper != null ? getSnapshotText(m_repository_helper) : "");
 		
 		snapBaseGbc.gridx = 1;
 		snapBasePropertyPanel.add(repositoryValueLabel, snapBaseGbc);
@@ -165,9 +165,9 @@ public class SnapshotsDetailPanel extends JPanel {
 		snapBaseGbc.gridy++;
 		snapBasePropertyPanel.add(stateLabel, snapBaseGbc);
 		String tempManaString = "";
-		// The state is taken from m_snapshotInfo, which only getPITInfo assigns. If no entry in
-		// the snapshot info matches this drive's id, it stays null and this line throws.
-		if(m_snapshotInfo.getState() == 0) 
+		// The state is taken from m_snapshotInfo, which only getPITInfo assigns; with no entry for
+		// this drive it is null and the state shows as non-operational.
+		if(m_snapshotInfo != null && m_snapshotInfo.getState() == 0) 
 			tempManaString = Resource.getString("SNAPSHOT_STATE_OPERATIONAL", "Operational");
 		else
 			tempManaString = Resource.getString("SNAPSHOT_STATE_NONOPERATIONAL", "Non Operational");
@@ -181,9 +181,9 @@ public class SnapshotsDetailPanel extends JPanel {
 		capacityLabel.setText(Resource.getString("CAPACITY_LEFT", "Capacity Left"));
 		snapBasePropertyPanel.add(capacityLabel, snapBaseGbc);
 		// Capacity left is reported on a 0..65535 scale; convert it to a percentage
-		double tempCapaLeft = m_snapshotInfo.getCapacityLeft()*100.0 / 65535.0;
+		double tempCapaLeft = m_snapshotInfo == null ? 0 : m_snapshotInfo.getCapacityLeft()*100.0 / 65535.0;
 		// The (long) cast drops the fractional percent, so any value below 1% shows as zero size.
-		long downSize = (m_snapshotInfo.getParams().getSize()*( (long)tempCapaLeft ))/100;
+		long downSize = m_snapshotInfo == null ? 0 : (m_snapshotInfo.getParams().getSize()*( (long)tempCapaLeft ))/100;
 		
 		JLabel capacityValueLabel = new JLabel(KernelConstants.getConvertedSize( downSize ) +"");
 		snapBaseGbc.gridx = 1;
@@ -535,7 +535,7 @@ public class SnapshotsDetailPanel extends JPanel {
 		MR_LD_PIT_INFO[] mr_ld_pit_info = null;
 		// The loop counter is a byte, so it is only correct for fewer than 128 entries; at 128 it
 		// wraps negative and the loop never ends.
-		for(byte i=0; i< m_allLDSPitInfo.getNumVDs(); i++){
+		for(byte i=0; m_allLDSPitInfo != null && i< m_allLDSPitInfo.getNumVDs(); i++){
 			if(m_allLDSPitInfo.getSnapshotInfo()[i].getSourceTargetId() 
 					== (byte)((SASLogicalDrive)m_helper.getDeviceObject()).getID()){
 				m_snapshotInfo = m_allLDSPitInfo.getSnapshotInfo()[i];
@@ -589,8 +589,8 @@ public class SnapshotsDetailPanel extends JPanel {
 			return null;
 		}
 		
-		// The repository id is read from entry 0, not from the entry that matched in getPITInfo.
-		byte repositoryId = m_allLDSPitInfo.getSnapshotInfo()[0].
+		// The repository id is read from the entry that matched in getPITInfo.
+		byte repositoryId = m_snapshotInfo.
 			getParams().getTargetIDforSnapshot();
 		
 		LogicalDriveHelper[] m_virtualDriveDetails_propInfo = 
