@@ -33,9 +33,8 @@ public class DOMUtil {
     // instance vars
     private boolean validate = false;
     /**
-     * One SAXBuilder per thread, shared by every DOMUtil instance. The first instance to parse on
-     * a thread fixes the validation setting for that thread, so a validating and a non-validating
-     * DOMUtil on the same thread get the same parser.
+     * One SAXBuilder per thread, shared by every DOMUtil instance. The cached parser is replaced
+     * when its validation setting differs from that of the instance asking for it.
      */
     private static ThreadLocal builder = new ThreadLocal();
 
@@ -47,7 +46,7 @@ public class DOMUtil {
     }
 
     /**
-     * The flag is read only when a thread's parser is first created, not on each parse.
+     * The flag is checked against the thread's cached parser on each parse.
      */
     public DOMUtil(boolean useValidation) {
         this.validate = useValidation;
@@ -74,7 +73,7 @@ public class DOMUtil {
 
         // Lazy per-thread creation. SAXBuilder is not shared across threads, so each thread keeps
         // its own reusable parser.
-        if (builder.get() == null) {
+        if (builder.get() == null || ((SAXBuilder) builder.get()).getValidation() != validate) {
             builder.set(createBuilder());
         }
 
@@ -89,7 +88,7 @@ public class DOMUtil {
      */
     protected SAXBuilder createBuilder() {
         // Subclasses may override this, but the result is cached per thread by getBuilder, so it
-        // runs at most once per thread.
+        // runs again only when the validation setting changes.
         final SAXBuilder jdomBuilder = new SAXBuilder();
         // Keeps the underlying SAX parser between builds, so repeated parses on a thread avoid
         // creating a new parser.
