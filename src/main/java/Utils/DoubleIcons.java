@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
  * An ImageIcon that paints two icons side by side with a gap between them. Its own image is never
  * set; only the two child icons are painted.
  */
-public class DoubleIcons extends ImageIcon {
+public class DoubleIcons extends ImageIcon implements Cloneable {
 
     public static final int VERTICALLY_TOP_JUSTFIED = 0;
     public static final int VERTICALLY_CENTER_JUSTFIED = 1;
