@@ -92,9 +92,9 @@ public class MenuItemObj
 		Class slCmdClass = null;
 		StringTokenizer tokenizer = null;
 
-        // This checks the command string, not the parameter key; a null m_paramKey with a command
-        // string set makes the tokenizer throw.
-        if(m_slCmdString == null)
+        // This checks the parameter key; a null m_paramKey returns -1 before the tokenizer is
+        // built.
+        if(m_paramKey == null)
 		    return -1;
 
 		// The parameter key has the form "ClassName.FIELD_NAME"
