@@ -30,7 +30,7 @@ public class MultiSelectList extends JPanel
 	private void setItems(Object[] listItems)
 	{
 		// Null or empty input hides the panel and leaves checkBox null; setSelectedIndex,
-		// isSelectedIndex, getSelectedIndices and setSelection then throw NullPointerException.
+		// isSelectedIndex and setSelection then throw NullPointerException.
 		if(listItems == null || listItems.length <= 0 )
 		{
 			this.setVisible(false);
@@ -118,6 +118,9 @@ public class MultiSelectList extends JPanel
 		// boxes. Example: boxes 1 and 3 checked out of 4 gives {1, 3}.
 		int[] selectedIndices;
 		int count =0;
+
+		if(checkBox == null)
+			return new int[0];
 
 		for(int i = 0;i < checkBox.length; i++)
 		{
