@@ -340,8 +340,7 @@ public class Parser
 	}
 	
 	/**
-	 * Parses the file again rather than using the cached table; an unknown label makes list null
-	 * and the loop throw NullPointerException.
+	 * Parses the file again rather than using the cached table; an unknown label returns null.
 	 */
 	public static ArrayList<MenuItemObj> getMenu(String menuItemLabel)
 	{
@@ -352,7 +351,7 @@ public class Parser
 		{
 			list = (ArrayList)hashTable.get(menuItemLabel);
 			
-			for(int i = 0; i< list.size() ; i++)
+			for(int i = 0; list != null && i< list.size() ; i++)
 			{
 				MenuItemObj  obj = (MenuItemObj)list.get(i);
 				
