@@ -100,13 +100,13 @@ public abstract class BaseWizardDialog extends VivaldiBaseDialog
 				{
 					public void actionPerformed(ActionEvent e)
 					{
-						// A step is reached only when an untranslated name equals the button's
-						// displayed text; otherwise no step is selected.
-						Object[] names = getStepNames(false);
+						// A step is reached when its translated, mnemonic-stripped name equals the
+						// button's displayed text; otherwise no step is selected.
+						Object[] names = getStepNames(true);
 
 						for (int i = 0; i < names.length; i++)
 						{
-							if (names[i].equals(((JButton) e.getSource()).getText()))
+							if (Resource.getResourceMnemonic(names[i].toString())[0].equals(((JButton) e.getSource()).getText()))
 							{
 								goToStep(i);
 

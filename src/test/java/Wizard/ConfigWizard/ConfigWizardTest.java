@@ -20,6 +20,7 @@ import RalviNex.SASServer;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JSpinner;
@@ -82,6 +83,20 @@ public class ConfigWizardTest
 		click(shown(GuidedFinishDialog.class), "Finish");
 		waitForVirtualDrives(2);
 		assertEquals(5, raidLevel(adapterHelper.getLogicalDrives()[1]));	// redundancy when possible
+	}
+
+	@Test(timeout = 60000)
+	public void theWizardGoesWhereTheUserLastChose() throws Exception
+	{
+		ModeSelectionDialog modes = shown(ModeSelectionDialog.class);
+		JButton manualIcon = find(modes, JButton.class).stream().filter(b -> b.getIcon() != null).toArray(JButton[]::new)[1];
+		SwingUtilities.invokeLater(manualIcon::doClick);
+		click(modes, "Guided Configuration");
+		click(modes, "Next");
+		GuidedConfigDialog guided = shown(GuidedConfigDialog.class);	// not the manual mode's ArraySelectionDialog
+		find(guided, JSpinner.class).get(0).setValue(1);
+		click(guided, "Virtual Drive Settings");	// the step button on the left
+		shown(GuidedFinishDialog.class);
 	}
 
 	@Test(timeout = 60000)
