@@ -68,6 +68,8 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog {
 
 	private JComboBox cbEncryption = null;
 
+	private boolean autoConfigFailed = false;
+
 	public AutoConfigWizardDialog(ConfigEngine e1, int mode) {
 		super(e1);
 
@@ -280,6 +282,7 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog {
 	private void autoConfigure(boolean b) {
 
 		String vdName = Resource.getString("AUTO_VD_NAME", "Auto VD ");
+		autoConfigFailed = true;
 
 		try {
 			// A new AutoConfigEngine is built on every call, so changes from an earlier run are
@@ -315,6 +318,7 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog {
 			for (int i = 0; i < ldList.size(); i++) {
 				((LDData) ldList.get(i)).setInitState((byte) initStateVal);
 			}
+			autoConfigFailed = false;
 
 		} catch (MaxConfigLimitCrossedException e2) {
 			new CustomMsgBox(getContentPane(), Resource.getString("MSG_MAXCONFIG_EXCEEDED",
@@ -412,6 +416,9 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog {
 			// Index 1 is compared directly here, while the listeners use "not index 0". Both mean
 			// the same thing only while the combo has exactly two entries.
 			autoConfigure(autoMode.getSelectedIndex() == 1);
+			if (autoConfigFailed) {
+				return;
+			}
 
 			// Controller-based encryption on a drive group made only of FDE drives needs its own
 			// confirmation. This check runs after the rebuild because it looks at the arrays that
