@@ -181,11 +181,11 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog
 	
 
 		// With a lock key, FDE is preselected when an FDE drive exists, otherwise controller-based
-		// encryption. Without a lock key no encryption button is selected and p3 is not shown.
+		// encryption when it is offered. Without a lock key no encryption button is selected and p3 is not shown.
 		if( m_adapterHelper.isLockKeyAssigned())
 		{
 			buttonFDEWhenPossible.setSelected(isFDEDrivePresent);
-			buttonCtrlbasedEncryption.setSelected(!isFDEDrivePresent);
+			buttonCtrlbasedEncryption.setSelected(!isFDEDrivePresent && !useFDEOnly);
 			buttonFDEWhenPossible.setEnabled(isFDEDrivePresent);
 			buttonCtrlbasedEncryption.setEnabled(!useFDEOnly);			
 		}
