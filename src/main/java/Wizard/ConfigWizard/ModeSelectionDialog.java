@@ -54,8 +54,8 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
     private int i_intButtonCount;
 
     /**
-     * Set only by the icon buttons; -1 means no icon was clicked. next() checks it alongside the
-     * radio state.
+     * Set by the icon buttons and reset by a radio click; -1 means no icon choice is pending.
+     * next() checks it alongside the radio state.
      */
     private int mode = -1;
 
@@ -252,9 +252,8 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
 
     public void next()
     {
-        // The radio state and the icon-set mode are both checked. Because mode keeps its last icon
-        // value, a stale mode can win over a later radio choice when it comes earlier in this
-        // chain.
+        // The radio state and the icon-set mode are both checked. A radio click clears mode, so
+        // an earlier icon choice does not override a later radio choice.
         if(manualConf.isSelected() || mode == 2)
         {
             setSelectedMode(2);
@@ -316,6 +315,7 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
 
     public void actionPerformed(ActionEvent ae)
     {
+        mode = -1;
         nextButton.setEnabled(true);
     }
 
