@@ -184,7 +184,7 @@ class VolumeParamPanel extends JPanel
                     if(n == 100)
                         snm = new SpinnerNumberModel(maxVolSizeForSelectedUnit, minVolSizeForSelectedUnit, maxVolSizeForSelectedUnit, 1);
                     else
-                        snm = new SpinnerNumberModel(maxVolSizeForSelectedUnit*n/100.0, minVolSizeForSelectedUnit, maxVolSizeForSelectedUnit, 1);
+                        snm = new SpinnerNumberModel(Math.max(maxVolSizeForSelectedUnit*n/100.0, minVolSizeForSelectedUnit), minVolSizeForSelectedUnit, maxVolSizeForSelectedUnit, 1);
 
                     prevUnit = tempUnit;
                     volumeSize.setModel(snm);
@@ -212,7 +212,7 @@ class VolumeParamPanel extends JPanel
 
                     int tempUnit = (Integer)sizeUnit.getSelectedItem();
                     long sizeInBlocks = KernelConstants.getSizeInBlocks(Double.parseDouble(volumeSize.getValue() + ""), tempUnit);
-                    percent.setValue(new Long((long)(((double)sizeInBlocks/(double)volumeData.getMaxSizeInBlocks())*100.0)));
+                    percent.setValue(Integer.valueOf((int)(((double)sizeInBlocks/(double)volumeData.getMaxSizeInBlocks())*100.0)));
 
                     percent.addChangeListener(cl);
                     setDriveNumberLimit(Math.min( ((Integer)numDrives.getValue()).intValue(), tryToCreateLDNum ));
