@@ -168,10 +168,9 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
         short arrCnt = cfgData.getarrayCount();
 
         for (int ldraidcfgcnt = 0; ldraidcfgcnt < arrCnt; ldraidcfgcnt++) {
-            // Arrays whose virtual drives have a span depth of 1 each get their own node. Any
-            // other depth, including 0 when no virtual drive uses the array, goes to the spanned
-            // branch, which reads element 0 of the virtual-drive list and so needs at least one
-            // virtual drive on the array.
+            // Arrays whose virtual drives have a span depth of 1 each get their own node. Greater
+            // depths go to the spanned branch, which reads element 0 of the virtual-drive list.
+            // An array that no virtual drive uses (depth 0) gets no group node.
             if (getSpanDepth(arrayArr[ldraidcfgcnt], cfgData) == 1) {   //Redundant Drive Group
                 // The map is a field that is never cleared, so an array already placed, by this
                 // call or an earlier one on the same dialog, is skipped. A second call with the
@@ -268,7 +267,7 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
                     }
                     adpData.add(redArray);
                 }
-            } else { //Spanned drive group
+            } else if (getSpanDepth(arrayArr[ldraidcfgcnt], cfgData) > 1) { //Spanned drive group
 
                 // The spanned branch marks every array of the span as placed (see the loop below),
                 // so later arrays of the same span are skipped here and each spanned group appears
