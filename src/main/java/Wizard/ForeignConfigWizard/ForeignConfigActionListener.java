@@ -67,6 +67,7 @@ public class ForeignConfigActionListener implements ActionListener
 		}		
 				
 		MR_FOREIGN_CFG_GUIDS guidList = null;
+		boolean configsShown = false;
 		PhysicalDriveHelper[] physicalDrives = m_adapterHelper.getPhysicalDrives();
 		PhysicalDriveHelper[] LockedphysicalDrives = m_adapterHelper.getLockedPhysicalDrives();
 		PhysicalDriveHelper[] Encryptedphysicaldrives = m_adapterHelper.getEKMSecuredLockedDrives();
@@ -165,7 +166,7 @@ public class ForeignConfigActionListener implements ActionListener
 							if(lkmSecuredLockedDrives != null && lkmSecuredLockedDrives.length > 0)
 							{
 								// call Unlock LKM secured dialog
-								new UnlockForeignDrives(m_adapterHelper, lkmSecuredLockedDrives); 
+								configsShown = new UnlockForeignDrives(m_adapterHelper, lkmSecuredLockedDrives).getSelectedOption() == JOptionPane.OK_OPTION;
 
 							}
 
@@ -221,7 +222,7 @@ public class ForeignConfigActionListener implements ActionListener
 							if(lkmSecuredLockedDrives != null && lkmSecuredLockedDrives.length > 0)
 							{
 								// call Unlock LKM secured dialog
-								new UnlockForeignDrives(m_adapterHelper, lkmSecuredLockedDrives); 
+								configsShown = new UnlockForeignDrives(m_adapterHelper, lkmSecuredLockedDrives).getSelectedOption() == JOptionPane.OK_OPTION;
 
 							}
 
@@ -281,12 +282,36 @@ public class ForeignConfigActionListener implements ActionListener
 				securityNeeded.initUI(Resource.getString("TITLE_CANNOT_IMPORT_LOCKED_DRIVES"), JOptionPane.YES_NO_OPTION,  JOptionPane.WARNING_MESSAGE);
 				securityNeeded.buildUI();
 				
-				// After Yes, the method ends without fetching GUIDs, so no import dialog opens
-				// from this branch.
+				// After Yes, the GUIDs are fetched below and the import dialog opens from
+				// there.
 				if(securityNeeded.getSelectedOption() == JOptionPane.NO_OPTION)
 	    			return;
 				
 			}			
+			
+			// An unlock that was confirmed has shown the configurations already.
+			if(configsShown)
+				return;
+			try 
+	        {
+	          OperationDetails op = new OperationDetails(3,null);
+			  ((SASAdapter)m_adapterHelper.getDeviceObject()).fireConfigOperation(op); 
+		      guidList = (MR_FOREIGN_CFG_GUIDS)op.getParam();
+	        } catch (VKOperationFailedException sasEx) 		     
+	        {
+	    	       CustomMsgBox.errorMsg(sasEx);
+		        }catch(Exception ex) {ex.printStackTrace();} 	
+	        
+			if(guidList != null && guidList.getcount() > 0)
+			{
+				GUIData.setAdapterHelper(m_adapterHelper);
+				new ForeignConfigDetectedDialog(m_adapterHelper,guidList);
+			}
+			else
+			{
+				new CustomMsgBox(VivaldiStartupDialog.mainScreen, Resource.getString("MSG_NO_FOREIGN_CONFIG", "NO Foreign Configuration is found!"),
+					"No Foreign Config", JOptionPane.OK_OPTION);
+			}
 		}
 		else
 		{

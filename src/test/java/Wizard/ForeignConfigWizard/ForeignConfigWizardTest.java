@@ -206,8 +206,31 @@ public class ForeignConfigWizardTest
 		assertEquals(3, configs.getItemCount());	// All Configurations, Archive, Vault
 		SwingUtilities.getWindowAncestor(configs).dispose();
 		scan.join(5000);
+		assertFalse(scan.isAlive());
 		for (int i = 0; i < 50 && adapterHelper.getLockedPhysicalDrives().length > 0; i++)
 			Thread.sleep(100);
 		assertEquals(0, adapterHelper.getLockedPhysicalDrives().length);
+	}
+
+	@Test(timeout = 60000)
+	public void aCancelledUnlockStillOffersTheUnlockedConfiguration() throws Exception
+	{
+		adapterHelper.fireCreateKeyOperation("CtrlKey-01", "Secret#Key1", null, false);
+		for (int i = 0; i < 50 && !adapterHelper.isLockKeyAssigned(); i++)
+			Thread.sleep(100);
+		Thread scan = new Thread() {
+			public void run() { new ForeignConfigActionListener(adapterHelper).actionPerformed(null); }
+		};
+		scan.start();
+		final UnlockForeignDrives unlock = shown(UnlockForeignDrives.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { button(unlock, "Cancel").doClick(); }
+		});
+		// the configuration of the drive that is not locked is offered
+		JComboBox configs = waitFor(null, ForeignConfigDetectedDialog.class, JComboBox.class);
+		assertEquals(2, configs.getItemCount());	// All Configurations, Archive
+		SwingUtilities.getWindowAncestor(configs).dispose();
+		scan.join(5000);
+		assertFalse(scan.isAlive());
 	}
 }
