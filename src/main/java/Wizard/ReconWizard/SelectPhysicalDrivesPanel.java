@@ -161,6 +161,8 @@ public class SelectPhysicalDrivesPanel extends JPanel
                         for (int iObject = 0; iObject < pdObjectArray.length; iObject++)
                         {
                             SASPhysicalDrive newPdObj = (SASPhysicalDrive) pdObjectArray[iObject];
+                            if (containsDrive(arPhysicalDrives, newPdObj))
+                                continue;
                             // state 0: unconfigured good
                             if (newPdObj.getState() == 0)
                             {
@@ -198,14 +200,14 @@ public class SelectPhysicalDrivesPanel extends JPanel
                                         	
                                            
                                             // media type 0: hard disk, 1: solid state
-                                            if ((physicalDriveList[iArray].getMediatype() == 0) && (newPdObj.getMediatype() == 0))
+                                            if ((physicalDriveList[0].getMediatype() == 0) && (newPdObj.getMediatype() == 0))
                                             {
                                                 // When mixing is not allowed in a logical drive, a
                                                 // hard-disk candidate must match the reference
                                                 // member's drive type.
                                                 if (mixSupportInLD == 0)
                                                 {
-                                                    if (physicalDriveList[iArray].getDriveType() == newPdObj.getDriveType())
+                                                    if (physicalDriveList[0].getDriveType() == newPdObj.getDriveType())
                                                     {
                                                         arPhysicalDrives.add(newPdObj);
                                                     }
@@ -213,7 +215,7 @@ public class SelectPhysicalDrivesPanel extends JPanel
                                                 else
                                                     arPhysicalDrives.add(newPdObj);
                                             }
-                                            else if ((physicalDriveList[iArray].getMediatype() == 0) && (newPdObj.getMediatype() == 1))
+                                            else if ((physicalDriveList[0].getMediatype() == 0) && (newPdObj.getMediatype() == 1))
                                             {
                                                 // A hard disk mixed with a solid-state drive needs
                                                 // the HDD/SSD mix flag set. The drive type is not
@@ -223,20 +225,20 @@ public class SelectPhysicalDrivesPanel extends JPanel
                                                     arPhysicalDrives.add(newPdObj);
                                                 }
                                             }
-                                            else if ((physicalDriveList[iArray].getMediatype() == 1) && (newPdObj.getMediatype() == 0))
+                                            else if ((physicalDriveList[0].getMediatype() == 1) && (newPdObj.getMediatype() == 0))
                                             {
                                                 if (mixSupportHDDSSDinLD != 0)
                                                 {
                                                     arPhysicalDrives.add(newPdObj);
                                                 }
                                             }
-                                            else if ((physicalDriveList[iArray].getMediatype() == 1) && (newPdObj.getMediatype() == 1))
+                                            else if ((physicalDriveList[0].getMediatype() == 1) && (newPdObj.getMediatype() == 1))
                                             {
                                                 // The solid-state rule works like the hard-disk rule
                                                 // but uses the separate SSD mix flag.
                                                 if (mixSupportSSDinLD == 0)
                                                 {
-                                                    if (physicalDriveList[iArray].getDriveType() == newPdObj.getDriveType())
+                                                    if (physicalDriveList[0].getDriveType() == newPdObj.getDriveType())
                                                     {
                                                         arPhysicalDrives.add(newPdObj);
                                                     }
@@ -251,8 +253,7 @@ public class SelectPhysicalDrivesPanel extends JPanel
                             }
                         }
                     }
-                    // Caps the limit at the number of offered drives. Duplicates in the list still
-                    // count toward this size.
+                    // Caps the limit at the number of offered drives.
                     if (arPhysicalDrives.size() < m_sMaxSelectableDrives)
                         m_sMaxSelectableDrives = (short) arPhysicalDrives.size();
 
@@ -568,6 +569,16 @@ public class SelectPhysicalDrivesPanel extends JPanel
 
         }
         return helpers;
+    }
+
+    private boolean containsDrive(ArrayList drives, SASPhysicalDrive pd)
+    {
+        for (int i = 0; i < drives.size(); i++)
+        {
+            if (((SASPhysicalDrive) drives.get(i)).getDeviceId() == pd.getDeviceId())
+                return true;
+        }
+        return false;
     }
 
     /**
