@@ -128,10 +128,11 @@ public class	SelectReconstParametersPanel extends JPanel
 
 	  raidLabel.setLabelFor(raidLevelComboBox);
       raidLevelComboBox.addItemListener(this);
-      // Selecting index 0 fires itemStateChanged. Since parent was already assigned in the
-      // constructor, Next is set before construction ends. An empty engine result would throw
-      // here.
+      // Index 0 is already selected, so itemStateChanged is called directly. Since parent was
+      // already assigned in the constructor, Next is set before construction ends. An empty
+      // engine result would throw here.
       raidLevelComboBox.setSelectedIndex(defaultIndex);
+      itemStateChanged(null);
       raidPanel.add(raidLevelComboBox, constraints);
 
       add(raidPanel);
