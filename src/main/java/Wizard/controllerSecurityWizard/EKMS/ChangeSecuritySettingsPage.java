@@ -186,11 +186,16 @@ public class ChangeSecuritySettingsPage extends VivaldiBaseDialog {
 						 System.out.println("Re-key in EKM mode");						 
 						 try {
 							// With null keys and true, the re-key runs in EKM mode; any exception
-							// is only printed, so the reboot check below still runs after a
-							// failure.
+							// is reported to the user and the handler ends before the reboot
+							// check.
 							m_adapterHelper.fireRekeyOperation(null,null,null,null,true);
 						} catch (Exception e) {
 							e.printStackTrace();
+							JOptionPane.showMessageDialog(null,
+									Resource.getString("", "The re-key operation failed."),
+									Resource.getString("", "Error"),
+									JOptionPane.ERROR_MESSAGE);
+							return;
 						}
 						 
 						 //If reboot needed to enable EKM mode, display message & exit the wizard
@@ -227,18 +232,26 @@ public class ChangeSecuritySettingsPage extends VivaldiBaseDialog {
 					 }
 					 else{
 						 System.out.println("Switching from LKM to EKM ");						 					 
-						 // The authentication dialog fills this map; it must put a
-						 // "CurrentSecurityKey" entry or the get below returns null and toString
-						 // throws.
+						 // The authentication dialog fills this map; without a
+						 // "CurrentSecurityKey" entry the switch is abandoned.
 						 HashMap inputMap 		= new HashMap<String, String>();
 						 new AuthenticationDialog(ChangeSecuritySettingsPage.this, m_adapterHelper, inputMap, true);
-						 String password 				= inputMap.get("CurrentSecurityKey").toString();
+						 Object currentKey 				= inputMap.get("CurrentSecurityKey");
+						 if(currentKey == null){
+							 return;
+						 }
+						 String password 				= currentKey.toString();
 						 try {
 							// Only VKOperationFailedException is caught here, unlike the re-key
 							// above; other exceptions leave the handler before the reboot prompt.
 							m_adapterHelper.fireRekeyOperation(password,null, null, null, true);
 						 } catch (VKOperationFailedException e) {
 							e.printStackTrace();
+							JOptionPane.showMessageDialog(VivaldiStartupDialog.mainScreen,
+									Resource.getString("", "Switching to Enhanced Key Management(EKM) mode failed."),
+									Resource.getString("", "Error"),
+									JOptionPane.ERROR_MESSAGE);
+							return;
 						 }
 						 
 						 //If reboot needed to enable EKM mode, display message & exit the wizard
