@@ -281,13 +281,14 @@ public class SecurityKeyPage extends EnableAndChangeSecurityWizard implements Do
 								String strNewKey = m_tfSecurityKey.getText();
 								try
 								{
-									// Rekey failures are only printed; the dialog has already been
-									// disposed, so the user sees no error from this step.
+									// Rekey failures are printed and shown to the user in an error
+									// dialog, since this page has already been disposed.
 									m_adapterHelper.fireRekeyOperation(strCurrentKey, strNewKey, null, strKeyId, false);
 								}
 								catch(Exception ex)
 								{
 									ex.printStackTrace();
+									JOptionPane.showMessageDialog(null, Resource.getString("REKEY","Rekey operation failed."));
 								}								
 							}
 						}
