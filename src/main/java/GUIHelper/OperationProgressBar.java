@@ -114,9 +114,14 @@ public class OperationProgressBar extends JPanel implements Observer {
 
     private synchronized void refresh() {
         try {
-            // A failure while reading progress hides the whole panel and leaves the previous info,
-            // labels and button untouched.
-            this.info = this.helper.getProgressInfo();
+            // A failure or no progress while reading hides the whole panel and leaves the previous
+            // info, labels and button untouched.
+            ProgressInfo latest = this.helper.getProgressInfo();
+            if (latest == null) {
+                this.setVisible(false);
+                return;
+            }
+            this.info = latest;
             this.setVisible(true);
         } catch (Exception e) {
             this.setVisible(false);
