@@ -132,10 +132,10 @@ public class MR_PD_INFO {
 		setenclDeviceId(NetworkToJavaConverter.byteArrayToShort(data, offset));
 		offset += 2;
 
-		enclIndex = (char)data[offset];
+		enclIndex = (char)(data[offset] & 0xFF);
 		offset += 1;
 
-		slotNumber = (char)data[offset];
+		slotNumber = (char)(data[offset] & 0xFF);
 		offset += 1;
 
 		if (m_progInfo == null) {
