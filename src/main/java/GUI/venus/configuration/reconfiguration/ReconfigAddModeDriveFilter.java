@@ -107,8 +107,7 @@ public class ReconfigAddModeDriveFilter
 			*/
 			for(int i = 0; i < array.length; i++)
 			{
-				// The same index i selects both the array and the reference drive within it, so
-				// array i must hold at least i + 1 drives.
+				// The first drive of each array is the reference drive.
 				SASPhysicalDrive physicalDriveList[] = array[i].getPhysicalDriveList();
 
 				// Get all physical drives of the adapter
@@ -121,6 +120,9 @@ public class ReconfigAddModeDriveFilter
 					// device type throws ClassCastException, which the catch below turns into a
 					// null result.
 					SASPhysicalDrive pd = (SASPhysicalDrive) compatiblePds[j];
+					// A drive that fits an earlier array is listed once
+					if(candidateDriveList.contains(pd))
+						continue;
 					pdType_MR_PD_INFO pdType_MR_PD_INFO = pd.getInformation().getstate_MR_PD_INFO1().getpdType_MR_PD_INFO1();
 					// A candidate must be in state 0, at least as large as the first array,
 					// supported, and not foreign; only then are the security and media rules
@@ -168,14 +170,14 @@ public class ReconfigAddModeDriveFilter
 
 						
 						// Check if physical drives are of same media type( SSD or HDD ? )
-						if( (physicalDriveList[i].getMediatype() == 0) &&
+						if( (physicalDriveList[0].getMediatype() == 0) &&
 							(pd.getMediatype() == 0) )
 						{
 							// If all drives support disk mix in ld support then add all drives
 							if(allowMixInLD == false)
 							{
 								// Mix disk is not supported, so add only drives with same drive type
-								if( (physicalDriveList[i].getDriveType() == pd.getDriveType()) )
+								if( (physicalDriveList[0].getDriveType() == pd.getDriveType()) )
 								{
 									candidateDriveList.add(pd);
 								}	
@@ -186,7 +188,7 @@ public class ReconfigAddModeDriveFilter
 								candidateDriveList.add(pd);
 							}
 						}
-						else if( (physicalDriveList[i].getMediatype() == 0) &&
+						else if( (physicalDriveList[0].getMediatype() == 0) &&
 								 (pd.getMediatype() == 1) )
 						{
 							// A mixed pair is accepted only on the controller's SSD/HDD mix flag;
@@ -197,7 +199,7 @@ public class ReconfigAddModeDriveFilter
 								candidateDriveList.add(pd);
 							}
 						}
-						else if( (physicalDriveList[i].getMediatype() == 1) &&
+						else if( (physicalDriveList[0].getMediatype() == 1) &&
 								 (pd.getMediatype() == 0) )
 						{
 							if(allowSSDHDDMixInLD == true)
@@ -206,14 +208,14 @@ public class ReconfigAddModeDriveFilter
 								candidateDriveList.add(pd);
 							}
 						}
-						else if( (physicalDriveList[i].getMediatype() == 1) &&
+						else if( (physicalDriveList[0].getMediatype() == 1) &&
 								 (pd.getMediatype() == 1) )
 						{
 							// Check if allow SSD mix is enabled
 							if(allowSSDMixInLD == false)
 							{
 								// Mix disk is not supported, so add only drives with same drive type
-								if( (physicalDriveList[i].getDriveType() == pd.getDriveType()) )
+								if( (physicalDriveList[0].getDriveType() == pd.getDriveType()) )
 								{
 									candidateDriveList.add(pd);
 								}	
