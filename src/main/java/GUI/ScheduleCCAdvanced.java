@@ -94,7 +94,7 @@ public class ScheduleCCAdvanced extends VivaldiBaseDialog {
             MR_CC_SCHEDULE_PROPERTIES scheduleccproperties = (MR_CC_SCHEDULE_PROPERTIES)opDet.getParam();
             // Must run after ccProp is assigned: each setter copies its value into ccProp as well
             // as into the static fields the later checks read.
-            setexcludeLdCount(scheduleccproperties.getexcludePdCount());
+            setexcludeLdCount(scheduleccproperties.getexcludeLdCount());
             setexcludedLD(scheduleccproperties.getexcludedLD());
             setopMode(scheduleccproperties.getopMode());
             mainPanel = new JPanel(new GridBagLayout());

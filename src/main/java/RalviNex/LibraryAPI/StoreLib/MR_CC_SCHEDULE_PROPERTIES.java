@@ -43,7 +43,7 @@ public class MR_CC_SCHEDULE_PROPERTIES {
 		return opMode;
 	}
 
-	public byte getexcludePdCount() {
+	public byte getexcludeLdCount() {
 		return excludeLdCount;
 	}
 
