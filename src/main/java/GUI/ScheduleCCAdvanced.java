@@ -82,9 +82,6 @@ public class ScheduleCCAdvanced extends VivaldiBaseDialog {
      * @param opDet 	Operation details
      */
     public ScheduleCCAdvanced(GUIHelperInterface hi, OperationDetails opDet) {
-    	// Self-assignment; ldHelper is never given a value anywhere in this class, so it stays
-    	// null.
-    	ldHelper = ldHelper;
     	ccProp = (MR_CC_SCHEDULE_PROPERTIES) opDet.getParam();
         this.setTitle(Resource.getString("SCHEDULE_CC_ADVANCED", "Schedule Consistency Check - Advanced"));
         try {
