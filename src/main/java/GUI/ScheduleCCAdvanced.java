@@ -238,14 +238,14 @@ public class ScheduleCCAdvanced extends VivaldiBaseDialog {
                     	 short unselectedDrives[] = new short [unSelectedItems.length]; 
                     	 for(int i = 0; i < unselectedDrives.length; i++)
                          {
-                             String ldID = (String) unSelectedItems[i];
+                             String ldText = (String) unSelectedItems[i];
                              // Takes the drive ID, the word before the first comma of the entry
                              // (LogicalDriveHelper text), so "Virtual Drive: 3, ..." gives 3.
-                             int index = ldID.indexOf(',');
-                             String ldName = ldID.substring(ldID.lastIndexOf(' ', index) + 1, index);
+                             int index = ldText.indexOf(',');
+                             String ldId = ldText.substring(ldText.lastIndexOf(' ', index) + 1, index);
                              // new Short throws NumberFormatException when that word is not a
                              // number.
-                             unselectedDrives[i] = (new Short(ldName)).shortValue();
+                             unselectedDrives[i] = (new Short(ldId)).shortValue();
                          }
                     	 setexcludedLD(unselectedDrives);
                     }
