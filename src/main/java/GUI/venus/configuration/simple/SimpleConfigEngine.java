@@ -425,22 +425,22 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 		if(arrArrayHelpers != null && arrArrayHelpers.length > 0) {
 			
 			short index										= 0;
-			boolean isArrRefAvailable						= false;
+			boolean isArrRefInUse							= false;
 			// A byte loop; a maxArrays value over 127 turns negative when cast and the loop runs
 			// zero times.
 			for(byte bArrIndex = (byte) (bMaxArr - 1); bArrIndex >= 0; bArrIndex--) {
 				
-				isArrRefAvailable							= false;
+				isArrRefInUse								= false;
 				for(index = 0; index < arrArrayHelpers.length; index++) {
 					
 					if(((SASArray)arrArrayHelpers[index].getDeviceObject()).getArrayRef() == bArrIndex) {
 						
-						isArrRefAvailable					= true;
+						isArrRefInUse						= true;
 						break;
 					}
 				}
 				
-				if(!isArrRefAvailable) {
+				if(!isArrRefInUse) {
 					
 					m_freeArrayReferences.push(new Short((short)bArrIndex));
 				}
@@ -465,7 +465,7 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 		LogicalDriveHelper arrLDHelpers[]					= m_objAdapterHelper.getLogicalDrives();
 		SASLogicalDrive objSASLD							= null;
 		
-		boolean isLDTargetIDAvailable						= false;
+		boolean isLDTargetIdInUse							= false;
 		byte bUsedLds[]										= null;
 		
 		try{
@@ -485,7 +485,7 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 			
 			for(byte bTargetId = (byte) (BaseConfigEngine.MAX_LOGICAL_DRIVES - 1); bTargetId >= 0; bTargetId--) {
 				
-				isLDTargetIDAvailable						= false;
+				isLDTargetIdInUse							= false;
 				
 				if(bUsedLds == null) {
 					for(index = 0; index < arrLDHelpers.length; index++) {
@@ -494,8 +494,7 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 						
 						if(objSASLD.getID() == bTargetId) {
 							
-							// Despite its name, this flag is true when the ID is already in use.
-							isLDTargetIDAvailable			= true;
+							isLDTargetIdInUse				= true;
 							break;
 						}
 					}
@@ -504,12 +503,12 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 					for(int iIndex = 0; iIndex < bUsedLds.length; iIndex++) {
 						
 						if(bUsedLds[iIndex] == bTargetId) {
-							isLDTargetIDAvailable			= true;
+							isLDTargetIdInUse				= true;
 							break;
 						}
 					}
 				}
-				if(!isLDTargetIDAvailable) {
+				if(!isLDTargetIdInUse) {
 					
 					m_stLDTargetID.push(new Byte((byte)bTargetId));
 				}
@@ -518,18 +517,18 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 			
 			for(byte bTargetId = (byte) (BaseConfigEngine.MAX_LOGICAL_DRIVES - 1); bTargetId >= 0; bTargetId--) {
 				
-				isLDTargetIDAvailable						= false;
+				isLDTargetIdInUse							= false;
 				
 				if(bUsedLds != null) {
 					for(int iIndex = 0; iIndex < bUsedLds.length; iIndex++) {
 						if(bUsedLds[iIndex] == bTargetId) {
-							isLDTargetIDAvailable			= true;
+							isLDTargetIdInUse				= true;
 							break;
 						}
 					}
 				}
 				
-				if(!isLDTargetIDAvailable) {
+				if(!isLDTargetIdInUse) {
 					m_stLDTargetID.push(new Byte((byte)bTargetId));
 				}
 			}
