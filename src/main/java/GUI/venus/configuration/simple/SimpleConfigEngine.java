@@ -244,8 +244,8 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 	 */
 	private void init() {
 		
-		getFreeArrayReferences();
-		getFreeLDTargetIDs();
+		fillFreeArrayReferences();
+		fillFreeLDTargetIDs();
 		
 		SASAdapter objSASAdapter 							= (SASAdapter) m_objAdapterHelper.getDeviceObject();
 		m_iAdapterType										= objSASAdapter.getAdapterType();
@@ -411,7 +411,7 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 	/**
 	 * References are pushed from high to low, so pop() hands out the lowest free reference first.
 	 */
-	private void getFreeArrayReferences() {
+	private void fillFreeArrayReferences() {
 		
 		m_freeArrayReferences								= new Stack<Short>(); 
 		ArrayHelper arrArrayHelpers[]						= m_objAdapterHelper.getArrays();
@@ -459,7 +459,7 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 	 * Prefers the adapter's used target list; scanning the LD helpers only applies when that list
 	 * cannot be read.
 	 */
-	private void getFreeLDTargetIDs() {
+	private void fillFreeLDTargetIDs() {
 		
 		m_stLDTargetID										= new Stack<Byte>();
 		LogicalDriveHelper arrLDHelpers[]					= m_objAdapterHelper.getLogicalDrives();
