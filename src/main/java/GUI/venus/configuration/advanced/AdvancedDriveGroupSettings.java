@@ -500,13 +500,13 @@ public class AdvancedDriveGroupSettings {
     
     /**
      * Returns the Icon image of the given Drive Security Method
-     * @param problemHierarchy drive security method
+     * @param security drive security method
      * @return Icon for drive security
      */
-    private ImageIcon getDriveSecurityIcon(byte problemHierarchy)
+    private ImageIcon getDriveSecurityIcon(byte security)
     {
     	// Same value mapping as the security description; unlisted values get the blank icon.
-    	switch (problemHierarchy)
+    	switch (security)
         {
 	        case DRIVE_SECURITY_SELECT:
 	        		return Resource.getImage( "" );
