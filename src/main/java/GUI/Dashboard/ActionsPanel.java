@@ -162,14 +162,14 @@ public class ActionsPanel extends JPanel {
 
 		if ((isConfigAllowed() & 1) == 1) {
 
-			short sscCurrSize = m_adapHelper.getAdapterInfo().getMaxSSCsize();
+			short sscMaxSize = m_adapHelper.getAdapterInfo().getMaxSSCsize();
 			// Remaining SSC capacity is the maximum minus the current size, for example 512 - 200
 			// = 312. The link is enabled only when the maximum is non-zero and some capacity
 			// remains.
-			int sscPotSize = sscCurrSize
+			int sscPotSize = sscMaxSize
 					- m_adapHelper.getAdapterInfo().getcurrentSSCsize();
 
-			if ((sscCurrSize != 0) && (sscPotSize > 0)) {
+			if ((sscMaxSize != 0) && (sscPotSize > 0)) {
 
 				boolean foundUnconfEnabledSSCPD = false;
 				PhysicalDriveHelper[] allUnconfPds = m_adapHelper
