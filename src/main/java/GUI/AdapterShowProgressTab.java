@@ -91,17 +91,17 @@ public class AdapterShowProgressTab extends JPanel implements Observer {
             }
         });
 
-        String[] closeButtonString1 = Resource.getStringWithMnemonic(Resource.getString(
+        String[] abortAllText = Resource.getStringWithMnemonic(Resource.getString(
                 "BUTTON_ABORTALL_TEXT", "Abort All[A]"));
-        JButton button1 = new JButton(closeButtonString1[0]);
-        if (closeButtonString1.length == 2)
-            button1.setMnemonic(closeButtonString1[1].charAt(0));
+        JButton abortAllButton = new JButton(abortAllText[0]);
+        if (abortAllText.length == 2)
+            abortAllButton.setMnemonic(abortAllText[1].charAt(0));
         MainFrame mainScreen = VivaldiStartupDialog.mainScreen;
         // Abort All is shown only with full access; for adapter types 2 and 3 it is also never
         // added to the panel.
-        button1.setVisible(MainFrame.fullAccess);
-        button1.setToolTipText(Resource.getString("BUTTON_ABORTALL_DSC", "Abort All"));
-        button1.addActionListener(new ActionListener() {
+        abortAllButton.setVisible(MainFrame.fullAccess);
+        abortAllButton.setToolTipText(Resource.getString("BUTTON_ABORTALL_DSC", "Abort All"));
+        abortAllButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
                 // Snapshot of the bars, so kill can run without walking the live table.
@@ -127,7 +127,7 @@ public class AdapterShowProgressTab extends JPanel implements Observer {
         // the abort all button is not offered for adapter types 2 and 3
         if ((adapterType != 2)
                 && (adapterType != 3)) {
-            panel.add(button1);
+            panel.add(abortAllButton);
         }
 
         add(panel, BorderLayout.SOUTH);
