@@ -1115,11 +1115,11 @@ public class MainFrame extends JFrame implements HelpInterface{
       String machineName =
           new String(server.getInformation().getHostName() + "_");
       java.util.Calendar c = new java.util.GregorianCalendar();
-      String date =
+      String defaultFileName =
           machineName + (c.get(java.util.Calendar.MONTH) + 1) + "_" +
           c.get(java.util.Calendar.DAY_OF_MONTH) + "_" +
           c.get(java.util.Calendar.YEAR) + ".log";
-      fc.setSelectedFile(new File(date));
+      fc.setSelectedFile(new File(defaultFileName));
       if (fc.showSaveDialog(getContentPane()) != JFileChooser.APPROVE_OPTION) {
         return;
       }
@@ -1155,11 +1155,11 @@ public class MainFrame extends JFrame implements HelpInterface{
       String machineName =
           new String(server.getInformation().getHostName() + "_");
       java.util.Calendar c = new java.util.GregorianCalendar();
-      String date =
+      String defaultFileName =
           machineName + (c.get(java.util.Calendar.MONTH) + 1) + "_" +
           c.get(java.util.Calendar.DAY_OF_MONTH) + "_" +
           c.get(java.util.Calendar.YEAR) + ".txt";
-      fc.setSelectedFile(new File(date));
+      fc.setSelectedFile(new File(defaultFileName));
       if (fc.showSaveDialog(getContentPane()) != JFileChooser.APPROVE_OPTION) {
         return;
       }
@@ -1202,12 +1202,12 @@ public class MainFrame extends JFrame implements HelpInterface{
         new java.io.PrintWriter(new BufferedWriter(new FileWriter(fp)));
     String strCApost = "amp;";
     for (int i = 0; i < aryLogs.size(); i++) {
-      String character =
+      String message =
           ((LogXMLParser) aryLogs.get(i)).getTagValue("localizedMessage");
       String str1 = "";
-      for (int j = 0; j < character.length(); j++) {
+      for (int j = 0; j < message.length(); j++) {
         int intv =
-            NetworkToJavaConverter.unsignedCharToInt(character.charAt(j));
+            NetworkToJavaConverter.unsignedCharToInt(message.charAt(j));
         str1 = str1 + "&#" + intv + ";";
       }
       ((LogXMLParser) aryLogs.get(i)).setTagValue(
