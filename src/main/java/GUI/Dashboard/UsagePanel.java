@@ -136,36 +136,36 @@ public class UsagePanel extends JPanel implements Observer {
         JPanel l_rigthPanel = new JPanel(new GridBagLayout());
         l_rigthPanel.setBackground(Color.white);
 
-        GridBagConstraints l_leftPanelConstraints = new GridBagConstraints();
-        l_leftPanelConstraints.fill               = GridBagConstraints.BOTH;
-        l_leftPanelConstraints.anchor             = GridBagConstraints.NORTHWEST;
-        l_leftPanelConstraints.gridwidth          = 1;
-        l_leftPanelConstraints.gridheight         = 1;
-        l_leftPanelConstraints.gridx              = 0;
-        l_leftPanelConstraints.gridy              = 0;
-        l_leftPanelConstraints.insets             = new Insets(0, 10, 5, 0);
+        GridBagConstraints l_rightPanelConstraints = new GridBagConstraints();
+        l_rightPanelConstraints.fill              = GridBagConstraints.BOTH;
+        l_rightPanelConstraints.anchor            = GridBagConstraints.NORTHWEST;
+        l_rightPanelConstraints.gridwidth         = 1;
+        l_rightPanelConstraints.gridheight        = 1;
+        l_rightPanelConstraints.gridx             = 0;
+        l_rightPanelConstraints.gridy             = 0;
+        l_rightPanelConstraints.insets            = new Insets(0, 10, 5, 0);
 
         m_totalCapacityLabel.setText("<html>" + Resource.getString("TOTAL_CAPACITY_TEXT","Total capacity:") + "<br></br>" + KernelConstants.getConvertedSize(totalCapacity) + "</html>");
-        l_rigthPanel.add(m_totalCapacityLabel,l_leftPanelConstraints);
+        l_rigthPanel.add(m_totalCapacityLabel,l_rightPanelConstraints);
 
-        l_leftPanelConstraints.gridx              = 0;
-        l_leftPanelConstraints.gridy              = 1;
-        l_leftPanelConstraints.insets             = new Insets(5, 10, 5, 0);
+        l_rightPanelConstraints.gridx             = 0;
+        l_rightPanelConstraints.gridy             = 1;
+        l_rightPanelConstraints.insets            = new Insets(5, 10, 5, 0);
 
         m_ConfiguredcapacityLabel.setText("<html>" + Resource.getString("CONFIGURED_CAPACITY_TEXT","Configured Capacity:") + "<br></br>" + KernelConstants.getConvertedSize(usedCapacity) + "</html>");
         m_ConfiguredcapacityLabel.setHorizontalAlignment(SwingConstants.LEFT);
         m_ConfiguredcapacityLabel.setIcon(getImageIcon(Resource.getString("DARKBLUE_ICON", "darkbluepattern.png")));
-        l_rigthPanel.add(m_ConfiguredcapacityLabel,l_leftPanelConstraints);
+        l_rigthPanel.add(m_ConfiguredcapacityLabel,l_rightPanelConstraints);
 
-        l_leftPanelConstraints.gridx              = 0;
-        l_leftPanelConstraints.gridy              = 2;
-        l_leftPanelConstraints.insets             = new Insets(5, 10, 10, 0);
+        l_rightPanelConstraints.gridx             = 0;
+        l_rightPanelConstraints.gridy             = 2;
+        l_rightPanelConstraints.insets            = new Insets(5, 10, 10, 0);
 
         // Unconfigured size is total minus used, e.g. 1000 and 300 give 700.
         m_UnconfiguredcapacityLabel.setText("<html>" + Resource.getString("UNCONFIGURED_CAPACITY_TEXT","Unconfigured Capacity:") + "<br></br>" + KernelConstants.getConvertedSize(totalCapacity - usedCapacity) + "</html>");
         m_UnconfiguredcapacityLabel.setHorizontalAlignment(SwingConstants.LEFT);
         m_UnconfiguredcapacityLabel.setIcon(getImageIcon(Resource.getString("LIGHTBLUE_ICON","lightbluepattern.png")));
-        l_rigthPanel.add(m_UnconfiguredcapacityLabel,l_leftPanelConstraints);
+        l_rigthPanel.add(m_UnconfiguredcapacityLabel,l_rightPanelConstraints);
 
         add(l_rigthPanel,constraints);
     }
