@@ -186,17 +186,17 @@ public abstract class DetailPanel extends JPanel implements Observer
          return;
 
       {
-         ArrayList accumulator = objManager.getOperationList();
+         ArrayList operations = objManager.getOperationList();
 
 
-         if (accumulator == null)
+         if (operations == null)
             return;
 
 
          /*adds the operations for this tab*/
-         for (int i = 0; i < accumulator.size(); i++)
+         for (int i = 0; i < operations.size(); i++)
          {
-           OperationDetails od = (OperationDetails) accumulator.get(i);
+           OperationDetails od = (OperationDetails) operations.get(i);
            OperationMenuItem omi;
 
            // Compares by reference, so only a "---" name that is the same String instance becomes
@@ -406,10 +406,9 @@ public abstract class DetailPanel extends JPanel implements Observer
          }
 
          // Hides separators that would look stray: consecutive ones after the first, one in the
-         // first or last position, and one right after the last real item. countOfDummies holds
-         // the index of the last non-separator seen.
+         // first or last position, and one right after the last real item.
          int countOfSeperators = 0;
-         int countOfDummies = 0;
+         int lastItemIndex = 0;
          int i = 0;
          for(i = 0; i < subMenu.getMenuComponentCount(); i++)
          {
@@ -426,19 +425,19 @@ public abstract class DetailPanel extends JPanel implements Observer
            }
            else{
              countOfSeperators = 0;
-             countOfDummies = i;
+             lastItemIndex = i;
            }
 
            // At the last index, a separator sitting just after the last real item is hidden. With
            // 0 items, 1 separator and 1 more separator, that hides index 1.
            if(i == subMenu.getMenuComponentCount() - 1)
            {
-             if(countOfDummies != subMenu.getMenuComponentCount() - 1)
+             if(lastItemIndex != subMenu.getMenuComponentCount() - 1)
              {
-               countOfDummies++;
-               if((subMenu.getMenuComponent(countOfDummies) instanceof JSeparator))
+               lastItemIndex++;
+               if((subMenu.getMenuComponent(lastItemIndex) instanceof JSeparator))
                {
-                 subMenu.getMenuComponent(countOfDummies).setVisible(false);
+                 subMenu.getMenuComponent(lastItemIndex).setVisible(false);
                }
              }
            }
