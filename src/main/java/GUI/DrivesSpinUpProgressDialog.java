@@ -2,6 +2,7 @@ package GUI;
 
 import KernelExceptions.VKOperationFailedException;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_DEVICEID_LIST;
 import RalviNex.LibraryAPI.StoreLib.SL_DCMD_INPUT_T;
 import RalviNex.SASAdapter.SASAdapter;
@@ -204,8 +205,8 @@ public class DrivesSpinUpProgressDialog extends JDialog
             while (m_progress < 100) {
                 Thread.sleep(2000);
 
-                SL_DCMD_INPUT_T dcmdInput = new SL_DCMD_INPUT_T(new byte[32], 0);
-                dcmdInput.setopCode(34406912);
+                SL_DCMD_INPUT_T dcmdInput = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
+                dcmdInput.setopCode(MR_DCMD.MR_DCMD_PD_POWER_STATE_SET);
                 dcmdInput.setflags('\u0003');
                 int[] mbox = new int[3];
                 mbox[0] = 0;
@@ -221,7 +222,7 @@ public class DrivesSpinUpProgressDialog extends JDialog
                 } catch (VKOperationFailedException opFailException) {
                     // error code 85: the batch command is still in progress
                     if (opFailException.GetErrorCode() == 85) {
-                        m_progress = computeProgress(new MR_PD_DEVICEID_LIST(dcmdMessage, 32));
+                        m_progress = computeProgress(new MR_PD_DEVICEID_LIST(dcmdMessage, SL_DCMD_INPUT_T.HEADER_SIZE));
                     } else {
                         throw opFailException;
                     }

@@ -6,6 +6,7 @@ import GUI.VivaldiStartupDialog;
 import GUIHelper.AdapterHelper;
 import GUIHelper.LogicalDriveHelper;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASLogicalDrive;
 
@@ -245,8 +246,8 @@ public class ManagePreservedCacheDialog extends VivaldiBaseDialog
   private int RefreshDriveListBox()
   {
       m_model.clear();
-      OperationDetails opdets = new OperationDetails(51183616,"","",true);
-      opdets.setOpcode(51183616);
+      OperationDetails opdets = new OperationDetails(MR_DCMD.MR_DCMD_LD_GET_PINNED_LIST,"","",true);
+      opdets.setOpcode(MR_DCMD.MR_DCMD_LD_GET_PINNED_LIST);
       m_adapter.issueOperation(opdets);
       // Each set bit n in the returned mask means virtual drive n has preserved cache; for
       // example, 0b101 means drives 0 and 2.
@@ -353,7 +354,7 @@ public class ManagePreservedCacheDialog extends VivaldiBaseDialog
               {
                   m_ld = (ListItemData)selectedValues[i];           
                   int vdID = m_ld.getId();
-                  OperationDetails deleteMissingOpDetail = new OperationDetails(51183872,"","",Integer.valueOf(vdID));
+                  OperationDetails deleteMissingOpDetail = new OperationDetails(MR_DCMD.MR_DCMD_LD_DISCARD_PINNED,"","",Integer.valueOf(vdID));
                   this.m_adapter.issueOperation(deleteMissingOpDetail);
               }
           }             

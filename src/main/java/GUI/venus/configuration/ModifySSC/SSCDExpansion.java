@@ -6,6 +6,7 @@ import GUI.VivaldiStartupDialog;
 import GUIHelper.ArrayHelper;
 import GUIHelper.LogicalDriveHelper;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_ARRAY;
 import RalviNex.LibraryAPI.StoreLib.MR_RECON;
 import RalviNex.LibraryAPI.StoreLib.MR_SPAN;
@@ -118,7 +119,7 @@ public class SSCDExpansion extends VivaldiBaseDialog implements ActionListener
 						for(int i = 0; i < PDListsas.size(); i++)
 							mrpdArray[i] = new pd_MR_ARRAY((SASPhysicalDrive)PDListsas.get(i));
 						MR_ARRAY newMRArray = new MR_ARRAY(mrArray.getarrayRef(), mrArray.getnumDrives(), mrpdArray, m_lNewMinSizeOfArray);
-						m_sasArray.fireOperation(new OperationDetails(67502080, newMRArray));
+						m_sasArray.fireOperation(new OperationDetails(MR_DCMD.MR_DCMD_CFG_RESIZE_ARRAY, newMRArray));
 					}
 				}
 

@@ -6,6 +6,7 @@ import GUI.VivaldiStartupDialog;
 import GUIHelper.ArrayHelper;
 import GUIHelper.LogicalDriveHelper;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_ARRAY;
 import RalviNex.LibraryAPI.StoreLib.MR_RECON;
 import RalviNex.LibraryAPI.StoreLib.MR_SPAN;
@@ -230,7 +231,7 @@ public class VirtualDriveExpandOperation extends VivaldiBaseDialog implements Ac
 						// The drive count is taken from the existing array info, not from the
 						// length of the rebuilt drive list.
 						MR_ARRAY newMRArray = new MR_ARRAY(mrArray.getarrayRef(), mrArray.getnumDrives(), mrpdArray, m_lNewMinSizeOfArray);
-						OperationDetails opdetails = new OperationDetails(67502080, newMRArray);
+						OperationDetails opdetails = new OperationDetails(MR_DCMD.MR_DCMD_CFG_RESIZE_ARRAY, newMRArray);
 						m_sasArray.fireOperation(opdetails);
 					}
 				}
