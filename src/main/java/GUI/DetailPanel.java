@@ -2,6 +2,7 @@ package GUI;
 
 import GUIHelper.GUIHelperInterface;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.Operations.OperationDetails;
 
 import Utils.GUIUtils;
@@ -252,11 +253,11 @@ public abstract class DetailPanel extends JPanel implements Observer
                                 jdlg.setTitle(Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_8","Set Adjustable Task Rates"))[0]);
                               break;
 
-                              case 18088704:
+                              case MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES:
                                 jdlg.setTitle(Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_11","Scchedule Consistency Check "))[0]);
                               break;
 
-                              case 16908800:
+                              case MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET:
                                 jdlg.setTitle(Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_12","Consistency Check - Set Properties"))[0]);
                               break;
 

@@ -129,7 +129,7 @@ public class OperationDetailPanel extends JPanel
 			addSpinner("PROPERTY_RECONRATE_TEXT", "Reconstruction Rate", prop.getreconRate() & 0xFF, 0, 100);
 			break;
 		}
-		case 16908800: // consistency check properties
+		case MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET: // consistency check properties
 		{
 			MR_CTRL_PROP prop = adapterHelper.getCtrlProperties(m_opDetails);
 			m_param = prop;
@@ -156,7 +156,7 @@ public class OperationDetailPanel extends JPanel
 						Resource.getString("FCODE_TEXT", "FCODE"),
 						Resource.getString("EFI_BSD_TEXT", "EFI-BSD")}, 0);
 			break;
-		case 18088704: // consistency check schedule; the virtual drives and mode in ScheduleCCAdvanced
+		case MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES: // consistency check schedule; the virtual drives and mode in ScheduleCCAdvanced
 		{
 			m_param = readCCSchedule(adapter);
 			m_opDetails.setParameter(m_param);
@@ -209,7 +209,7 @@ public class OperationDetailPanel extends JPanel
 			multiple = true;
 			label = Resource.getString("LABEL_SELECT_DG_DHSP", "Select the drive groups to dedicate the hot spare to:");
 			break;
-		case 34275584: // replace member: the drive to copy to
+		case MR_DCMD.MR_DCMD_PD_COPYBACK_START: // replace member: the drive to copy to
 			if (pdHelper.getEligibleCopyBackDrives() != null)
 				choices.addAll(pdHelper.getEligibleCopyBackDrives());
 			label = Resource.getString("LABEL_SELECT_REPLACE_DRIVE", "Select the drive to copy the data to:");
@@ -313,7 +313,7 @@ public class OperationDetailPanel extends JPanel
 				prop.setreconRate((char) number(4));
 				break;
 			}
-			case 16908800:
+			case MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET:
 				((MR_CTRL_PROP) m_param).setAbortCCOnError((byte) (checked(0) ? 1 : 0));
 				break;
 			case 24:
@@ -333,7 +333,7 @@ public class OperationDetailPanel extends JPanel
 				m_param = m_inputs.size() > 1 ? choice(1) + file : file;
 				break;
 			}
-			case 18088704:
+			case MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES:
 			{
 				// ScheduleCCAdvanced has put its choices into the same object
 				MR_CC_SCHEDULE_PROPERTIES schedule = (MR_CC_SCHEDULE_PROPERTIES) m_param;

@@ -7,6 +7,7 @@ import GUIHelper.ProgressInfo;
 
 import KernelServices.NotifyObject;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 
 import Utils.Resource;
@@ -61,7 +62,7 @@ public class ProgressBars extends JPanel implements Observer
 			try
 			{
 				//copyback operations get their own drive text
-				if(m_guiHelper.getProgressInfo().opCode==34275584)
+				if(m_guiHelper.getProgressInfo().opCode==MR_DCMD.MR_DCMD_PD_COPYBACK_START)
 					skText = ((PhysicalDriveHelper)m_guiHelper).getCopyBackPDText();
 				else
 					skText = ((PhysicalDriveHelper)m_guiHelper).getText(true);
