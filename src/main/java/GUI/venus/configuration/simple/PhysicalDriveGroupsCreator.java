@@ -271,7 +271,7 @@ public class PhysicalDriveGroupsCreator extends SimpleConfigConstants
 	{
 		if(objPhysicalDriveHelper.isSASDrive())
 		{
-			return 4;
+			return DRIVE_TYPE_SAS;
 		}
 		return 0;
 	}
@@ -280,7 +280,7 @@ public class PhysicalDriveGroupsCreator extends SimpleConfigConstants
 	{
 		if(objPhysicalDriveHelper.isFDECapable())
 		{
-			return 2;
+			return DRIVE_TYPE_FDE;
 		}
 		return 0;
 	}
@@ -289,7 +289,7 @@ public class PhysicalDriveGroupsCreator extends SimpleConfigConstants
 	{
 		if(objPhysicalDriveHelper.isSSDDrive())
 		{
-			return 1;
+			return DRIVE_TYPE_SSD;
 		}
 		return 0;
 	}

@@ -143,7 +143,7 @@ public class PossibleConfigurationsForSubGroup extends SimpleConfigConstants {
             nVDsForLevel.add(iNumOfVDs);
             
             /* Loop for number of drives per VD */
-            for(int iDriveCnt = m_iMinDriveForRaidLevel; iDriveCnt <= Math.min(32,getIntVal((m_iNumDrives - m_iNumHotSpares)/iNumOfVDs)); iDriveCnt++)
+            for(int iDriveCnt = m_iMinDriveForRaidLevel; iDriveCnt <= Math.min(MAX_PD_PER_ARRAY,getIntVal((m_iNumDrives - m_iNumHotSpares)/iNumOfVDs)); iDriveCnt++)
             {
                 // Cleared on every pass so a config never keeps the hot spare or drive list of the
                 // pass before it.
@@ -388,7 +388,7 @@ public class PossibleConfigurationsForSubGroup extends SimpleConfigConstants {
 
         
         switch (m_iRAIDLevel) {
-            case 0 :
+            case RAID_LEVEL_0 :
                 m_iNumHotSpares = 0;
                 m_iMinDriveForRaidLevel = objpdsForRaidLevels_MR_CTRL_INFO.getMinPdRAIDLevel_0();
                 m_iNumRedundantDrives = 0;
@@ -403,27 +403,27 @@ public class PossibleConfigurationsForSubGroup extends SimpleConfigConstants {
                 }
                     
                 break;
-            case 1 :
+            case RAID_LEVEL_1 :
                 m_iNumHotSpares = 0;
                 m_iMinDriveForRaidLevel = objpdsForRaidLevels_MR_CTRL_INFO.getMinPdRAIDLevel_1();
                 m_iNumRedundantDrives = 1;
                 break;
-            case 2 :
+            case RAID_LEVEL_1_WITH_HS :
                 m_iNumHotSpares = 1;
                 m_iMinDriveForRaidLevel = objpdsForRaidLevels_MR_CTRL_INFO.getMinPdRAIDLevel_1();
                 m_iNumRedundantDrives = 1;
                 break;
-            case 3 :
+            case RAID_LEVEL_5 :
                 m_iNumHotSpares = 0;
                 m_iMinDriveForRaidLevel = objpdsForRaidLevels_MR_CTRL_INFO.getMinPdRAIDLevel_5();
                 m_iNumRedundantDrives = 1;
                 break;
-            case 4 :
+            case RAID_LEVEL_5_WITH_HS :
                 m_iNumHotSpares = 1;
                 m_iMinDriveForRaidLevel = objpdsForRaidLevels_MR_CTRL_INFO.getMinPdRAIDLevel_5();
                 m_iNumRedundantDrives = 1;
                 break;
-            case 5 :
+            case RAID_LEVEL_6 :
                 m_iNumHotSpares = 0;
                 if(VivaldiStartupDialog.OEM_TYPE == 2561){
                     m_iMinDriveForRaidLevel = 4;
@@ -433,7 +433,7 @@ public class PossibleConfigurationsForSubGroup extends SimpleConfigConstants {
                 
                 m_iNumRedundantDrives = 2;
                 break;
-            case 6 :
+            case RAID_LEVEL_6_WITH_HS :
                 m_iNumHotSpares = 1;
                 if(VivaldiStartupDialog.OEM_TYPE == 2561){
                     m_iMinDriveForRaidLevel = 4;
@@ -442,8 +442,8 @@ public class PossibleConfigurationsForSubGroup extends SimpleConfigConstants {
                 }
                 m_iNumRedundantDrives = 2;
                 break;
-            case 7:
-            case 8:
+            case RAID_LEVEL_1E:
+            case RAID_LEVEL_10:
                 m_iNumHotSpares = 0;
                 
                 if(m_isOddDriveSupported == 1)
@@ -485,11 +485,11 @@ public class PossibleConfigurationsForSubGroup extends SimpleConfigConstants {
         m_objAdapterHelper.getAdapterInfo().getpdsForRaidLevels_MR_CTRL_INFO();
         int driveCount = 0;
         switch (raidLevel) {
-            case 0:
+            case RAID_LEVEL_0:
                 driveCount = objpdsForRaidLevels_MR_CTRL_INFO.getMaxPdRAIDLevel_0();
                 break;
                 
-            case 1 :
+            case RAID_LEVEL_1 :
               
                 if(m_objAdapterHelper.treatRAID1EasRAID10())
                 {
@@ -500,30 +500,30 @@ public class PossibleConfigurationsForSubGroup extends SimpleConfigConstants {
                 
                 break;
                 
-            case 2 :
+            case RAID_LEVEL_1_WITH_HS :
                 // The hot-spare variants allow one more drive than their base level, to make room
                 // for the spare.
                 driveCount = objpdsForRaidLevels_MR_CTRL_INFO.getMaxPdRAIDLevel_1E() + 1;
                 break;
                 
-            case 3 :
+            case RAID_LEVEL_5 :
                 driveCount = objpdsForRaidLevels_MR_CTRL_INFO.getMaxPdRAIDLevel_5();
                 break;
                 
-            case 4 :
+            case RAID_LEVEL_5_WITH_HS :
                 driveCount = objpdsForRaidLevels_MR_CTRL_INFO.getMaxPdRAIDLevel_5() + 1;
                 break;
                 
-            case 5 :
+            case RAID_LEVEL_6 :
                 driveCount = objpdsForRaidLevels_MR_CTRL_INFO.getMaxPdRaidLevel_6();
                 break;
                 
-            case 6 :
+            case RAID_LEVEL_6_WITH_HS :
                 driveCount = objpdsForRaidLevels_MR_CTRL_INFO.getMaxPdRaidLevel_6() + 1;
                 break;
                 
-            case 7:
-            case 8:
+            case RAID_LEVEL_1E:
+            case RAID_LEVEL_10:
                 driveCount = objpdsForRaidLevels_MR_CTRL_INFO.getMaxPdRAIDLevel_1E();
                 break;
         }

@@ -467,17 +467,17 @@ public class VirtualDriveSettingsPanel extends JPanel
         Vector objVector = new Vector();
 
         objVector = vector;
-        if(objVector.contains(2))
+        if(objVector.contains(SimpleConfigConstants.RAID_LEVEL_1_WITH_HS))
         {
-            objVector.removeElement(2);
+            objVector.removeElement(SimpleConfigConstants.RAID_LEVEL_1_WITH_HS);
         }
-        if(objVector.contains(4))
+        if(objVector.contains(SimpleConfigConstants.RAID_LEVEL_5_WITH_HS))
         {
-            objVector.removeElement(4);
+            objVector.removeElement(SimpleConfigConstants.RAID_LEVEL_5_WITH_HS);
         }
-        if(objVector.contains(6))
+        if(objVector.contains(SimpleConfigConstants.RAID_LEVEL_6_WITH_HS))
         {
-            objVector.removeElement(6);
+            objVector.removeElement(SimpleConfigConstants.RAID_LEVEL_6_WITH_HS);
         }
         return objVector;
     }
