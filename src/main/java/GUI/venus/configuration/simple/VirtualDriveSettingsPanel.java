@@ -458,28 +458,24 @@ public class VirtualDriveSettingsPanel extends JPanel
 
     /**
      * Takes the vector by reference and removes the values 2, 4 and 6 from it in place, so the
-     * caller's vector changes too, and the same object is returned. The new Vector created first
-     * is replaced straight away and never used. A missing value is skipped, so calling this twice
-     * is harmless. The boxed Integer matches by equals, not by position.
+     * caller's vector changes too, and the same object is returned. A missing value is skipped,
+     * so calling this twice is harmless. The boxed Integer matches by equals, not by position.
      */
     public Vector<Integer> removeHotRAIDs(Vector<Integer> vector)
     {
-        Vector objVector = new Vector();
-
-        objVector = vector;
-        if(objVector.contains(SimpleConfigConstants.RAID_LEVEL_1_WITH_HS))
+        if(vector.contains(SimpleConfigConstants.RAID_LEVEL_1_WITH_HS))
         {
-            objVector.removeElement(SimpleConfigConstants.RAID_LEVEL_1_WITH_HS);
+            vector.removeElement(SimpleConfigConstants.RAID_LEVEL_1_WITH_HS);
         }
-        if(objVector.contains(SimpleConfigConstants.RAID_LEVEL_5_WITH_HS))
+        if(vector.contains(SimpleConfigConstants.RAID_LEVEL_5_WITH_HS))
         {
-            objVector.removeElement(SimpleConfigConstants.RAID_LEVEL_5_WITH_HS);
+            vector.removeElement(SimpleConfigConstants.RAID_LEVEL_5_WITH_HS);
         }
-        if(objVector.contains(SimpleConfigConstants.RAID_LEVEL_6_WITH_HS))
+        if(vector.contains(SimpleConfigConstants.RAID_LEVEL_6_WITH_HS))
         {
-            objVector.removeElement(SimpleConfigConstants.RAID_LEVEL_6_WITH_HS);
+            vector.removeElement(SimpleConfigConstants.RAID_LEVEL_6_WITH_HS);
         }
-        return objVector;
+        return vector;
     }
 
     /**
