@@ -52,7 +52,7 @@ public class TreeNodeListener
         if(helper.getType() == 11 && mouseevent.getButton() == 3)
         {
             ContainerNodeHelper containernodehelper = (ContainerNodeHelper)devicetreenode.getObjectManager();
-            if(containernodehelper.getCallerIdentifier() == 8)
+            if(containernodehelper.getCallerIdentifier() == ContainerNodeHelper.TYPE_CONTAINER_CAPACITY)
             {
                 CapacityNode capacitynode = new CapacityNode(containernodehelper);
                 if(VivaldiStartupDialog.VENUS_FLAG)

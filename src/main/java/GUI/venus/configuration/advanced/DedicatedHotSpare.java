@@ -64,7 +64,7 @@ public class DedicatedHotSpare
 	public MR_SPARE getMRSpare()
 	{
 		boolean needToSendSpare = false;
-		short[] spanArray = new short[16];
+		short[] spanArray = new short[MR_SPARE.MAX_SPARE_ARRAYS];
 		byte spanArrayRef = 0;
 		Span span = null;
 		List list = null;

@@ -317,7 +317,7 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 	private MR_SPARE createMRSpare(MR_ARRAY[] objarrayMRArray, PhysicalDriveHelper objPhysicalDriveHelper) {
 		
 		// The hot spare is dedicated to at most 16 arrays
-		int imArraysSize 									= Math.min(objarrayMRArray.length, 16);
+		int imArraysSize 									= Math.min(objarrayMRArray.length, MR_SPARE.MAX_SPARE_ARRAYS);
 		short[] sArrayArrayRef								= new short[imArraysSize];
 		
 		for(int iIndex = 0; iIndex < imArraysSize; iIndex++) {
