@@ -14,6 +14,7 @@ import GUIHelper.LogicalDriveHelper;
 import GUIHelper.PhysicalDriveHelper;
 import GUIHelper.ServerObjectHelper;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MenuConstants;
 import RalviNex.LibraryAPI.StoreLib.MR_PR_PROPERTIES;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
@@ -179,7 +180,7 @@ public class AdapterDetailPanel extends DetailPanel {
         int nConfigType = isConfigAllowed();
         switch (op.getOpcode()) {
 
-            case 1100: // create virtual drive
+            case MenuConstants.CREATEVD: // create virtual drive
                 try {
                     // Construction and the canCreateConfig check can throw, and the try block
                     // keeps such a failure from leaving the menu half built.
@@ -195,8 +196,8 @@ public class AdapterDetailPanel extends DetailPanel {
                         // Only this opcode is checked for duplicates; the other cases add their
                         // opcode every time the menu is populated, so repeated calls can list the
                         // same opcode more than once.
-                        if(!enabledOperations.contains(1100)){
-                            enabledOperations.add(1100);
+                        if(!enabledOperations.contains(MenuConstants.CREATEVD)){
+                            enabledOperations.add(MenuConstants.CREATEVD);
                         }
                         operMenu.add(scItem);
                     }
@@ -205,7 +206,7 @@ public class AdapterDetailPanel extends DetailPanel {
                 }
                 break;
 
-            case 1115: // scan for foreign configuration
+            case MenuConstants.SCANFOREIGN: // scan for foreign configuration
                 {
                     String[] foreignTextMnemonic =
                             Resource.getResourceMnemonic(
@@ -218,14 +219,14 @@ public class AdapterDetailPanel extends DetailPanel {
                     // The item is created and wired for every call, but it is added to the menu
                     // only when the controller reports foreign import support.
                     if (adapter.getAdapterInfo().getadapterOperations_MR_CTRL_INFO().getforeignConfigImport() != 0) {
-                        enabledOperations.add(1115);
+                        enabledOperations.add(MenuConstants.SCANFOREIGN);
                         operMenu.add(scItem);
                     }
                     scItem.setActionCommand("1115");
                     scItem.addActionListener(new AdapterMenuListener(adapter));
                 }
                 break;
-            case 1116: // add configuration from file
+            case MenuConstants.LOADCONFIG: // add configuration from file
                 {
                     JMenuItem scItem = new JMenuItem(Resource.getResourceMnemonic(
                             Resource.getString("MENU_ADD_CONFIG", "Add Configuration from file"))[0]);
@@ -241,11 +242,11 @@ public class AdapterDetailPanel extends DetailPanel {
                     }
                     scItem.setActionCommand("1116");
                     scItem.addActionListener(new AdapterMenuListener(adapter));
-                    enabledOperations.add(1116);
+                    enabledOperations.add(MenuConstants.LOADCONFIG);
                     operMenu.add(scItem);
                 }
                 break;
-            case 1117: // save configuration to file
+            case MenuConstants.SAVECONFIG: // save configuration to file
                 if ((nConfigType & 0x02) == 2) {
                     PhysicalDriveHelper allPhysicalDrives[] = adapter.getPhysicalDrives();
                     // Saving is not offered while any drive reports status 20 (unavailable)
@@ -268,12 +269,12 @@ public class AdapterDetailPanel extends DetailPanel {
                         }
                         scItem.setActionCommand("1117");
                         scItem.addActionListener(new AdapterMenuListener(adapter));
-                        enabledOperations.add(1117);
+                        enabledOperations.add(MenuConstants.SAVECONFIG);
                         operMenu.add(scItem);
                     }
                 }
                 break;
-            case 1118: // clear configuration
+            case MenuConstants.CLEARCONFIG: // clear configuration
                 {
                     String[] clearConfigMnemonic =
                             Resource.getResourceMnemonic(
@@ -285,12 +286,12 @@ public class AdapterDetailPanel extends DetailPanel {
                     }
                     scItem.setActionCommand("1118");
                     scItem.addActionListener(new AdapterMenuListener(adapter));
-                    enabledOperations.add(1118);
+                    enabledOperations.add(MenuConstants.CLEARCONFIG);
                     operMenu.add(scItem);
                 }
                 break;
 
-            case 1119: // manage preserved cache
+            case MenuConstants.PRESERVEDCACHE: // manage preserved cache
 
             {
                 String[] managePreservedMnemonic =
@@ -304,7 +305,7 @@ public class AdapterDetailPanel extends DetailPanel {
                 // The item is always shown and recorded as enabled, but it can only be clicked
                 // while the controller reports pinned cache.
                 operMenu.add(scItem);
-                enabledOperations.add(1119);
+                enabledOperations.add(MenuConstants.PRESERVEDCACHE);
                 boolean cachepinned = adapter.getAdapterInfo().getCacheIsPinned() != 0;
                 scItem.setEnabled(cachepinned);
                 scItem.setActionCommand("1119");
@@ -313,7 +314,7 @@ public class AdapterDetailPanel extends DetailPanel {
 
             break;
 
-            case 1120: // enable encryption
+            case MenuConstants.ENABLESECURITY: // enable encryption
                 if (adapter.isSecuritySupported()) {
                     String[] enableEnc = Resource.getResourceMnemonic(Resource.getString(
                             "BUTTON_ENABLE_ENCRYPTION", "Ena(b)le..."));
@@ -327,13 +328,13 @@ public class AdapterDetailPanel extends DetailPanel {
                         scItem.setMnemonic(enableEnc[1].charAt(0));
 
                         operMenu.add(scItem);
-                        enabledOperations.add(1120);
+                        enabledOperations.add(MenuConstants.ENABLESECURITY);
                         scItem.setActionCommand("1120");
                         scItem.addActionListener(new AdapterMenuListener(adapter));
                     }
                 }
                 break;
-            case 1121: // disable encryption
+            case MenuConstants.DISBLESECURITY: // disable encryption
                 String[] disableEnc = Resource.getResourceMnemonic(Resource.getString(
                         "BUTTON_DISABLE_ENCRYPTION", "(D)isable..."));
                 JMenuItem disableScItem = new JMenuItem(disableEnc[0]);
@@ -343,12 +344,12 @@ public class AdapterDetailPanel extends DetailPanel {
                     disableScItem.setMnemonic(disableEnc[1].charAt(0));
                     disableScItem.setActionCommand("1121");
                     disableScItem.addActionListener(new AdapterMenuListener(adapter));
-                    enabledOperations.add(1121);
+                    enabledOperations.add(MenuConstants.DISBLESECURITY);
                     operMenu.add(disableScItem);
                 }
 
                 break;
-            case 1122: // change security settings
+            case MenuConstants.CHANGESECURITYSETTINGS: // change security settings
                 String[] changePassPhr = Resource.getResourceMnemonic(Resource.getString(
                         "BUTTON_CHANGE_PASSPHRASE", "Chan(g)e Security Settings..."));
                 if (adapter.isLockKeyAssigned()) {
@@ -357,12 +358,12 @@ public class AdapterDetailPanel extends DetailPanel {
                     changeScItem.setMnemonic(changePassPhr[1].charAt(0));
                     changeScItem.setActionCommand("1122");
                     changeScItem.addActionListener(new AdapterMenuListener(adapter));
-                    enabledOperations.add(1122);
+                    enabledOperations.add(MenuConstants.CHANGESECURITYSETTINGS);
                     operMenu.add(changeScItem);
                 }
 
                 break;
-            case 1123: // show group progress
+            case MenuConstants.SHOWPROGRESS: // show group progress
                 String[] grShowPrg = Resource.getResourceMnemonic(Resource.getString(
                         "MENU_GRPROGRESS_TEXT", "Show Progress"));
                 // This scItem declaration is scoped to the whole switch, and case 1139 reuses it
@@ -380,7 +381,7 @@ public class AdapterDetailPanel extends DetailPanel {
                 });
                 operMenu.add(scItem);
                 break;
-            case 1129: // set patrol read properties
+            case MenuConstants.SETPRPROPERTY: // set patrol read properties
                 {
                     // Fetch the current patrol read properties
                     OperationDetails prOperation = new OperationDetails(15, null);
@@ -400,7 +401,7 @@ public class AdapterDetailPanel extends DetailPanel {
                             l_objSetPatrolReadMenuItem.addActionListener(new AdapterMenuListener(adapter));
                         }
                         if (l_objSetPatrolReadMenuItem != null) {
-                            enabledOperations.add(1129);
+                            enabledOperations.add(MenuConstants.SETPRPROPERTY);
                             operMenu.add(l_objSetPatrolReadMenuItem);
                         }
                         MR_PR_PROPERTIES prProperties = prOperation.getParam() != null
@@ -418,7 +419,7 @@ public class AdapterDetailPanel extends DetailPanel {
                     }
                 }
                 break;
-            case 1141: // create SSCD
+            case MenuConstants.CREATESSCD: // create SSCD
                 if ((nConfigType & 0x01) == 1) {
                     short maxSSDCount = adapter.getAdapterInfo().getMaxSSCsize();
                     // Free SSC capacity, e.g. a maximum of 4 with 1 in use leaves 3; a maximum of
@@ -450,7 +451,7 @@ public class AdapterDetailPanel extends DetailPanel {
                     }
                 }
                 break;
-            case 1139: // create snapshots
+            case MenuConstants.CREATESNAPSHOT: // create snapshots
                 LogicalDriveHelper[] logicalDrives = adapter.getLogicalDrives();
                 // The source list is rebuilt on each call, so the dialog gets the drives as they
                 // stood when the menu was last populated.

@@ -18,6 +18,7 @@ import GUIHelper.PhysicalDriveHelper;
 
 import KernelServices.NotifyObject;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MenuConstants;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASLogical.SASLogicalDriveOperationsAllowed;
@@ -207,7 +208,7 @@ public class ArrayDetailPanel extends DetailPanel {
         JMenuItem menuItem = null;
         int raidLevel;
         switch (operationDetails.getOpcode()) {
-            case 1128:
+            case MenuConstants.RECONFIG:
                 // reconfiguration is not offered for SSC drive groups
                 System.out.println("For reconfig population");
                 helpers = m_arrayHelper.getLogicalDriveHelpers();
@@ -263,7 +264,7 @@ public class ArrayDetailPanel extends DetailPanel {
                 }
                 break;
 
-            case 1142:
+            case MenuConstants.MODIFYSSC:
                 helpers = m_arrayHelper.getLogicalDriveHelpers();
                 // SSC modification is offered only when the controller reports a non-zero maximum
                 // SSC size.
@@ -296,7 +297,7 @@ public class ArrayDetailPanel extends DetailPanel {
                     }
                 }
                 break;
-            case 1144:
+            case MenuConstants.DGPOWERSETTINGS:
                 int powerSavingsAllowed = ((AdapterHelper) m_arrayHelper.getParent())
                         .getAdapterInfo().getldOperations_MR_CTRL_INFO().getSupportPowerSavings();
                 // The power save entry appears only when the controller reports support value 1.

@@ -9,6 +9,7 @@ import GUIHelper.LogicalDriveHelper;
 
 import KernelServices.NotifyObject;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MenuConstants;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASLogical.SASLogicalDriveOperationsAllowed;
@@ -278,7 +279,7 @@ public class LogicalDriveDetailPanel extends DetailPanel {
 			// Each opcode adds at most one item, and opcodes not listed add nothing.
 			switch(operationDetails.getOpcode())
 			{
-				case 1134:
+				case MenuConstants.ENABLESNAPSHOT:
 				    // This counts other drives that could be paired with this one. It excludes
 				    // this drive and any drive that is snapshot-enabled, not ready, SSCD or in
 				    // state 0. If this drive is encrypted, only encrypted drives count. For
@@ -334,7 +335,7 @@ public class LogicalDriveDetailPanel extends DetailPanel {
 						});
 				}
 				break;
-				case 1135:
+				case MenuConstants.DISABLESNAPSHOT:
 					if(!viewOnly && isWindowsServer && alldrvops.isDisableSnapshot())
 					{
 						String str[] = Resource.getResourceMnemonic(Resource.getString("DISABLE_SNAPSHOT_TITLE","Disable MegaRAID Recovery"));
@@ -364,7 +365,7 @@ public class LogicalDriveDetailPanel extends DetailPanel {
 						});
 				}
 				break;
-				case 1137:
+				case MenuConstants.DRIVECLEANUPSNAPSHOT:
 				if(0!=0 && !viewOnly && isWindowsServer &&
 					((SASLogicalDrive)logi.getDeviceObject()).getInformation().getsnapshotRepository()==1 && 
 					logi.isDriveCleanUpPossible())
@@ -392,7 +393,7 @@ public class LogicalDriveDetailPanel extends DetailPanel {
 				});
 				}
 				break;				
-				case 1138:
+				case MenuConstants.SETSNAPSHOTPROPERTIES:
 					// Properties can only be set on a snapshot-enabled drive whose state is not 0.
 					if(!viewOnly && isWindowsServer && ((SASLogicalDrive)logi.getDeviceObject()).getInformation().getldConfig().getparams().getSnapshotEnabled()==1 && ((SASLogicalDrive)logi.getDeviceObject()).getInformation().getldConfig().getparams().getstate()!=0)
 					{
@@ -417,7 +418,7 @@ public class LogicalDriveDetailPanel extends DetailPanel {
 						});
 					}
 				break;				
-				case 1140:
+				case MenuConstants.DELETESNAPSHOT:
 					// Clearing is offered only when at least one PIT exists.
 					if(!viewOnly && isWindowsServer && ((SASLogicalDrive)logi.getDeviceObject()).getInformation().getldConfig().getparams().getSnapshotEnabled()==1 && ((SASLogicalDrive)logi.getDeviceObject()).getSnapshotInformation() != null && ((SASLogicalDrive)logi.getDeviceObject()).getSnapshotInformation().getNumPITs()>0)
 					{
@@ -448,7 +449,7 @@ public class LogicalDriveDetailPanel extends DetailPanel {
 						});
 					}
 				break;
-				case 1143:
+				case MenuConstants.EXPANDVD:
 					// expand menu item
 					if(logi.canExpand())
 					{

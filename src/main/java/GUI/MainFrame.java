@@ -23,6 +23,7 @@ import KernelExceptions.VKOperationFailedException;
 import Plugins.GUIPluginBase;
 
 import RalviNex.ISASObject;
+import RalviNex.LibraryAPI.StoreLib.Constants.MenuConstants;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.RalviNex_2;
 import RalviNex.SASServer;
@@ -442,7 +443,7 @@ public class MainFrame extends JFrame implements HelpInterface{
       {
         System.out.println("got exp");
       }
-      if(actid==1004||actid==1005||actid==1123||actid==1128){
+      if(actid==MenuConstants.CHECKCONSISTENCY||actid==MenuConstants.INITIALIZE||actid==MenuConstants.SHOWPROGRESS||actid==MenuConstants.RECONFIG){
         if(serverHelper!=null){
           mc.addActionListener( new GroupMenuListener(serverHelper));
           mc.setEnabled(true);
@@ -1673,7 +1674,7 @@ public class MainFrame extends JFrame implements HelpInterface{
     for (int i = 0; i < toolBarGrpOper.length; i++) {
       oper = toolBarGrpOper[i];
       action = null;
-      if(VivaldiStartupDialog.isStandAloneMode&&oper== 1002)
+      if(VivaldiStartupDialog.isStandAloneMode&&oper== MenuConstants.SERVER)
         continue;
         temp = ToolBarHandler.createToolBarButton(oper, ToolBarHandler
             .getToolBarButtonIconStr(oper),  "" + oper, ToolBarHandler
@@ -1871,7 +1872,7 @@ public class MainFrame extends JFrame implements HelpInterface{
         // A rescan failure of any kind ends the application. On success the position is captured
         // before reboot rebuilds the trees, so the same node and detail tab are selected again.
         // busy and ready bracket the whole operation so the frame takes no input meanwhile.
-        case 1001: // rescan
+        case MenuConstants.REFRESH: // rescan
         // disable menus
           busy();
           try {
@@ -1904,13 +1905,13 @@ public class MainFrame extends JFrame implements HelpInterface{
           // enable menus
           ready();
           break;
-        case 1002: // Login again
+        case MenuConstants.SERVER: // Login again
           
           VivaldiStartupDialog.displayVivaldiStartupDialog(false);
           
           break;
           
-        case 1003: // exit
+        case MenuConstants.EXIT: // exit
           // An open detail panel may veto exit through canClose. Otherwise the CIM log is cleared
           // and logout runs before the kernel is destroyed, because logout still uses the server.
           if(currentPanel!=null&&!currentPanel.canClose())
@@ -1920,20 +1921,20 @@ public class MainFrame extends JFrame implements HelpInterface{
           ((RalviNex_2) (server.parent())).destroyKernel();
           System.exit(0);
           break;
-        case 1004:
+        case MenuConstants.CHECKCONSISTENCY:
           // Consistency Check
           GroupConsistencyCheckDialog gcdlg = new GroupConsistencyCheckDialog(serverHelper);
           break;
-        case 1005:
+        case MenuConstants.INITIALIZE:
           // Initialize
            new GroupInitializeDialog(serverHelper);
           break;
-        case 1123:
+        case MenuConstants.SHOWPROGRESS:
           // Progress
           GroupShowProgressDialog prgdlg = new GroupShowProgressDialog(servObj);
           break;
         // display Help
-        case 3000:
+        case MenuConstants.HELP:
           HelpContext
               .executeHelpProcess(HelpContextResourse
               .getHelpPageName("HELP_PAGE_DEFAULT"));

@@ -1,5 +1,7 @@
 package GUI;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MenuConstants;
+
 import Utils.PropertiesFileHandler;
 import Utils.Resource;
 
@@ -37,9 +39,9 @@ public class ToolBarHandler implements ActionListener {
 	 * Every id in these two arrays needs an entry in both toolBarButtonMap and
 	 * toolBarButtonIconMap, or getToolBarButtonName looks up a null name.
 	 */
-	public static final int [] toolBarAdpOperations = {1100};
-	public static final int [] toolBarGrpOperations = {1002, 1001, 1123, 1003, 3000};
-	public static final int alwaysEnabledOperations = 1002; //This operations should always be enabled
+	public static final int [] toolBarAdpOperations = {MenuConstants.CREATEVD};
+	public static final int [] toolBarGrpOperations = {MenuConstants.SERVER, MenuConstants.REFRESH, MenuConstants.SHOWPROGRESS, MenuConstants.EXIT, MenuConstants.HELP};
+	public static final int alwaysEnabledOperations = MenuConstants.SERVER; //This operations should always be enabled
 	
 	/**
 	 * Ids the toolbar currently shows. Duplicates are not filtered, and an unparsable stored token
@@ -93,19 +95,19 @@ public class ToolBarHandler implements ActionListener {
 	public static HashMap<Integer, String> toolBarButtonIconMap = new HashMap<Integer, String>();
 	
 	static {
-		toolBarButtonMap.put(1002, SERVERSTR);
-		toolBarButtonMap.put(1123, PROGRESSSTR);
-		toolBarButtonMap.put(1001, REFRESHSTR);
-		toolBarButtonMap.put(1100, CREATEVDSTR);
-		toolBarButtonMap.put(1003, EXITSTR);
-		toolBarButtonMap.put(3000, HELPSTR);
+		toolBarButtonMap.put(MenuConstants.SERVER, SERVERSTR);
+		toolBarButtonMap.put(MenuConstants.SHOWPROGRESS, PROGRESSSTR);
+		toolBarButtonMap.put(MenuConstants.REFRESH, REFRESHSTR);
+		toolBarButtonMap.put(MenuConstants.CREATEVD, CREATEVDSTR);
+		toolBarButtonMap.put(MenuConstants.EXIT, EXITSTR);
+		toolBarButtonMap.put(MenuConstants.HELP, HELPSTR);
 		
-		toolBarButtonIconMap.put(1002, SERVERIMAGE);
-		toolBarButtonIconMap.put(1123, PROGRESSIMAGE);
-		toolBarButtonIconMap.put(1001, REFRESHIMAGE);
-		toolBarButtonIconMap.put(1100, CREATEVDIMAGE);
-		toolBarButtonIconMap.put(1003, EXITIMAGE);
-		toolBarButtonIconMap.put(3000, HELPIMAGE);
+		toolBarButtonIconMap.put(MenuConstants.SERVER, SERVERIMAGE);
+		toolBarButtonIconMap.put(MenuConstants.SHOWPROGRESS, PROGRESSIMAGE);
+		toolBarButtonIconMap.put(MenuConstants.REFRESH, REFRESHIMAGE);
+		toolBarButtonIconMap.put(MenuConstants.CREATEVD, CREATEVDIMAGE);
+		toolBarButtonIconMap.put(MenuConstants.EXIT, EXITIMAGE);
+		toolBarButtonIconMap.put(MenuConstants.HELP, HELPIMAGE);
 		
 	}
 
