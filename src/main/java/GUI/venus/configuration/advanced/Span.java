@@ -256,7 +256,7 @@ public class Span
 	public List<PhysicalDriveHelper> getPhysicalDrivesList()
 	{
 		// Returns the live list, so callers' changes alter this span's drives.
-		return (List<PhysicalDriveHelper>)m_pdList;
+		return m_pdList;
 	}
 	
 /**

@@ -35,7 +35,7 @@ public class ReconfigAddModeDriveFilter
 	public static PhysicalDriveHelper[] getCandidatePhysicalDrives(LogicalDriveHelper ldHelper)
 	{
 		// We will always be selecting one array from this logical drive.
-		ArrayHelper arrayHelper = (ArrayHelper) ldHelper.getArrays()[0];
+		ArrayHelper arrayHelper = ldHelper.getArrays()[0];
 		
 		// Get controller and its capabilities.
 		SASAdapter sasAdapter = (SASAdapter) ((LogicalDriveHelper)ldHelper).getDeviceObject().parent();

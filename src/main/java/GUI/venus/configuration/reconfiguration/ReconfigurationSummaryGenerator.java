@@ -94,7 +94,7 @@ public class ReconfigurationSummaryGenerator
         }
         
         // The ld helper only having one array.
-        ArrayHelper arrayHelper = (ArrayHelper)m_ldHelper.getArrays()[0];
+        ArrayHelper arrayHelper = m_ldHelper.getArrays()[0];
         
         // Construct the summary.
         StringBuffer buffer = new StringBuffer();

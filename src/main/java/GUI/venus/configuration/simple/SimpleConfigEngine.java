@@ -510,7 +510,7 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 				}
 				if(!isLDTargetIdInUse) {
 					
-					m_stLDTargetID.push(new Byte((byte)bTargetId));
+					m_stLDTargetID.push(new Byte(bTargetId));
 				}
 			}
 		} else {
@@ -529,7 +529,7 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 				}
 				
 				if(!isLDTargetIdInUse) {
-					m_stLDTargetID.push(new Byte((byte)bTargetId));
+					m_stLDTargetID.push(new Byte(bTargetId));
 				}
 			}
 		}
@@ -663,8 +663,8 @@ public class SimpleConfigEngine extends SimpleConfigConstants {
 		}
 		
 		MR_LD_PARAMETERS mrLDParams							= new MR_LD_PARAMETERS();
-		mrLDParams.setPRL((char) getPRL());
-		mrLDParams.setRLQ((char) getRLQ());
+		mrLDParams.setPRL(getPRL());
+		mrLDParams.setRLQ(getRLQ());
 		
 		// SRL
 		mrLDParams.setSRL((char) 0x0);

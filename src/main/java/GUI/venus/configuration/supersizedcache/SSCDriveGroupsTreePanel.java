@@ -584,7 +584,7 @@ public class SSCDriveGroupsTreePanel extends JPanel
 		int dgCount = m_rootNode.getChildCount();
 		
 		//If the last created drive group is incomplete then don't consider it while calculating maxArrays. 
-		if( ((DriveGroup)getLastDgObject()).isCompleted() == false )
+		if( getLastDgObject().isCompleted() == false )
 		{
 			dgCount--;
 		}
