@@ -1001,7 +1001,7 @@ public class MainFrame extends JFrame implements HelpInterface{
     
     Iterator<DetailPanel> enume = m_objHash.values().iterator();
     while (enume.hasNext()) {
-      DetailPanel temp = (DetailPanel) enume.next();
+      DetailPanel temp = enume.next();
       temp.canClose();
     }
     
@@ -1429,7 +1429,7 @@ public class MainFrame extends JFrame implements HelpInterface{
         // node
         if (getCurrentPanel() != null)
           pos.detailPanelTabIndex =
-              ((DetailPanel) getCurrentPanel()).getTabIndex(); // get the last Selected Tab Index
+              getCurrentPanel().getTabIndex(); // get the last Selected Tab Index
         else
           pos.detailPanelTabIndex = -1; // no detail panel, no tab index
         return pos;
@@ -1820,7 +1820,7 @@ public class MainFrame extends JFrame implements HelpInterface{
     
     public void itemStateChanged(ItemEvent e){
       JCheckBoxMenuItem menuItem = (JCheckBoxMenuItem)e.getSource();
-      String text = (String)menuItem.getText();
+      String text = menuItem.getText();
       int tempID =  -1 ;
       // -1 means the item's text names no tool bar button, and it is ignored. Selecting adds the
       // button once, clearing removes it, and the bar is rebuilt either way.

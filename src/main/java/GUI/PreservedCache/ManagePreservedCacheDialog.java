@@ -287,7 +287,7 @@ public class ManagePreservedCacheDialog extends VivaldiBaseDialog
             {
                 //LD exists for this LD. display Ldname                
                 SASLogicalDrive m_ld = (SASLogicalDrive)m_ldHelper[foundIndex].getDeviceObject();                                
-                m_model.addElement(new ListItemData(m_ld.getID(),((String)m_ldHelper[foundIndex].getText())));
+                m_model.addElement(new ListItemData(m_ld.getID(),m_ldHelper[foundIndex].getText()));
             }
             else
             {
