@@ -86,14 +86,11 @@ public class ScheduleCCAdvanced extends VivaldiBaseDialog {
         this.setTitle(Resource.getString("SCHEDULE_CC_ADVANCED", "Schedule Consistency Check - Advanced"));
         try {
 
-            // Reads the same getParam() object already cast into ccProp, so the setters below
-            // write back into the object they read from.
-            MR_CC_SCHEDULE_PROPERTIES scheduleccproperties = (MR_CC_SCHEDULE_PROPERTIES)opDet.getParam();
             // Must run after ccProp is assigned: each setter copies its value into ccProp as well
             // as into the static fields the later checks read.
-            setexcludeLdCount(scheduleccproperties.getexcludeLdCount());
-            setexcludedLD(scheduleccproperties.getexcludedLD());
-            setopMode(scheduleccproperties.getopMode());
+            setexcludeLdCount(ccProp.getexcludeLdCount());
+            setexcludedLD(ccProp.getexcludedLD());
+            setopMode(ccProp.getopMode());
             mainPanel = new JPanel(new GridBagLayout());
             GridBagConstraints mainC = new GridBagConstraints();
             JPanel checkDriveTreePanel = new JPanel(new GridBagLayout());
