@@ -63,10 +63,6 @@ public class ManagePreservedCacheDialog extends VivaldiBaseDialog
   public ManagePreservedCacheDialog(AdapterHelper adapter) 
   {
 
-      // The model is replaced again before the first refresh, so this first instance is never
-      // shown; refresh clears whichever model is current.
-      m_model = new DefaultListModel();
-     
       this.m_adapter = adapter;
       
       // The resource text carries an optional mnemonic; a two-element result means the second
@@ -148,8 +144,7 @@ public class ManagePreservedCacheDialog extends VivaldiBaseDialog
       c.gridx = 0;
       c.gridy = GridBagConstraints.RELATIVE;
       c.gridwidth = GridBagConstraints.REMAINDER;
-      StringBuffer tmpStr = null;
-      tmpStr = new StringBuffer();
+      StringBuffer tmpStr = new StringBuffer();
 
       tmpStr.append(Resource.getString("MANAGE_PRESERVED_CACHE_TEXT", "Manage preserved cache found on the controller."));
 
@@ -227,8 +222,7 @@ public class ManagePreservedCacheDialog extends VivaldiBaseDialog
    */
   private void OnCloseButton()
   {
-      StringBuffer tmpStr = null;
-      tmpStr = new StringBuffer();
+      StringBuffer tmpStr = new StringBuffer();
 
       tmpStr.append(Resource.getString("RETAIN_PRESERVED_CACHE", "Controller will retain the remaining preserved cache."));
       // Disposing first takes the modal dialog down before the warning box opens over the main
@@ -247,7 +241,6 @@ public class ManagePreservedCacheDialog extends VivaldiBaseDialog
   {
       m_model.clear();
       OperationDetails opdets = new OperationDetails(MR_DCMD.MR_DCMD_LD_GET_PINNED_LIST,"","",true);
-      opdets.setOpcode(MR_DCMD.MR_DCMD_LD_GET_PINNED_LIST);
       m_adapter.issueOperation(opdets);
       // Each set bit n in the returned mask means virtual drive n has preserved cache; for
       // example, 0b101 means drives 0 and 2.
@@ -363,8 +356,7 @@ public class ManagePreservedCacheDialog extends VivaldiBaseDialog
       /* To handle one or more VDs that are Online before we proceed for discard operation*/
       if(virtualDrive == true)
       {      
-          DeleteOfflineVirtualDrives deleteOffLine = null;
-          deleteOffLine = new DeleteOfflineVirtualDrives(this.m_adapter, model);
+          DeleteOfflineVirtualDrives deleteOffLine = new DeleteOfflineVirtualDrives(this.m_adapter, model);
           // Option 0 confirms; each confirmed drive ID is matched to its helper before the delete
           // operation is issued on it.
           if(deleteOffLine.getSelectedOption() == 0)

@@ -40,9 +40,7 @@ public class PreservedCachePresent extends VivaldiBaseOptionDialog
     setModalProperty(true);    
     
     //Building panel       
-    StringBuffer tmpStr = null;
-
-    tmpStr = new StringBuffer();
+    StringBuffer tmpStr = new StringBuffer();
 
     tmpStr.append(Resource.getString("PRESERVED_CACHE_TEXT", "Operation cannot be performed with preserved cache."));
     
@@ -52,7 +50,6 @@ public class PreservedCachePresent extends VivaldiBaseOptionDialog
 
     descPnlConst.gridx = 0;
     descPnlConst.gridy = 0;    
-    descPnlConst.gridy = 0;
     descPnlConst.insets = new Insets(0, 0, 0, 0);
     descPnlConst.anchor = GridBagConstraints.NORTH;   
     
