@@ -119,7 +119,6 @@ public abstract class DetailPanel extends JPanel implements Observer
      if(!(al==null)){
        JMenuItem menuItem = null;
        MenuItemObj temp;
-       temp = new MenuItemObj();
 
        for(int i=0;i<al.size();i++){
          temp = (MenuItemObj)al.get(i);

@@ -892,8 +892,7 @@ public class MainFrame extends JFrame implements HelpInterface{
       return null;
     Object ret = null;
     try {
-      Constructor construct[] = null;
-      construct = Class.forName(dName).getConstructors();
+      Constructor construct[] = Class.forName(dName).getConstructors();
       Object args[] = { objMgr, this };
       ret = construct[0].newInstance(args);
       if (g != null)
@@ -1297,7 +1296,7 @@ public class MainFrame extends JFrame implements HelpInterface{
     // load records from file
     try {
       BufferedReader inFile = new BufferedReader(new FileReader(f));
-      String line = new String();
+      String line;
       while ((line = inFile.readLine()) != null) {
         LogXMLParser xmlLogParser;
         try {

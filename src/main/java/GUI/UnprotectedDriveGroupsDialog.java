@@ -101,8 +101,7 @@ public class UnprotectedDriveGroupsDialog extends VivaldiBaseOptionDialog
 			groupLabel.setDisplayedMnemonic(mnemonic[1].charAt(0));
 		}
 
-		JList unProtectedList = null;
-			unProtectedList = new JList(m_unProtectedDriveGroups);
+		JList unProtectedList = new JList(m_unProtectedDriveGroups);
 		 
 		// Shows 5 rows and then scrolls vertically. There is never a horizontal scrollbar.
 		unProtectedList.setVisibleRowCount(5);
