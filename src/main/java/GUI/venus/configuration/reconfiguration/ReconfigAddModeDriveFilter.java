@@ -273,10 +273,7 @@ public class ReconfigAddModeDriveFilter
 				}
 			}
 
-			PhysicalDriveHelper[] candidatePhysicalDrives = new PhysicalDriveHelper[candPdHelpersArrayList.size()];
-			candidatePhysicalDrives = (PhysicalDriveHelper[]) candPdHelpersArrayList.toArray(new PhysicalDriveHelper[candPdHelpersArrayList.size()]);
-
-			return candidatePhysicalDrives;
+			return (PhysicalDriveHelper[]) candPdHelpersArrayList.toArray(new PhysicalDriveHelper[candPdHelpersArrayList.size()]);
 
 		}
 		catch(Exception ex)

@@ -166,8 +166,7 @@ public class ReconfigurationSummaryGenerator
         // smallest 200, gives 3 * 200 = 600; an unlisted level gives 0.
         long dgCapacity = getMinCapacity(pdHelpers) * noDrivesCount;
               
-        String sizeInSectors = KernelConstants.getConvertedSize(dgCapacity);        
-        return sizeInSectors;
+        return KernelConstants.getConvertedSize(dgCapacity);
     }
     
     

@@ -374,8 +374,7 @@ public class PossibleConfigurationsForSubGroup extends SimpleConfigConstants {
      */
     private int getIntVal(double dbm_size){
         
-        int size = (int)dbm_size;
-        return size;
+        return (int)dbm_size;
         
     }
     /**
