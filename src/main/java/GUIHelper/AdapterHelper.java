@@ -1411,17 +1411,17 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 			        // In 8-phys mode a drive matches when the bit for this port is set in its
 			        // mask. In wide mode it matches on either port number of its address. Only
 			        // direct-attached drives (enclosure id 0xFFFF) are listed.
-			        if(((1<<port) & physicalDrive.getInformation().getconnectedAdapterPort()) != 0 && (NetworkToJavaConverter.unsignedIntToLong(pdHelpers[PHYcount].getEnclosureID()) == 0xFFFF))
+			        if(((1<<port) & physicalDrive.getInformation().getconnectedAdapterPort()) != 0 && (NetworkToJavaConverter.unsignedShortToLong(pdHelpers[PHYcount].getEnclosureID()) == 0xFFFF))
 				    v.add(pdHelpers[PHYcount]);
 			    } else {
 				// A drive whose lower and upper port numbers are both equal to this port is added
 				// twice.
-				if(physicalDrive.getAddress().getLowerPortNumber() == port && (NetworkToJavaConverter.unsignedIntToLong(pdHelpers[PHYcount].getEnclosureID()) == 0xFFFF))
+				if(physicalDrive.getAddress().getLowerPortNumber() == port && (NetworkToJavaConverter.unsignedShortToLong(pdHelpers[PHYcount].getEnclosureID()) == 0xFFFF))
 				{
 					v.add(pdHelpers[PHYcount]);
 				}
 
-				if(physicalDrive.getAddress().getUpperPortNumber() == port && (NetworkToJavaConverter.unsignedIntToLong(pdHelpers[PHYcount].getEnclosureID()) == 0xFFFF))
+				if(physicalDrive.getAddress().getUpperPortNumber() == port && (NetworkToJavaConverter.unsignedShortToLong(pdHelpers[PHYcount].getEnclosureID()) == 0xFFFF))
 				{
 					v.add(pdHelpers[PHYcount]);
 				}
@@ -1615,7 +1615,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 				// Only devices reported with an enclosure id of 0xFFFF are counted, meaning
 				// devices with no enclosure that are attached directly. Drives inside an enclosure
 				// contribute through the enclosure list instead.
-				if(NetworkToJavaConverter.unsignedIntToLong(pd.getInformation().getenclDeviceId()) ==
+				if(NetworkToJavaConverter.unsignedShortToLong(pd.getInformation().getenclDeviceId()) ==
 					0xFFFF){
 					if(adapterInfo.getadapterOperations_MR_CTRL_INFO().getSupportMoreThan8Phys() == 0)
 					{
@@ -1656,7 +1656,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 			for (int i = 0; i < cdromHelper.length; i++) {
 				SASCDROM cd = (SASCDROM)cdromHelper[i].getDeviceObject();
 
-				if(NetworkToJavaConverter.unsignedIntToLong(cd.getInformation().getenclDeviceId()) ==
+				if(NetworkToJavaConverter.unsignedShortToLong(cd.getInformation().getenclDeviceId()) ==
 					0xFFFF)
 				{
 					if(adapterInfo.getadapterOperations_MR_CTRL_INFO().getSupportMoreThan8Phys() == 0)
@@ -1665,7 +1665,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 					    int portNumber = 0;
 					    // For direct-attached devices this condition is always true, so a zero
 					    // mask still counts as port 0 and yields a minimum of 1.
-					    if(portCount > 0 || (NetworkToJavaConverter.unsignedIntToLong(cd.getInformation().getenclDeviceId()) == 0xFFFF))
+					    if(portCount > 0 || (NetworkToJavaConverter.unsignedShortToLong(cd.getInformation().getenclDeviceId()) == 0xFFFF))
 					    {
 							while(true)
 						    {
@@ -1700,14 +1700,14 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 			for (int i = 0; i < tapeHelper.length; i++) {
 				SASTape tape = (SASTape)tapeHelper[i].getDeviceObject();
 
-				if(NetworkToJavaConverter.unsignedIntToLong(tape.getInformation().getenclDeviceId()) ==
+				if(NetworkToJavaConverter.unsignedShortToLong(tape.getInformation().getenclDeviceId()) ==
 					0xFFFF)
 				{
 					if(adapterInfo.getadapterOperations_MR_CTRL_INFO().getSupportMoreThan8Phys() == 0)
 					{
 					    int portCount = ((int)tape.getInformation().getconnectedAdapterPort()) & 0x0FF;
 					    int portNumber = 0;
-					    if(portCount > 0 || (NetworkToJavaConverter.unsignedIntToLong(tape.getInformation().getenclDeviceId()) == 0xFFFF))
+					    if(portCount > 0 || (NetworkToJavaConverter.unsignedShortToLong(tape.getInformation().getenclDeviceId()) == 0xFFFF))
 					    {
 							while(true)
 						    {
@@ -1883,7 +1883,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 		ArrayList result = new ArrayList();
 		for (int i = 0; i < cdromHelper.length; i++) {
 			SASCDROM cdrom = (SASCDROM)cdromHelper[i].getDeviceObject();
-			if( NetworkToJavaConverter.unsignedIntToLong(cdromHelper[i].getEnclosureID()) == 0xFFFF &&
+			if( NetworkToJavaConverter.unsignedShortToLong(cdromHelper[i].getEnclosureID()) == 0xFFFF &&
 			    (cdrom.getInformation().getconnectedAdapterPort() == 0) ) {
           result.add(cdromHelper[i]);
       }
@@ -1919,7 +1919,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 				return null;
 			for (int i = 0; i < cdromHelper.length; i++) {
 				SASCDROM cdr = (SASCDROM)cdromHelper[i].getDeviceObject();
-				if(((1<<port) & (int)cdr.getInformation().getconnectedAdapterPort()) != 0 && (NetworkToJavaConverter.unsignedIntToLong(cdromHelper[i].getEnclosureID()) == 0xFFFF))
+				if(((1<<port) & (int)cdr.getInformation().getconnectedAdapterPort()) != 0 && (NetworkToJavaConverter.unsignedShortToLong(cdromHelper[i].getEnclosureID()) == 0xFFFF))
 				{
 					v.add(cdromHelper[i]);
 				}
@@ -1971,7 +1971,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 
 	    for (int i = 0; i < tapeHelper.length; i++) {
 		SASTape tape = (SASTape)tapeHelper[i].getDeviceObject();
-		if(NetworkToJavaConverter.unsignedIntToLong(tapeHelper[i].getEnclosureID())==0xFFFF &&
+		if(NetworkToJavaConverter.unsignedShortToLong(tapeHelper[i].getEnclosureID())==0xFFFF &&
 		   (tape.getInformation().getconnectedAdapterPort() == 0)){
 		    result.add(tapeHelper[i]);
 		}
@@ -2007,7 +2007,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	        for (int i = 0; i < tapeHelper.length; i++) {
 	            SASTape tpr = (SASTape)tapeHelper[i].getDeviceObject();
 	            if(((1<<port) & (int)tpr.getInformation().getconnectedAdapterPort()) != 0
-	               && ((NetworkToJavaConverter.unsignedIntToLong(tapeHelper[i].getEnclosureID())==0xFFFF)))
+	               && ((NetworkToJavaConverter.unsignedShortToLong(tapeHelper[i].getEnclosureID())==0xFFFF)))
 	                v.add(tapeHelper[i]);
 	        }
 	    } catch (Exception ex) {
@@ -2294,7 +2294,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 				pdType_MR_PD_INFO ty = pdInfo.getstate_MR_PD_INFO1().getpdType_MR_PD_INFO1();
 				// An enclosure id of 0xFFFF marks a drive with no enclosure. Such drives are keyed
 				// only by slot number.
-				if(NetworkToJavaConverter.unsignedIntToLong(pds[i].getEnclosureID()) == 0xFFFF) {
+				if(NetworkToJavaConverter.unsignedShortToLong(pds[i].getEnclosureID()) == 0xFFFF) {
 					diskDrives.put((short)pdInfo.getslotNumber(), pds[i]);
 			} else if(pds[i].getEnclosureHelper() != null && pds[i].getEnclosureHelper().isBackplane()){
 				 TreeMap<Short, PhysicalDriveHelper> temp = new TreeMap<Short, PhysicalDriveHelper>();

@@ -95,7 +95,7 @@ public class PortHelper extends Observable implements GUIHelperInterface {
         ArrayList portTapes = new ArrayList();
         // only tapes not attached to an enclosure belong directly to the port
         for (int i = 0; i < allTapes.length; i++) {
-            if (NetworkToJavaConverter.unsignedIntToLong(allTapes[i].getEnclosureID()) == 65535L) {
+            if (NetworkToJavaConverter.unsignedShortToLong(allTapes[i].getEnclosureID()) == 65535L) {
                 portTapes.add(allTapes[i]);
             }
         }

@@ -75,7 +75,7 @@ public class NetworkToJavaConverter
 	 * compare the result with 0xFFFF ("no enclosure"), so the id is taken as an unsigned 16-bit
 	 * value.
 	 */
-	public static long unsignedIntToLong(int value)
+	public static long unsignedShortToLong(int value)
 	{
 		return value & 0xFFFFL;
 	}

@@ -31,8 +31,8 @@ public class NetworkToJavaConverterTest
 		// Enclosure id 0xFFFF means "no enclosure", as a short or as an int holding the short.
 		short none = -1;
 		int noneAsInt = none;
-		assertEquals(0xFFFF, NetworkToJavaConverter.unsignedIntToLong(none));
-		assertEquals(0xFFFF, NetworkToJavaConverter.unsignedIntToLong(noneAsInt));
-		assertEquals(0xFC, NetworkToJavaConverter.unsignedIntToLong((short)0xFC));
+		assertEquals(0xFFFF, NetworkToJavaConverter.unsignedShortToLong(none));
+		assertEquals(0xFFFF, NetworkToJavaConverter.unsignedShortToLong(noneAsInt));
+		assertEquals(0xFC, NetworkToJavaConverter.unsignedShortToLong((short)0xFC));
 	}
 }
