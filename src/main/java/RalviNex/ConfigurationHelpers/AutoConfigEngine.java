@@ -282,8 +282,8 @@ public class AutoConfigEngine extends ConfigEngine
 		ArrayList freeArrayHoleList;
 
 		freeArrayHoleList = new ArrayList(1);
-		boolean drivesPresent = false;
 		boolean sasDrivesPresent = false;
+		boolean sataDrivesPresent = false;
 
 		freeArrayHoleList.add(newArrayHole);
 
@@ -293,20 +293,20 @@ public class AutoConfigEngine extends ConfigEngine
 
 		for (int i=0; i<freeArrayHoleList.size(); i++)
 		{
-			// Type 3 drives set the SAS flag and stop the scan of this array; type 2 drives set
-			// the other-drive flag.
+			// Type 3 (SATA) drives set the SATA flag and stop the scan of this array; type 2 (SAS)
+			// drives set the SAS flag.
 			SASPhysicalDrive []drivesInArray = (SASPhysicalDrive [])((((ArrayHoleData)freeArrayHoleList.get(i)).
 					getArrayData().getConstituentPDList()).toArray(new SASPhysicalDrive[0]));
 			for (int j=0; j<drivesInArray.length; j++)
 			{
 				if (drivesInArray[j].getDriveType() == 3)
 				{
-					sasDrivesPresent = true;
+					sataDrivesPresent = true;
 					break;
 				}
 				else if (drivesInArray[j].getDriveType() == 2)
 				{
-					drivesPresent = true;
+					sasDrivesPresent = true;
 				}
 			}
 		}
@@ -371,15 +371,13 @@ public class AutoConfigEngine extends ConfigEngine
 
 		// PD cache policy depends on the adapter type and the drive types in the array
 		int mrPdCache=2;
-		boolean sasDrvPresent= sasDrivesPresent;
-		boolean sataDrvPresent=drivesPresent;
 
-		// Adapter type 1 always gets PD cache 0. Otherwise an array of only type 3 drives gets 1,
+		// Adapter type 1 always gets PD cache 0. Otherwise an array of only type 3 (SATA) drives gets 1,
 		// and any other mix keeps 2.
 		if(adapter.getAdapterType()==1){
 			mrPdCache=0;
 
-		}else if(sasDrvPresent==true && sataDrvPresent==false){
+		}else if(sataDrivesPresent==true && sasDrivesPresent==false){
 			mrPdCache=1;
 		}
 		System.out.println("MR_PD_CACHE"+mrPdCache);
