@@ -28,7 +28,7 @@ public class LDData {
 	private long finalLDSizeInBlocks;
 
 	public LDData(ArrayList allocationAHs, byte raidLevelGUI,
-			long ldSizeInBlks, BaseConfigEngine engine, byte raidLvBIOS)
+			long ldSizeInBlks, BaseConfigEngine engine, byte targetId)
 			throws IlligalConfigOperationException,
 			InternalDataStructureCorruptionException {
 		this.engine = engine;
@@ -166,11 +166,11 @@ public class LDData {
 		ld_config.getparams().setspanDepth(
 				(char) this.arrayHolesOfWhichLDisPart.size());
 		ld_config.getparams().setstate('\u0003');
-		ld_config.getproperties().getldRef().settargetId((char) raidLvBIOS);
+		ld_config.getproperties().getldRef().settargetId((char) targetId);
 	}
 
 	public LDData(ArrayList allocationAHs, byte raidLevelGUI,
-			long ldSizeInBlks, BaseConfigEngine engine, byte raidLvBIOS,
+			long ldSizeInBlks, BaseConfigEngine engine, byte targetId,
 			byte initState) throws IlligalConfigOperationException,
 			InternalDataStructureCorruptionException {
 		this.engine = engine;
@@ -308,7 +308,7 @@ public class LDData {
 				(char) this.arrayHolesOfWhichLDisPart.size());
 		ld_config.getparams().setstate('\u0003');
 
-		ld_config.getproperties().getldRef().settargetId((char) raidLvBIOS);
+		ld_config.getproperties().getldRef().settargetId((char) targetId);
 	}
 
 	/**

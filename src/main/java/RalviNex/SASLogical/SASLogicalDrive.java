@@ -742,7 +742,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 				
 	}
 		
-	public boolean enableSnapshot(long snapshotSpace, byte targetID, byte reservedsnaps, boolean isAutoSnapshotEnable)
+	public boolean enableSnapshot(long snapshotSpace, byte targetID, byte repositoryTargetId, boolean isAutoSnapshotEnable)
 	{		
 		System.out.println("autoSnapshot "+ isAutoSnapshotEnable);
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
@@ -754,7 +754,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		dcmdIn.setmbox(mbox);
 		
 		enableParams.setSize(snapshotSpace);
-		enableParams.settargetIDforSnapshot(reservedsnaps);
+		enableParams.settargetIDforSnapshot(repositoryTargetId);
 		if ( isAutoSnapshotEnable == true ) {
 			enableParams.setEnableAutoSnapShot((byte)1);
 		}
