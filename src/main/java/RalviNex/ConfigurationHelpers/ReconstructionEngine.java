@@ -40,7 +40,7 @@ public class ReconstructionEngine {
 
 		// A null result means no target level is allowed. Modes with no case for the current
 		// level, such as delete mode for level 0, also leave it null.
-		byte __c_return[] = null;
+		byte allowedLevels[] = null;
 
 		int fromDepth = fromSign;
 		int toDepth = toSign;
@@ -88,17 +88,17 @@ public class ReconstructionEngine {
 				if (additions == 1) {
 					if (toDepth >= 3) {
 
-						__c_return = new byte[2];
-						__c_return[0] = 0;
-						__c_return[1] = 5;
+						allowedLevels = new byte[2];
+						allowedLevels[0] = 0;
+						allowedLevels[1] = 5;
 					} else if (toDepth == 2) {
-						__c_return = new byte[2];
-						__c_return[0] = 0;
-						__c_return[1] = 1;
+						allowedLevels = new byte[2];
+						allowedLevels[0] = 0;
+						allowedLevels[1] = 1;
 
 					} else {
-						__c_return = new byte[1];
-						__c_return[0] = 0;
+						allowedLevels = new byte[1];
+						allowedLevels[0] = 0;
 					}
 				} else if (additions > 1){
 
@@ -109,36 +109,36 @@ public class ReconstructionEngine {
 						// Level 1 is offered only for an even target depth, and only if the
 						// adapter reports support.
 						if (((toDepth % 2) == 0) && canAddPRL11(ld)) {
-							__c_return = new byte[4];
-							__c_return[0] = 0;
-							__c_return[1] = 1;
-							__c_return[2] = 5;
-							__c_return[3] = 6;
+							allowedLevels = new byte[4];
+							allowedLevels[0] = 0;
+							allowedLevels[1] = 1;
+							allowedLevels[2] = 5;
+							allowedLevels[3] = 6;
 						} else {
-							__c_return = new byte[3];
-							__c_return[0] = 0;
-							__c_return[1] = 5;
-							__c_return[2] = 6;
+							allowedLevels = new byte[3];
+							allowedLevels[0] = 0;
+							allowedLevels[1] = 5;
+							allowedLevels[2] = 6;
 						}
 					} else
 					{
 						if (toDepth >= 4) {
-							__c_return = new byte[3];
-							__c_return[0] = 0;
-							__c_return[1] = 5;
-							__c_return[2] = 6;
+							allowedLevels = new byte[3];
+							allowedLevels[0] = 0;
+							allowedLevels[1] = 5;
+							allowedLevels[2] = 6;
 						} else {
-							__c_return = new byte[2];
-							__c_return[0] = 0;
-							__c_return[1] = 5;
+							allowedLevels = new byte[2];
+							allowedLevels[0] = 0;
+							allowedLevels[1] = 5;
 						}
 					}
 				}
 				break;
 
 			case RECON_NOCH_MODE:
-				__c_return = new byte[1];
-				__c_return[0] = 0;
+				allowedLevels = new byte[1];
+				allowedLevels[0] = 0;
 				break;
 
 			}
@@ -150,42 +150,42 @@ public class ReconstructionEngine {
 				if (RalviNex_2.getOemType() != 2561)
 				{
 					if (toDepth >= 4 && canAddPRL11(ld)) {
-						__c_return = new byte[4];
-						__c_return[0] = 0;
-						__c_return[1] = 1;
-						__c_return[2] = 5;
-						__c_return[3] = 6;
+						allowedLevels = new byte[4];
+						allowedLevels[0] = 0;
+						allowedLevels[1] = 1;
+						allowedLevels[2] = 5;
+						allowedLevels[3] = 6;
 					} else {
-						__c_return = new byte[3];
-						__c_return[0] = 0;
-						__c_return[1] = 5;
-						__c_return[2] = 6;
+						allowedLevels = new byte[3];
+						allowedLevels[0] = 0;
+						allowedLevels[1] = 5;
+						allowedLevels[2] = 6;
 					}
 				} else
 				{
 					if (additions >= 2) {
-						__c_return = new byte[3];
-						__c_return[0] = 0;
-						__c_return[1] = 5;
-						__c_return[2] = 6;
+						allowedLevels = new byte[3];
+						allowedLevels[0] = 0;
+						allowedLevels[1] = 5;
+						allowedLevels[2] = 6;
 					} else {
-						__c_return = new byte[2];
-						__c_return[0] = 0;
-						__c_return[1] = 5;
+						allowedLevels = new byte[2];
+						allowedLevels[0] = 0;
+						allowedLevels[1] = 5;
 					}
 				}
 				break;
 
 			case RECON_DELE_MODE:
 				if (deletions == 1) {
-					__c_return = new byte[1];
-					__c_return[0] = 0;
+					allowedLevels = new byte[1];
+					allowedLevels[0] = 0;
 				}
 				break;
 
 			case RECON_NOCH_MODE:
-				__c_return = new byte[1];
-				__c_return[0] = 0;
+				allowedLevels = new byte[1];
+				allowedLevels[0] = 0;
 				break;
 
 			}
@@ -199,29 +199,29 @@ public class ReconstructionEngine {
 
 				if (toDepth >= 4
 						&& RalviNex_2.getOemType() != 2561 && canAddPRL11(ld)) {
-					__c_return = new byte[4];
-					__c_return[0] = 0;
-					__c_return[1] = 1;
-					__c_return[2] = 5;
-					__c_return[3] = 6;
+					allowedLevels = new byte[4];
+					allowedLevels[0] = 0;
+					allowedLevels[1] = 1;
+					allowedLevels[2] = 5;
+					allowedLevels[3] = 6;
 				} else {
-					__c_return = new byte[3];
-					__c_return[0] = 0;
-					__c_return[1] = 5;
-					__c_return[2] = 6;
+					allowedLevels = new byte[3];
+					allowedLevels[0] = 0;
+					allowedLevels[1] = 5;
+					allowedLevels[2] = 6;
 				}
 				break;
 
 			case RECON_DELE_MODE:
 				if (deletions == 1) {
-					__c_return = new byte[1];
-					__c_return[0] = 0;
+					allowedLevels = new byte[1];
+					allowedLevels[0] = 0;
 				}
 				break;
 
 			case RECON_NOCH_MODE:
-				__c_return = new byte[1];
-				__c_return[0] = 0;
+				allowedLevels = new byte[1];
+				allowedLevels[0] = 0;
 				break;
 
 			}
@@ -234,16 +234,16 @@ public class ReconstructionEngine {
 				int halfToDepth6 = toDepth / 2;
 				if (toDepth >= 4
 						&& RalviNex_2.getOemType() != 2561 && canAddPRL11(ld)) {
-					__c_return = new byte[4];
-					__c_return[0] = 0;
-					__c_return[1] = 1;
-					__c_return[2] = 5;
-					__c_return[3] = 6;
+					allowedLevels = new byte[4];
+					allowedLevels[0] = 0;
+					allowedLevels[1] = 1;
+					allowedLevels[2] = 5;
+					allowedLevels[3] = 6;
 				} else {
-					__c_return = new byte[3];
-					__c_return[0] = 0;
-					__c_return[1] = 5;
-					__c_return[2] = 6;
+					allowedLevels = new byte[3];
+					allowedLevels[0] = 0;
+					allowedLevels[1] = 5;
+					allowedLevels[2] = 6;
 				}
 				break;
 
@@ -252,34 +252,34 @@ public class ReconstructionEngine {
 				// anyway.
 				if (toDepth == 2) {
 					if (!bOffline && !bPartiallyOptimal) {
-						__c_return = new byte[2];
-						__c_return[0] = 0;
-						__c_return[1] = 1;
+						allowedLevels = new byte[2];
+						allowedLevels[0] = 0;
+						allowedLevels[1] = 1;
 					} else {
-						__c_return = new byte[1];
-						__c_return[0] = 1;
+						allowedLevels = new byte[1];
+						allowedLevels[0] = 1;
 					}
 				} else if (toDepth > 2) {
 					if (!bOffline && !bPartiallyOptimal) {
-						__c_return = new byte[2];
-						__c_return[0] = 0;
-						__c_return[1] = 5;
+						allowedLevels = new byte[2];
+						allowedLevels[0] = 0;
+						allowedLevels[1] = 5;
 					} else {
-						__c_return = new byte[1];
-						__c_return[0] = 5;
+						allowedLevels = new byte[1];
+						allowedLevels[0] = 5;
 					}
 				}
 				break;
 			case RECON_NOCH_MODE:
 				if ((fromDepth % 2) == 0 && RalviNex_2.getOemType() != 2561 && canAddPRL11(ld)) {
-					__c_return = new byte[3];
-					__c_return[0] = 0;
-					__c_return[1] = 1;
-					__c_return[2] = 5;
+					allowedLevels = new byte[3];
+					allowedLevels[0] = 0;
+					allowedLevels[1] = 1;
+					allowedLevels[2] = 5;
 				} else {
-					__c_return = new byte[2];
-					__c_return[0] = 0;
-					__c_return[1] = 5;
+					allowedLevels = new byte[2];
+					allowedLevels[0] = 0;
+					allowedLevels[1] = 5;
 				}
 				break;
 
@@ -292,16 +292,16 @@ public class ReconstructionEngine {
 			case RECON_INSE_MODE:
 				{
 					if (toDepth >= 4 && canAddPRL11(ld)) {
-						__c_return = new byte[4];
-						__c_return[0] = 0;
-						__c_return[1] = 1;
-						__c_return[2] = 5;
-						__c_return[3] = 6;
+						allowedLevels = new byte[4];
+						allowedLevels[0] = 0;
+						allowedLevels[1] = 1;
+						allowedLevels[2] = 5;
+						allowedLevels[3] = 6;
 					} else {
-						__c_return = new byte[3];
-						__c_return[0] = 0;
-						__c_return[1] = 5;
-						__c_return[2] = 6;
+						allowedLevels = new byte[3];
+						allowedLevels[0] = 0;
+						allowedLevels[1] = 5;
+						allowedLevels[2] = 6;
 					}
 				}
 				break;
@@ -318,18 +318,18 @@ public class ReconstructionEngine {
 					// toDepth 4 gives {0,5}, and toDepth 3 gives {0}.
 					if (deletions <= temp) {
 						if (n >= temp && n1 >= temp && n2 >= temp) {
-							__c_return = new byte[3];
-							__c_return[0] = 0;
-							__c_return[1] = 5;
-							__c_return[2] = 6;
+							allowedLevels = new byte[3];
+							allowedLevels[0] = 0;
+							allowedLevels[1] = 5;
+							allowedLevels[2] = 6;
 						} else if (n2 < temp) {
 							if (n1 < temp) {
-								__c_return = new byte[1];
-								__c_return[0] = 0;
+								allowedLevels = new byte[1];
+								allowedLevels[0] = 0;
 							} else if (n1 >= temp) {
-								__c_return = new byte[2];
-								__c_return[0] = 0;
-								__c_return[1] = 5;
+								allowedLevels = new byte[2];
+								allowedLevels[0] = 0;
+								allowedLevels[1] = 5;
 							}
 						}
 					}
@@ -337,10 +337,10 @@ public class ReconstructionEngine {
 				break;
 
 			case RECON_NOCH_MODE:
-				__c_return = new byte[3];
-				__c_return[0] = 0;
-				__c_return[1] = 5;
-				__c_return[2] = 6;
+				allowedLevels = new byte[3];
+				allowedLevels[0] = 0;
+				allowedLevels[1] = 5;
+				allowedLevels[2] = 6;
 				break;
 
 			}
@@ -349,15 +349,15 @@ public class ReconstructionEngine {
 
 		// Each list built above that contains 6 has it as the last entry, so copying all but the
 		// last entry drops level 6. Keep 6 last in any new list.
-		if (__c_return != null
+		if (allowedLevels != null
 				&& ((SASAdapter) ld.parent()).getInformation()
 				.getraidLevels_MR_CTRL_INFO().getraidLevel_6() == 0) {
-			for (int i = 0; i < __c_return.length; i++) {
-				if (__c_return[i] == 6) {
-					byte temp[] = (byte[]) __c_return.clone();
-					__c_return = new byte[temp.length - 1];
+			for (int i = 0; i < allowedLevels.length; i++) {
+				if (allowedLevels[i] == 6) {
+					byte temp[] = (byte[]) allowedLevels.clone();
+					allowedLevels = new byte[temp.length - 1];
 					for (int k = 0; k < temp.length - 1; k++) {
-						__c_return[k] = temp[k];
+						allowedLevels[k] = temp[k];
 					}
 					break;
 				}
@@ -367,28 +367,28 @@ public class ReconstructionEngine {
 		/*
 		 * Remove prl0 if drive is missing or rebuilding
 		 */
-		if (__c_return != null
-				&& __c_return.length > 0
+		if (allowedLevels != null
+				&& allowedLevels.length > 0
 				&& (ld.getState() == 1 
 						|| ld.getState() == 2)) {
 			// Level 0 is always the first entry when present, so only index 0 is checked. If 0 was
 			// the only choice, the result becomes null.
-			if (__c_return.length == 1
-					&& __c_return[0] == 0) {
-				__c_return = null;
+			if (allowedLevels.length == 1
+					&& allowedLevels[0] == 0) {
+				allowedLevels = null;
 			} else {
-				byte unpdatedPRLs[] = new byte[__c_return.length];
-				System.arraycopy(__c_return, 0, unpdatedPRLs, 0,
-						__c_return.length);
+				byte unpdatedPRLs[] = new byte[allowedLevels.length];
+				System.arraycopy(allowedLevels, 0, unpdatedPRLs, 0,
+						allowedLevels.length);
 
 				if (unpdatedPRLs[0] == 0) {
-					__c_return = new byte[__c_return.length - 1];
-					System.arraycopy(unpdatedPRLs, 1, __c_return, 0,
+					allowedLevels = new byte[allowedLevels.length - 1];
+					System.arraycopy(unpdatedPRLs, 1, allowedLevels, 0,
 							unpdatedPRLs.length - 1);
 				}
 			}
 		}
-		return __c_return;
+		return allowedLevels;
 
 	}
 
