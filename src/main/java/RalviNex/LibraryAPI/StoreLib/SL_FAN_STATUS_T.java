@@ -16,9 +16,6 @@ public class SL_FAN_STATUS_T  {
 	 */
 	public SL_FAN_STATUS_T(byte [] buf,int offset)
 	{
-		sesFanStatusPage = 0;
-		fanStatusVal = 0;
-		
 		update(buf,offset);
 	}
 
@@ -29,7 +26,7 @@ public class SL_FAN_STATUS_T  {
 
 		char []Code = new char[4];
 		// Code[0] holds the low byte of the word and Code[3] holds the high byte.
-		intToSignedByte(sesFanStatusPage,Code,0);
+		intToBytes(sesFanStatusPage,Code,0);
 
 		// The speed is an 11-bit value: 3 bits from Code[1] followed by all 8 bits of Code[2].
 		SpeedMSB = (char)(Code[1] & (char)0x07);
@@ -53,24 +50,21 @@ public class SL_FAN_STATUS_T  {
 	{
 		// The speed is the raw value times 10. For example, MSB 0x01 and LSB 0x2C give 300*10 =
 		// 3000.
-		int SpeedRPM = ( (SpeedMSB<<8) | SpeedLSB)*10;
-		
-		return SpeedRPM;
+		return ( (SpeedMSB<<8) | SpeedLSB)*10;
 	}
 	
 	public char getSpeedCode()
 	{
 		return SpeedCode;
 	}
-	public static void intToSignedByte(int val, char []Code,int offset)
+	public static void intToBytes(int val, char []Code,int offset)
 	{
-		char [] buf = Code;
-		buf[offset + 0] = (char) (val & 0x000000FF);
-		buf[offset + 1] = (char) ((val & 0x0000FF00) >> 8);
-		buf[offset + 2] = (char) ((val & 0x00FF0000) >> 16);
+		Code[offset + 0] = (char) (val & 0x000000FF);
+		Code[offset + 1] = (char) ((val & 0x0000FF00) >> 8);
+		Code[offset + 2] = (char) ((val & 0x00FF0000) >> 16);
 		// Masking first and shifting afterwards still leaves only 8 bits, because the cast to char
 		// keeps the low 16 bits after the sign-extending shift.
-		buf[offset + 3] = (char) ((val & 0xFF000000) >> 24);
+		Code[offset + 3] = (char) ((val & 0xFF000000) >> 24);
 	}
 
 }
