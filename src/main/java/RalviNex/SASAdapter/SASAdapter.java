@@ -11,6 +11,8 @@ import KernelServices.NotifyObject;
 
 import RalviNex.AENHandlerInterface;
 import RalviNex.ISASObject;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_LD_QUERY_TYPE;
 import RalviNex.LibraryAPI.StoreLib.MR_ARRAY;
 import RalviNex.LibraryAPI.StoreLib.MR_CC_SCHEDULE_PROPERTIES;
 import RalviNex.LibraryAPI.StoreLib.MR_CONFIG_DATA;
@@ -504,17 +506,17 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 
 	public MR_MFC_DEFAULTS getMFCDefaults() throws VKOperationFailedException
 	{
-		return new MR_MFC_DEFAULTS(dcmdRead(0x010E0201, null), 0);
+		return new MR_MFC_DEFAULTS(dcmdRead(MR_DCMD.MR_DCMD_CTRL_MFC_DEFAULTS_GET, null), 0);
 	}
 
 	public MR_MFC_MFG getFRUProperties() throws VKOperationFailedException
 	{
-		return new MR_MFC_MFG(dcmdRead(0x010E0301, null), 0);
+		return new MR_MFC_MFG(dcmdRead(MR_DCMD.MR_DCMD_CTRL_MFC_MFG_GET, null), 0);
 	}
 
 	public MR_PR_STATUS getPatrolReadStatus() throws VKOperationFailedException
 	{
-		return new MR_PR_STATUS(dcmdRead(0x01070100, null), 0);
+		return new MR_PR_STATUS(dcmdRead(MR_DCMD.MR_DCMD_CTRL_PR_GET_STATUS, null), 0);
 	}
 
 	/**
@@ -522,12 +524,12 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	 */
 	public MR_CTRL_PROP getCtrlProperties(OperationDetails operationDetails) throws VKOperationFailedException
 	{
-		return new MR_CTRL_PROP(dcmdRead(0x01020100, null), 0);
+		return new MR_CTRL_PROP(dcmdRead(MR_DCMD.MR_DCMD_CTRL_PROPERTIES_GET, null), 0);
 	}
 
 	public SASBIOSData getBIOSData() throws VKOperationFailedException
 	{
-		return new SASBIOSData(dcmdRead(0x010C0100, null), 0);
+		return new SASBIOSData(dcmdRead(MR_DCMD.MR_DCMD_CTRL_BIOS_DATA_GET, null), 0);
 	}
 
 	/**
@@ -536,7 +538,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	public SASPciInformation getPciInformation()
 	{
 		try {
-			return new SASPciInformation(dcmdRead(0x010E0100, null), 0);
+			return new SASPciInformation(dcmdRead(MR_DCMD.MR_DCMD_CTRL_MFC_PCI_GET, null), 0);
 		} catch (VKOperationFailedException ex) {
 			return null;
 		}
@@ -545,7 +547,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	public MR_SAS_CONNECTORS getConnector()
 	{
 		try {
-			return new MR_SAS_CONNECTORS(dcmdRead(0x07030000, null), 0);
+			return new MR_SAS_CONNECTORS(dcmdRead(MR_DCMD.MR_DCMD_SAS_CONFIG_GET_CONNECTORS, null), 0);
 		} catch (VKOperationFailedException ex) {
 			return null;
 		}
@@ -554,7 +556,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	public MR_SAS_MUX_LIST getMuxSettings()
 	{
 		try {
-			return new MR_SAS_MUX_LIST(dcmdRead(0x07020100, null), 0);
+			return new MR_SAS_MUX_LIST(dcmdRead(MR_DCMD.MR_DCMD_SAS_CONFIG_MUX_MODE_GET_LIST, null), 0);
 		} catch (VKOperationFailedException ex) {
 			return null;
 		}
@@ -566,8 +568,8 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	public MR_LD_TARGETID_LIST getUsedLds() throws VKOperationFailedException
 	{
 		int[] mbox = new int[3];
-		mbox[0] = 2;
-		return new MR_LD_TARGETID_LIST(dcmdRead(0x03010100, mbox), 0);
+		mbox[0] = MR_LD_QUERY_TYPE.MR_LD_QUERY_TYPE_USED_TGT_IDS;
+		return new MR_LD_TARGETID_LIST(dcmdRead(MR_DCMD.MR_DCMD_LD_LIST_QUERY, mbox), 0);
 	}
 
 	public int getPortCount()
@@ -676,13 +678,13 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	{
 		int[] mbox = new int[3];
 		mbox[0] = isDeviceId ? 1 : 0;
-		dcmdOperation(0x01150700, '\u0001', mbox, keyFields(new String[] {currentKey, newKey, passPhrase, keyId}));
+		dcmdOperation(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_REKEY, '\u0001', mbox, keyFields(new String[] {currentKey, newKey, passPhrase, keyId}));
 	}
 
 	public void destroyLockKey()
 	{
 		try {
-			dcmdOperation(0x01150900, '\0', null, null);
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_DESTROY, '\0', null, null);
 		} catch (VKOperationFailedException ex) {
 			ex.printStackTrace();
 		}
@@ -691,7 +693,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	public String suggestPassPhrase()
 	{
 		try {
-			return keyField(dcmdRead(0x01150200, null), 0);
+			return keyField(dcmdRead(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_SUGGEST_PASSPHRASE, null), 0);
 		} catch (VKOperationFailedException ex) {
 			return null;
 		}
@@ -705,7 +707,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 		int[] mbox = new int[3];
 		mbox[0] = deviceId;
 		try {
-			return keyField(dcmdRead(0x01150301, mbox), 0);
+			return keyField(dcmdRead(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_KEYID_GET, mbox), 0);
 		} catch (VKOperationFailedException ex) {
 			return null;
 		}
@@ -714,7 +716,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	public void setKeyIdForDevice(String keyId)
 	{
 		try {
-			dcmdOperation(0x01150302, '\u0001', null, keyFields(new String[] {keyId}));
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_KEYID_SET, '\u0001', null, keyFields(new String[] {keyId}));
 		} catch (VKOperationFailedException ex) {
 			ex.printStackTrace();
 		}
@@ -726,7 +728,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	public boolean authenticate(String key)
 	{
 		try {
-			dcmdOperation(0x01150500, '\u0001', null, keyFields(new String[] {key}));
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_VERIFY_ESCROW, '\u0001', null, keyFields(new String[] {key}));
 			return true;
 		} catch (VKOperationFailedException ex) {
 			return false;
@@ -746,7 +748,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 		mbox[0] = count;
 		mbox[1] = 1;
 		try {
-			dcmdOperation(0x030F0300, '\u0001', mbox, data);
+			dcmdOperation(MR_DCMD.MR_DCMD_LD_SNAPSHOT_PIT_CREATE, '\u0001', mbox, data);
 			return true;
 		} catch (VKOperationFailedException ex) {
 			ex.printStackTrace();
@@ -774,23 +776,23 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 			flashImage((String)param);
 			break;
 		case 10:
-			dcmdOperation(0x01030400, '\0', null, null);
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_ALARM_SILENCE, '\0', null, null);
 			break;
 		case 12:
 			reply = storeLibOperation(TYPE_CONTROLLER, (byte)12, null, (byte[])param, 0, null);
 			operationDetails.setParameter(new SL_DRIVE_DISTRIBUTION_T(reply, 44));
 			break;
 		case 15:
-			operationDetails.setParameter(new MR_PR_PROPERTIES(dcmdRead(0x01070200, null), 0));
+			operationDetails.setParameter(new MR_PR_PROPERTIES(dcmdRead(MR_DCMD.MR_DCMD_CTRL_PR_GET_PROPERTIES, null), 0));
 			break;
 		case 16:
-			dcmdOperation(0x01070300, '\u0001', null, ((MR_PR_PROPERTIES)param).getByteArray());
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_PR_SET_PROPERTIES, '\u0001', null, ((MR_PR_PROPERTIES)param).getByteArray());
 			break;
 		case 17:
-			dcmdOperation(0x01070400, '\0', null, null);
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_PR_START, '\0', null, null);
 			break;
 		case 18:
-			dcmdOperation(0x01070500, '\0', null, null);
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_PR_STOP, '\0', null, null);
 			break;
 		case 19:
 			reply = storeLibOperation(TYPE_CONTROLLER, (byte)19);
@@ -812,17 +814,17 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 		case 33282:
 			kernelOperation(33282, (short)0xFFFF, ((Byte)param).byteValue());
 			break;
-		case 16908800:
-			dcmdOperation(16908800, '\u0001', null, ((MR_CTRL_PROP)param).getByteArray());
+		case MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET:
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET, '\u0001', null, ((MR_CTRL_PROP)param).getByteArray());
 			break;
-		case 18088704:
+		case MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES:
 			// set the schedule, then hand back the applied one with its next run time
-			dcmdOperation(18088704, '\u0001', null, ((MR_CC_SCHEDULE_PROPERTIES)param).getByteArray());
-			operationDetails.setParameter(new MR_CC_SCHEDULE_PROPERTIES(dcmdRead(0x01140200, null), 0));
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES, '\u0001', null, ((MR_CC_SCHEDULE_PROPERTIES)param).getByteArray());
+			operationDetails.setParameter(new MR_CC_SCHEDULE_PROPERTIES(dcmdRead(MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_GET_PROPERTIES, null), 0));
 			break;
-		case 51183616:
+		case MR_DCMD.MR_DCMD_LD_GET_PINNED_LIST:
 		{
-			MR_LD_TARGETID_LIST pinned = new MR_LD_TARGETID_LIST(dcmdRead(51183616, null), 0);
+			MR_LD_TARGETID_LIST pinned = new MR_LD_TARGETID_LIST(dcmdRead(MR_DCMD.MR_DCMD_LD_GET_PINNED_LIST, null), 0);
 			long mask = 0;
 			byte[] ids = pinned.getTargetId();
 			for (int i = 0; i < pinned.getCount(); i++)
@@ -830,9 +832,9 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 			operationDetails.setParameter(Long.valueOf(mask));
 			break;
 		}
-		case 51183872:
+		case MR_DCMD.MR_DCMD_LD_DISCARD_PINNED:
 			mbox[0] = ((Integer)param).intValue();
-			dcmdOperation(51183872, '\0', mbox, null);
+			dcmdOperation(MR_DCMD.MR_DCMD_LD_DISCARD_PINNED, '\0', mbox, null);
 			break;
 		default:
 			// any other DCMD a menu names goes through as is, with the parameter's bytes as data
@@ -882,18 +884,18 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 		int[] mbox = new int[3];
 		mbox[0] = image.length;
 		mbox[1] = component;
-		dcmdOperation(0x010F0100, '\0', mbox, null);
+		dcmdOperation(MR_DCMD.MR_DCMD_CTRL_FLASH_FW_OPEN, '\0', mbox, null);
 		try {
 			for (int offset = 0; offset < image.length; offset += FLASH_CHUNK_SIZE) {
 				byte[] chunk = new byte[Math.min(FLASH_CHUNK_SIZE, image.length - offset)];
 				System.arraycopy(image, offset, chunk, 0, chunk.length);
 				int[] chunkBox = new int[3];
 				chunkBox[0] = offset;
-				dcmdOperation(0x010F0200, '\u0001', chunkBox, chunk);
+				dcmdOperation(MR_DCMD.MR_DCMD_CTRL_FLASH_FW_DOWNLOAD, '\u0001', chunkBox, chunk);
 			}
-			dcmdOperation(0x010F0300, '\0', null, null);
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_FLASH_FW_FLASH, '\0', null, null);
 		} finally {
-			dcmdOperation(0x010F0400, '\0', null, null);
+			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_FLASH_FW_CLOSE, '\0', null, null);
 		}
 	}
 
