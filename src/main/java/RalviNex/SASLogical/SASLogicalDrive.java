@@ -10,6 +10,7 @@ import KernelServices.NotifyObject;
 
 import RalviNex.AENHandlerInterface;
 import RalviNex.ISASObject;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_INFO;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PROGRESS;
@@ -377,11 +378,11 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 				}
 				break;
 
-			case 51249152:
+			case MR_DCMD.MR_DCMD_LD_DISCARD_BBM_LOG:
 				
 				SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
 				dcmdIn.setdataTransferLength(0);
-				dcmdIn.setopCode(51249152);
+				dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_DISCARD_BBM_LOG);
 				dcmdIn.setflags('\0');
 							
 				int[] mbox = new int[3];
@@ -747,7 +748,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		System.out.println("autoSnapshot "+ isAutoSnapshotEnable);
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
 		MR_LD_SNAPSHOT_ENABLE_PARAMS enableParams = new MR_LD_SNAPSHOT_ENABLE_PARAMS();
-		dcmdIn.setopCode(51314944);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_ENABLE);
 		dcmdIn.setflags('\u0001');
 		int[] mbox = new int[3];
 		mbox[0] = NetworkToJavaConverter.byteArrayToInt(this.getInformation().getldConfig().getproperties().getldRef().getByteArray());
@@ -778,7 +779,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public boolean disableSnapshot()
 	{
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51315200);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_DISABLE);
 		dcmdIn.setflags('\0');
 		int[] mbox = new int[3];
 		mbox[0] = NetworkToJavaConverter.byteArrayToInt(this.getInformation().getldConfig().getproperties().getldRef().getByteArray());
@@ -799,7 +800,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public MR_LD_SNAPSHOT_ALL_INFO getSnapshotInfo(byte targetID)
 	{
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51316736);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_GET_INFO);
 		dcmdIn.setflags('\u0002');
 		
 		dcmdIn.setdataTransferLength(1000);
@@ -845,7 +846,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public boolean createSnapshot(byte targetID, byte[] pitName)
 	{
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51315456);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_PIT_CREATE);
 		dcmdIn.setflags('\u0003');
 		int[] mbox = new int[3];
 		mbox[0] = targetID;
@@ -871,7 +872,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public boolean deleteSnapshot(MR_TIME_STAMP cookie)
 	{
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51315712);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_PIT_DELETE);
 		
 		int[] mbox = new int[3];
 		if(cookie == null) mbox[1] = 1; // no cookie given: delete all snapshots
@@ -901,7 +902,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public boolean createView(MR_TIME_STAMP cookie, byte[] reserved, byte[] name, byte accessPolicy, long size)
 	{
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51315968);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_VIEW_CREATE);
 		dcmdIn.setflags('\u0001');
 		int[] mbox = new int[3];
 		mbox[0] = NetworkToJavaConverter.byteArrayToInt(this.getInformation().getldConfig().getproperties().getldRef().getByteArray());
@@ -933,7 +934,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public boolean deleteView(MR_TIME_STAMP cookie)
 	{
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51316224);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_VIEW_DELETE);
 		dcmdIn.setflags('\u0003');
 		int[] mbox = new int[3];
 		mbox[0] = NetworkToJavaConverter.byteArrayToInt(this.getInformation().getldConfig().getproperties().getldRef().getByteArray());
@@ -955,7 +956,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public boolean pitRollBack(MR_TIME_STAMP cookie)
 	{
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51316480);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_PIT_ROLLBACK);
 		dcmdIn.setflags('\u0003');
 		
 		int[] mbox = new int[3];
@@ -979,7 +980,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	{
 		MR_LD_VIEW_INFO  viewInfo = null;
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51316992);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_VIEW_GET_INFO);
 		dcmdIn.setflags('\u0002');
 
 		int[] mbox = new int[3];
@@ -1004,7 +1005,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	{
 		MR_LD_VIEW_LIST  viewList = null;
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51317248);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_GET_VIEW_LIST);
 		dcmdIn.setflags('\u0002');
 
 		int[] mbox = new int[3];
@@ -1029,7 +1030,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public MR_LD_TARGETID_LIST getSnapshotRepositoryLds()
 	{
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51317504);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_REPOSITORY_GET_LDS);
 		dcmdIn.setflags('\u0002');
 		
 		dcmdIn.setdataTransferLength(200);
@@ -1069,7 +1070,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public MR_LD_SNAPSHOT_REPOSITORY_SPACE getSnapshotRepositorySpace()
 	{
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51317760);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_REPOSITORY_GET_SPACE);
 		dcmdIn.setflags('\u0002');
 		
 		dcmdIn.setdataTransferLength(40);
@@ -1115,7 +1116,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public boolean SnapshotGarbageCollection(byte targetID)
 	{
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51318016);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_GARBAGE_COLLECTION);
 		dcmdIn.setflags('\0');
 		
 		int[] mbox = new int[3];
@@ -1137,7 +1138,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	
 	public byte[] getAssociatedLdIds() {
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
-		dcmdIn.setopCode(51380736);
+		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SSCD_GET_LDS);
 		dcmdIn.setflags('\u0002');
 		dcmdIn.setdataTransferLength(150);
 		byte[]  data = new byte[150];
