@@ -1,5 +1,7 @@
 package RalviNex.SASLogical;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
+
 /**
  * The operations the controller allows on one virtual drive right now, decoded from the 4-byte
  * bitmap of LD operation 14. Bit n (1..15) allows LD opcode n; bit 16 securing the drive group,
@@ -33,13 +35,13 @@ public class SASLogicalDriveOperationsAllowed
 		switch (opcode) {
 		case 0:
 			return true;
-		case 51118080:
+		case MR_DCMD.MR_DCMD_LD_SECURE:
 			return isSecure();
-		case 51314944:
+		case MR_DCMD.MR_DCMD_LD_SNAPSHOT_ENABLE:
 			return isEnableSnapshot();
-		case 51315200:
+		case MR_DCMD.MR_DCMD_LD_SNAPSHOT_DISABLE:
 			return isDisableSnapshot();
-		case 51249152:
+		case MR_DCMD.MR_DCMD_LD_DISCARD_BBM_LOG:
 			return isBitSet(19);
 		default:
 			if (opcode >= 1 && opcode <= 15)

@@ -7,6 +7,7 @@ import KernelExceptions.VKNotRespondingException;
 import KernelExceptions.VKObjectNotPresentException;
 import KernelExceptions.VKOperationFailedException;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_ARRAY;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_PROGRESS;
 import RalviNex.LibraryAPI.StoreLib.MR_SPAN;
@@ -17,6 +18,7 @@ import RalviNex.LibraryAPI.StoreLib.SL_DRIVE_DISTRIBUTION_T;
 import RalviNex.LibraryAPI.StoreLib.SL_PARTITION_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.freeInfo_SL_ARRAY_INFO_T;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.Operations.RalviNexCommand;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.SASArray;
 import RalviNex.SASLogical.SASLogicalDrive;
@@ -49,14 +51,14 @@ public class SASPhysicalDrive extends SASPhysicalDevice
 	private static final int PREPARE_FOR_REMOVAL = 14;
 	private static final int UNDO_PREPARE_FOR_REMOVAL = 15;
 	private static final int CHANGE_USAGE = 19;
-	private static final int MENU_DEDICATED_HOTSPARE = 21;
-	private static final int OEM_OPERATION_1 = 33540;
-	private static final int OEM_OPERATION_2 = 33541;
-	private static final int START_COPYBACK = 34275584;
-	private static final int ABORT_COPYBACK = 34275840;
-	private static final int RECOVER_LOCKED = 34341120;
-	private static final int SECURE_ERASE = 34341632;
-	private static final int MAKE_SPARE = 67371008;
+	private static final int MENU_DEDICATED_HOTSPARE = RalviNexCommand.MAKE_DEDICATED_HOTSPARE;
+	private static final int OEM_OPERATION_1 = RalviNexCommand.OEM_DRIVE_COMMAND_1;
+	private static final int OEM_OPERATION_2 = RalviNexCommand.OEM_DRIVE_COMMAND_2;
+	private static final int START_COPYBACK = MR_DCMD.MR_DCMD_PD_COPYBACK_START;
+	private static final int ABORT_COPYBACK = MR_DCMD.MR_DCMD_PD_COPYBACK_ABORT;
+	private static final int RECOVER_LOCKED = MR_DCMD.MR_DCMD_PD_RECOVER_LOCKED;
+	private static final int SECURE_ERASE = MR_DCMD.MR_DCMD_PD_REPROVISION;
+	private static final int MAKE_SPARE = MR_DCMD.MR_DCMD_CFG_MAKE_SPARE;
 
 	// wire opcode of the temperature read (operation 21 without parameter)
 	private static final byte OPCODE_TEMPERATURE = 9;

@@ -1,5 +1,7 @@
 package RalviNex.SASPhysical;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
+
 /**
  * The operations the controller allows on one physical drive right now, decoded from the 4-byte
  * bitmap of PD operation 8. Bit n (1..15) allows PD opcode n; bit 16 making a system (JBOD)
@@ -37,18 +39,18 @@ public class SASPhysicalDriveOperationsAllowed
 		case 19:
 		case 21:
 			return isBitSet(22);
-		case 67371008:
+		case MR_DCMD.MR_DCMD_CFG_MAKE_SPARE:
 			return isBitSet(10);
-		case 34341632:
+		case MR_DCMD.MR_DCMD_PD_REPROVISION:
 		case 768:
 			return isReprovisionAllowed();
-		case 34275584:
+		case MR_DCMD.MR_DCMD_PD_COPYBACK_START:
 		case 256:
 			return isBitSet(19);
-		case 34275840:
+		case MR_DCMD.MR_DCMD_PD_COPYBACK_ABORT:
 		case 512:
 			return isBitSet(20);
-		case 34341120:
+		case MR_DCMD.MR_DCMD_PD_RECOVER_LOCKED:
 			return isBitSet(21);
 		default:
 			if (opcode >= 1 && opcode <= 15)
