@@ -11,6 +11,7 @@ import KernelServices.NotifyObject;
 
 import RalviNex.AENHandlerInterface;
 import RalviNex.ISASObject;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_ARRAY;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_SPAN;
@@ -296,8 +297,8 @@ public class SASArray extends Observable implements ISASObject, AENHandlerInterf
 	}
 
 	/**
-	 * 51118080 secures every virtual drive of the group; 67502080 resizes the group to the
-	 * MR_ARRAY given (per-drive size) before a virtual drive is expanded.
+	 * MR_DCMD_LD_SECURE secures every virtual drive of the group; MR_DCMD_CFG_RESIZE_ARRAY resizes
+	 * the group to the MR_ARRAY given (per-drive size) before a virtual drive is expanded.
 	 */
 	@Override
 	public int fireOperation(OperationDetails operationDetails) throws VKOperationFailedException, VKInvalidOperationException, VKNotRespondingException
@@ -305,19 +306,19 @@ public class SASArray extends Observable implements ISASObject, AENHandlerInterf
 		int retval = 0;
 		int[] mbox = new int[3];
 		switch (operationDetails.getOpcode()) {
-		case 51118080:
+		case MR_DCMD.MR_DCMD_LD_SECURE:
 			try {
 				for (Iterator it = getLogicalDriveList().iterator(); it.hasNext() && retval == 0;) {
 					SASLogicalDrive ld = (SASLogicalDrive)it.next();
 					mbox[0] = NetworkToJavaConverter.byteArrayToInt(ld.getInformation().getldConfig().getproperties().getldRef().getByteArray());
-					retval = dcmdOperation(51118080, '\0', mbox, null);
+					retval = dcmdOperation(MR_DCMD.MR_DCMD_LD_SECURE, '\0', mbox, null);
 				}
 			} catch (VKObjectNotPresentException ex) {
 				throw new VKInvalidOperationException(ex.getMessage());
 			}
 			break;
-		case 67502080:
-			retval = dcmdOperation(67502080, '\u0001', mbox, ((MR_ARRAY)operationDetails.getParam()).getByteArray());
+		case MR_DCMD.MR_DCMD_CFG_RESIZE_ARRAY:
+			retval = dcmdOperation(MR_DCMD.MR_DCMD_CFG_RESIZE_ARRAY, '\u0001', mbox, ((MR_ARRAY)operationDetails.getParam()).getByteArray());
 			break;
 		default:
 			throw new VKInvalidOperationException();
