@@ -41,6 +41,7 @@ import RalviNex.LibraryAPI.StoreLib.SL_TOPOLOGY_GENERIC_NODE;
 import RalviNex.LibraryAPI.StoreLib.SL_TOPOLOGY_HEAD_NODE_T;
 import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.Operations.RalviNexCommand;
 import RalviNex.SASLogical.SASArray;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASCDROM;
@@ -415,8 +416,8 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 			return ctrlInfo.gethwPresent_MR_CTRL_INFO().getalarm() != 0;
 		case 15:
 		case 16:
-		case 17:
-		case 18:
+		case RalviNexCommand.START_PATROL_READ:
+		case RalviNexCommand.STOP_PATROL_READ:
 			return adapterType == 1;
 		default:
 			return true;
@@ -765,14 +766,14 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 		int[] mbox = new int[3];
 		byte[] reply;
 		switch (operationDetails.getOpcode()) {
-		case 2:
+		case RalviNexCommand.SET_ADJUSTABLE_TASK_RATES:
 		case 23:
-		case 24:
+		case RalviNexCommand.POWER_SETTINGS:
 			if (!(param instanceof MR_CTRL_PROP))
 				throw new VKInvalidOperationException();
 			storeLibOperation(TYPE_CONTROLLER, (byte)2, null, null, 64, ((MR_CTRL_PROP)param).getByteArray());
 			break;
-		case 3:
+		case RalviNexCommand.FLASH_FIRMWARE:
 			flashImage((String)param);
 			break;
 		case 10:
@@ -788,10 +789,10 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 		case 16:
 			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_PR_SET_PROPERTIES, '\u0001', null, ((MR_PR_PROPERTIES)param).getByteArray());
 			break;
-		case 17:
+		case RalviNexCommand.START_PATROL_READ:
 			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_PR_START, '\0', null, null);
 			break;
-		case 18:
+		case RalviNexCommand.STOP_PATROL_READ:
 			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_PR_STOP, '\0', null, null);
 			break;
 		case 19:
@@ -802,17 +803,17 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 			reply = storeLibOperation(TYPE_CONTROLLER, (byte)21);
 			operationDetails.setParameter(new SL_DRIVE_DISTRIBUTION_T(reply, 44));
 			break;
-		case 27:
-		case 28:
+		case RalviNexCommand.ENABLE_SSD_GUARD:
+		case RalviNexCommand.DISABLE_SSD_GUARD:
 		{
 			// SSD guard on (27) or off (28), set through the controller properties
 			MR_CTRL_PROP prop = getCtrlProperties(operationDetails);
-			prop.getOnOffProperties_MR_CTRL_PROP().setSSDSmartErEnabled(operationDetails.getOpcode() == 27 ? 1 : 0);
+			prop.getOnOffProperties_MR_CTRL_PROP().setSSDSmartErEnabled(operationDetails.getOpcode() == RalviNexCommand.ENABLE_SSD_GUARD ? 1 : 0);
 			storeLibOperation(TYPE_CONTROLLER, (byte)2, null, null, 64, prop.getByteArray());
 			break;
 		}
-		case 33282:
-			kernelOperation(33282, (short)0xFFFF, ((Byte)param).byteValue());
+		case RalviNexCommand.SMART_POLLING:
+			kernelOperation(RalviNexCommand.SMART_POLLING, (short)0xFFFF, ((Byte)param).byteValue());
 			break;
 		case MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET:
 			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_PROPERTIES_SET, '\u0001', null, ((MR_CTRL_PROP)param).getByteArray());

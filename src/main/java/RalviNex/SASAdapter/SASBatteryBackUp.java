@@ -16,6 +16,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_BBU_STATUS;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_MFC_MFG_2;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.Operations.RalviNexCommand;
 
 import Services.NetworkDataPacket;
 import Services.NetworkToJavaConverter;
@@ -153,13 +154,13 @@ public class SASBatteryBackUp extends Observable implements ISASObject, AENHandl
 		byte[] data;
 		int retval;
 		switch (operationDetails.getOpcode()) {
-		case 3:
+		case RalviNexCommand.START_LEARN_CYCLE:
 			data = storeLibOperation((byte)3, 0, null);
 			retval = NetworkToJavaConverter.byteArrayToInt(data);
 			if (retval != 0 && data.length > 44)
 				throw new VKOperationFailedException(retval, 3, new MR_BBU_STATUS(data, 44).getMrbbufwStatus());
 			break;
-		case 5:
+		case RalviNexCommand.SET_LEARN_CYCLE_PROPERTIES:
 		{
 			byte[] properties = ((MR_BBU_PROPERTIES)operationDetails.getParam()).getByteArray();
 			data = storeLibOperation((byte)5, properties.length, properties);
