@@ -45,7 +45,7 @@ public class SASServer extends Observable implements ISASObject
 	private static final byte CONTROLLER_FAMILY = 1;
 	private static final byte CONTROLLER_COUNT_OPCODE = 4;
 	private static final byte PARTITION_INFO_OPCODE = 22;
-	private static final int REPLY_DATA_OFFSET = 44;
+	private static final int REPLY_DATA_OFFSET = SimpleCommandPacket.HEADER_SIZE;
 
 	private RalviNex_2 m_kernel = null;
 	private short m_id = 0;

@@ -230,9 +230,9 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	{
 		byte[] reply = sendCommand(TYPE_CONTROLLER, OPCODE_DCMD, null, null, dcmdInput.length, dcmdInput);
 		int status = NetworkToJavaConverter.byteArrayToInt(reply);
-		byte[] result = new byte[Math.max(32, reply.length - 44)];
-		if (reply.length > 44)
-			System.arraycopy(reply, 44, result, 0, reply.length - 44);
+		byte[] result = new byte[Math.max(32, reply.length - SimpleCommandPacket.HEADER_SIZE)];
+		if (reply.length > SimpleCommandPacket.HEADER_SIZE)
+			System.arraycopy(reply, SimpleCommandPacket.HEADER_SIZE, result, 0, reply.length - SimpleCommandPacket.HEADER_SIZE);
 		NetworkToJavaConverter.intToByteArray(status, result);
 		System.arraycopy(result, 0, dcmdInput, 0, Math.min(result.length, dcmdInput.length));
 		if (status != 0)
@@ -281,8 +281,8 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	private void readInformation() throws VKOperationFailedException
 	{
 		byte[] reply = storeLibOperation(TYPE_CONTROLLER, (byte)0);
-		ctrlInfo = new MR_CTRL_INFO(reply, 44);
-		adapterType = storeLibOperation(TYPE_CONTROLLER, (byte)3)[44];
+		ctrlInfo = new MR_CTRL_INFO(reply, SimpleCommandPacket.HEADER_SIZE);
+		adapterType = storeLibOperation(TYPE_CONTROLLER, (byte)3)[SimpleCommandPacket.HEADER_SIZE];
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 
 	private MR_CONFIG_DATA readConfigData() throws VKOperationFailedException
 	{
-		return new MR_CONFIG_DATA(storeLibOperation(TYPE_CONFIG, (byte)0), 44);
+		return new MR_CONFIG_DATA(storeLibOperation(TYPE_CONFIG, (byte)0), SimpleCommandPacket.HEADER_SIZE);
 	}
 
 	private void readBattery() throws VKNotRespondingException, VKOperationFailedException
@@ -438,7 +438,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 		NetworkToJavaConverter.intToByteArray(opcode, mbox, 0);
 		NetworkToJavaConverter.shortTobyteArray(deviceId, mbox, 4);
 		try {
-			return NetworkToJavaConverter.byteArrayToInt(storeLibOperation(TYPE_AGENT, (byte)2, mbox, null, 4, null), 44) != 0;
+			return NetworkToJavaConverter.byteArrayToInt(storeLibOperation(TYPE_AGENT, (byte)2, mbox, null, 4, null), SimpleCommandPacket.HEADER_SIZE) != 0;
 		} catch (VKOperationFailedException ex) {
 			return false;
 		}
@@ -459,7 +459,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 
 	public int getSMARTMode() throws VKOperationFailedException
 	{
-		return NetworkToJavaConverter.byteArrayToInt(storeLibOperation(TYPE_AGENT, (byte)1), 44);
+		return NetworkToJavaConverter.byteArrayToInt(storeLibOperation(TYPE_AGENT, (byte)1), SimpleCommandPacket.HEADER_SIZE);
 	}
 
 	/**
@@ -781,7 +781,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 			break;
 		case 12:
 			reply = storeLibOperation(TYPE_CONTROLLER, (byte)12, null, (byte[])param, 0, null);
-			operationDetails.setParameter(new SL_DRIVE_DISTRIBUTION_T(reply, 44));
+			operationDetails.setParameter(new SL_DRIVE_DISTRIBUTION_T(reply, SimpleCommandPacket.HEADER_SIZE));
 			break;
 		case 15:
 			operationDetails.setParameter(new MR_PR_PROPERTIES(dcmdRead(MR_DCMD.MR_DCMD_CTRL_PR_GET_PROPERTIES, null), 0));
@@ -797,11 +797,11 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 			break;
 		case 19:
 			reply = storeLibOperation(TYPE_CONTROLLER, (byte)19);
-			operationDetails.setParameter(new MR_DRV_DRIVER_VERSION(reply, 44));
+			operationDetails.setParameter(new MR_DRV_DRIVER_VERSION(reply, SimpleCommandPacket.HEADER_SIZE));
 			break;
 		case 21:
 			reply = storeLibOperation(TYPE_CONTROLLER, (byte)21);
-			operationDetails.setParameter(new SL_DRIVE_DISTRIBUTION_T(reply, 44));
+			operationDetails.setParameter(new SL_DRIVE_DISTRIBUTION_T(reply, SimpleCommandPacket.HEADER_SIZE));
 			break;
 		case RalviNexCommand.ENABLE_SSD_GUARD:
 		case RalviNexCommand.DISABLE_SSD_GUARD:
@@ -925,13 +925,13 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 			break;
 		case 3:
 			reply = storeLibOperation(TYPE_CONFIG, (byte)3);
-			operationDetails.setParameter(new MR_FOREIGN_CFG_GUIDS(reply, 44));
+			operationDetails.setParameter(new MR_FOREIGN_CFG_GUIDS(reply, SimpleCommandPacket.HEADER_SIZE));
 			break;
 		case 4:
 		case 5:
 			NetworkToJavaConverter.shortTobyteArray(((Number)operationDetails.getParam()).shortValue(), mbox, 0);
 			reply = storeLibOperation(TYPE_CONFIG, (byte)opcode, mbox, null, 0, null);
-			operationDetails.setParameter(new MR_CONFIG_DATA(reply, 44));
+			operationDetails.setParameter(new MR_CONFIG_DATA(reply, SimpleCommandPacket.HEADER_SIZE));
 			break;
 		case 6:
 		case 7:
@@ -940,7 +940,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 			break;
 		case 9:
 			reply = storeLibOperation(TYPE_CONFIG, (byte)9);
-			operationDetails.setParameter(Integer.valueOf(NetworkToJavaConverter.byteArrayToInt(reply, 44)));
+			operationDetails.setParameter(Integer.valueOf(NetworkToJavaConverter.byteArrayToInt(reply, SimpleCommandPacket.HEADER_SIZE)));
 			break;
 		default:
 			throw new VKInvalidOperationException();

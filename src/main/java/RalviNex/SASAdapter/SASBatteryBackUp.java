@@ -15,6 +15,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_BBU_PROPERTIES;
 import RalviNex.LibraryAPI.StoreLib.MR_BBU_STATUS;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_MFC_MFG_2;
+import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.Operations.RalviNexCommand;
 
@@ -121,8 +122,8 @@ public class SASBatteryBackUp extends Observable implements ISASObject, AENHandl
 	@Override
 	public boolean refresh() throws VKNotRespondingException, VKOperationFailedException
 	{
-		bbuInformation = new SASBBUInformation(new MR_BBU_STATUS(read((byte)0), 44),
-				new MR_BBU_CAPACITY_INFO(read((byte)1), 44), new MR_BBU_PROPERTIES(read((byte)2), 44));
+		bbuInformation = new SASBBUInformation(new MR_BBU_STATUS(read((byte)0), SimpleCommandPacket.HEADER_SIZE),
+				new MR_BBU_CAPACITY_INFO(read((byte)1), SimpleCommandPacket.HEADER_SIZE), new MR_BBU_PROPERTIES(read((byte)2), SimpleCommandPacket.HEADER_SIZE));
 		return true;
 	}
 
@@ -136,12 +137,12 @@ public class SASBatteryBackUp extends Observable implements ISASObject, AENHandl
 	 */
 	public MR_BBU_STATUS getStatus() throws VKInvalidOperationException, VKOperationFailedException, VKNotRespondingException
 	{
-		return new MR_BBU_STATUS(read((byte)0), 44);
+		return new MR_BBU_STATUS(read((byte)0), SimpleCommandPacket.HEADER_SIZE);
 	}
 
 	public MR_MFC_MFG_2 getBatteryFRUProperties() throws VKOperationFailedException
 	{
-		return new MR_MFC_MFG_2(read((byte)6), 44);
+		return new MR_MFC_MFG_2(read((byte)6), SimpleCommandPacket.HEADER_SIZE);
 	}
 
 	/**
@@ -157,8 +158,8 @@ public class SASBatteryBackUp extends Observable implements ISASObject, AENHandl
 		case RalviNexCommand.START_LEARN_CYCLE:
 			data = storeLibOperation((byte)3, 0, null);
 			retval = NetworkToJavaConverter.byteArrayToInt(data);
-			if (retval != 0 && data.length > 44)
-				throw new VKOperationFailedException(retval, 3, new MR_BBU_STATUS(data, 44).getMrbbufwStatus());
+			if (retval != 0 && data.length > SimpleCommandPacket.HEADER_SIZE)
+				throw new VKOperationFailedException(retval, 3, new MR_BBU_STATUS(data, SimpleCommandPacket.HEADER_SIZE).getMrbbufwStatus());
 			break;
 		case RalviNexCommand.SET_LEARN_CYCLE_PROPERTIES:
 		{

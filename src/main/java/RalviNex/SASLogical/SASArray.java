@@ -18,6 +18,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_SPAN;
 import RalviNex.LibraryAPI.StoreLib.MR_SPARE;
 import RalviNex.LibraryAPI.StoreLib.SL_ARRAY_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.SL_DCMD_INPUT_T;
+import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASPhysical.SASPhysicalDrive;
@@ -156,7 +157,7 @@ public class SASArray extends Observable implements ISASObject, AENHandlerInterf
 		int errorCode = NetworkToJavaConverter.byteArrayToInt(data);
 		if (errorCode != 0)
 			throw new VKOperationFailedException(errorCode);
-		slArrayInfo = new SL_ARRAY_INFO_T(data, 44);
+		slArrayInfo = new SL_ARRAY_INFO_T(data, SimpleCommandPacket.HEADER_SIZE);
 	}
 
 	/**

@@ -174,7 +174,7 @@ public class SASLogicalDrive extends Observable implements ISASObject, AENHandle
 		byte targetID = (byte)getID();
 		byte[] byteArray = new byte[8];
 		byteArray[2] = (byte)targetID;
-		int offset = 44;
+		int offset = SimpleCommandPacket.HEADER_SIZE;
 		int maxTransferSize = 388;
 		SimpleCommandPacket commandPacket = new SimpleCommandPacket((byte)3, (byte)0, ((SASAdapter)parent()).getCtrlID(), byteArray, maxTransferSize );
 		dataPacket = new NetworkDataPacket(commandPacket.getByteArray());
@@ -341,7 +341,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 				dataBuffer = dataPacket.getDataBuffer();
 				retval = NetworkToJavaConverter.byteArrayToInt(dataBuffer);
 				if(retval != 1) {
-					MR_LD_PROGRESS progInfo = new MR_LD_PROGRESS(dataBuffer, 44);
+					MR_LD_PROGRESS progInfo = new MR_LD_PROGRESS(dataBuffer, SimpleCommandPacket.HEADER_SIZE);
 					this.getInformation().setprogInfo(progInfo);
 					operationDetails.setParameter(progInfo);
 				}
@@ -363,7 +363,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 				dataBuffer = dataPacket.getDataBuffer();
 				retval = NetworkToJavaConverter.byteArrayToInt(dataBuffer);
 				if(retval != 1) {
-					MR_RECON recon = new MR_RECON(dataBuffer, 44);
+					MR_RECON recon = new MR_RECON(dataBuffer, SimpleCommandPacket.HEADER_SIZE);
 					operationDetails.setParameter(recon);
 				}
 				break;							
@@ -373,7 +373,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 				retval = NetworkToJavaConverter.byteArrayToInt(dataBuffer);
 				if(retval != 1) {
 					byte[] temp = new byte[4];
-					System.arraycopy(dataBuffer, 44 , temp, 0, 4);
+					System.arraycopy(dataBuffer, SimpleCommandPacket.HEADER_SIZE , temp, 0, 4);
 					operationDetails.setParameter(temp);
 				}
 				break;

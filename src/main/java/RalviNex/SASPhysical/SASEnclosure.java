@@ -6,6 +6,7 @@ import KernelExceptions.VKOperationFailedException;
 import RalviNex.LibraryAPI.StoreLib.MR_ENCL_INFO;
 import RalviNex.LibraryAPI.StoreLib.SL_ENCL_STATUS_EX_T;
 import RalviNex.LibraryAPI.StoreLib.SL_ENCL_STATUS_T;
+import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.SASAdapter.SASAdapter;
 
 /**
@@ -33,10 +34,10 @@ public class SASEnclosure extends SASPhysicalDevice
 	public boolean refresh() throws VKNotRespondingException, VKOperationFailedException
 	{
 		super.refresh();
-		enclosureInfo = new MR_ENCL_INFO(read(TYPE_ENCLOSURE, (byte)2, 0), 44);
-		statusInformation = new SL_ENCL_STATUS_T(read(TYPE_ENCLOSURE, (byte)0, 0), 44, enclosureInfo);
+		enclosureInfo = new MR_ENCL_INFO(read(TYPE_ENCLOSURE, (byte)2, 0), SimpleCommandPacket.HEADER_SIZE);
+		statusInformation = new SL_ENCL_STATUS_T(read(TYPE_ENCLOSURE, (byte)0, 0), SimpleCommandPacket.HEADER_SIZE, enclosureInfo);
 		try {
-			statusInformationEx = new SL_ENCL_STATUS_EX_T(read(TYPE_ENCLOSURE, (byte)1, 0), 44);
+			statusInformationEx = new SL_ENCL_STATUS_EX_T(read(TYPE_ENCLOSURE, (byte)1, 0), SimpleCommandPacket.HEADER_SIZE);
 		} catch (VKOperationFailedException ex) {
 			// an enclosure without extended status
 			statusInformationEx = null;

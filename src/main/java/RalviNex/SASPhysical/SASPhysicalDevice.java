@@ -12,6 +12,7 @@ import RalviNex.AENHandlerInterface;
 import RalviNex.ISASObject;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_INFO;
+import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
 
@@ -176,7 +177,7 @@ public class SASPhysicalDevice extends Observable implements ISASObject, AENHand
 	@Override
 	public boolean refresh() throws VKNotRespondingException, VKOperationFailedException
 	{
-		pdInfo = new MR_PD_INFO(read(TYPE_PHYSICAL_DEVICE, (byte)0, 512), 44);
+		pdInfo = new MR_PD_INFO(read(TYPE_PHYSICAL_DEVICE, (byte)0, 512), SimpleCommandPacket.HEADER_SIZE);
 		return true;
 	}
 

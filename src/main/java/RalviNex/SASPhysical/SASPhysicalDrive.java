@@ -16,6 +16,7 @@ import RalviNex.LibraryAPI.StoreLib.SL_ARRAY_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.SL_DCMD_INPUT_T;
 import RalviNex.LibraryAPI.StoreLib.SL_DRIVE_DISTRIBUTION_T;
 import RalviNex.LibraryAPI.StoreLib.SL_PARTITION_INFO_T;
+import RalviNex.LibraryAPI.StoreLib.SimpleCommandPacket;
 import RalviNex.LibraryAPI.StoreLib.freeInfo_SL_ARRAY_INFO_T;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.Operations.RalviNexCommand;
@@ -88,7 +89,7 @@ public class SASPhysicalDrive extends SASPhysicalDevice
 	 */
 	public SASPhysicalDriveOperationsAllowed getAllAllowedOperations() throws VKOperationFailedException, VKInvalidOperationException, VKNotRespondingException
 	{
-		int allowed = NetworkToJavaConverter.byteArrayToInt(read(TYPE_PHYSICAL_DEVICE, (byte)8, 4), 44);
+		int allowed = NetworkToJavaConverter.byteArrayToInt(read(TYPE_PHYSICAL_DEVICE, (byte)8, 4), SimpleCommandPacket.HEADER_SIZE);
 		if (allowedOperations == null)
 			allowedOperations = new SASPhysicalDriveOperationsAllowed(this, allowed);
 		else
@@ -294,7 +295,7 @@ public class SASPhysicalDrive extends SASPhysicalDevice
 			data = storeLibOperation(TYPE_PHYSICAL_DEVICE, (byte)opcode, null, 32, null);
 			retval = NetworkToJavaConverter.byteArrayToInt(data);
 			if (retval == 0) {
-				MR_PD_PROGRESS progress = new MR_PD_PROGRESS(data, 44);
+				MR_PD_PROGRESS progress = new MR_PD_PROGRESS(data, SimpleCommandPacket.HEADER_SIZE);
 				pdInfo.setprogInfo(progress);
 				operationDetails.setParameter(progress);
 			}
@@ -304,7 +305,7 @@ public class SASPhysicalDrive extends SASPhysicalDevice
 		{
 			if (opcode == MENU_DEDICATED_HOTSPARE && param == null) {
 				// no drive groups given: the drive's temperature is asked for
-				return NetworkToJavaConverter.byteArrayToInt(read(TYPE_PHYSICAL_DEVICE, OPCODE_TEMPERATURE, 4), 44);
+				return NetworkToJavaConverter.byteArrayToInt(read(TYPE_PHYSICAL_DEVICE, OPCODE_TEMPERATURE, 4), SimpleCommandPacket.HEADER_SIZE);
 			}
 			// dedicated to the chosen drive groups (none given: every group the drive fits)
 			ArrayList refs = new ArrayList();
