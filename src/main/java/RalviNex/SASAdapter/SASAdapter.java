@@ -230,7 +230,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	{
 		byte[] reply = sendCommand(TYPE_CONTROLLER, OPCODE_DCMD, null, null, dcmdInput.length, dcmdInput);
 		int status = NetworkToJavaConverter.byteArrayToInt(reply);
-		byte[] result = new byte[Math.max(32, reply.length - SimpleCommandPacket.HEADER_SIZE)];
+		byte[] result = new byte[Math.max(SL_DCMD_INPUT_T.HEADER_SIZE, reply.length - SimpleCommandPacket.HEADER_SIZE)];
 		if (reply.length > SimpleCommandPacket.HEADER_SIZE)
 			System.arraycopy(reply, SimpleCommandPacket.HEADER_SIZE, result, 0, reply.length - SimpleCommandPacket.HEADER_SIZE);
 		NetworkToJavaConverter.intToByteArray(status, result);
@@ -245,7 +245,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 	 */
 	private byte[] dcmdOperation(int opcode, char flags, int[] mbox, byte[] data) throws VKOperationFailedException
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(opcode);
 		dcmdIn.setflags(flags);
 		dcmdIn.setmbox(mbox == null ? new int[3] : mbox);
@@ -254,8 +254,8 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 			dcmdIn.setpData(data);
 		}
 		byte[] reply = dcmdPassthruOperation(dcmdIn.getByteArray());
-		byte[] result = new byte[reply.length - 32];
-		System.arraycopy(reply, 32, result, 0, result.length);
+		byte[] result = new byte[reply.length - SL_DCMD_INPUT_T.HEADER_SIZE];
+		System.arraycopy(reply, SL_DCMD_INPUT_T.HEADER_SIZE, result, 0, result.length);
 		return result;
 	}
 

@@ -285,7 +285,7 @@ public class SASArray extends Observable implements ISASObject, AENHandlerInterf
 
 	private int dcmdOperation(int opcode, char flags, int[] mbox, byte[] data) throws VKOperationFailedException
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(opcode);
 		dcmdIn.setflags(flags);
 		dcmdIn.setmbox(mbox);

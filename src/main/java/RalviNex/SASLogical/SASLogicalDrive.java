@@ -380,7 +380,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 
 			case MR_DCMD.MR_DCMD_LD_DISCARD_BBM_LOG:
 				
-				SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+				SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 				dcmdIn.setdataTransferLength(0);
 				dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_DISCARD_BBM_LOG);
 				dcmdIn.setflags('\0');
@@ -746,7 +746,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public boolean enableSnapshot(long snapshotSpace, byte targetID, byte repositoryTargetId, boolean isAutoSnapshotEnable)
 	{		
 		System.out.println("autoSnapshot "+ isAutoSnapshotEnable);
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		MR_LD_SNAPSHOT_ENABLE_PARAMS enableParams = new MR_LD_SNAPSHOT_ENABLE_PARAMS();
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_ENABLE);
 		dcmdIn.setflags('\u0001');
@@ -778,7 +778,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 
 	public boolean disableSnapshot()
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_DISABLE);
 		dcmdIn.setflags('\0');
 		int[] mbox = new int[3];
@@ -799,7 +799,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	
 	public MR_LD_SNAPSHOT_ALL_INFO getSnapshotInfo(byte targetID)
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_GET_INFO);
 		dcmdIn.setflags('\u0002');
 		
@@ -823,7 +823,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			return null;
 		}
 		
-		int dataTransferLength = NetworkToJavaConverter.byteArrayToInt(brief, 32); // DataTransferLength is present after the DCMD Header.
+		int dataTransferLength = NetworkToJavaConverter.byteArrayToInt(brief, SL_DCMD_INPUT_T.HEADER_SIZE); // DataTransferLength is present after the DCMD Header.
 		
 		dcmdIn.setdataTransferLength(dataTransferLength);
 		data = new byte[dataTransferLength];
@@ -839,13 +839,13 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			return null;
 		}
 		
-		snapinfo = new MR_LD_SNAPSHOT_ALL_INFO(brief, 32);		
+		snapinfo = new MR_LD_SNAPSHOT_ALL_INFO(brief, SL_DCMD_INPUT_T.HEADER_SIZE);		
 				return snapinfo;
 	}
 
 	public boolean createSnapshot(byte targetID, byte[] pitName)
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_PIT_CREATE);
 		dcmdIn.setflags('\u0003');
 		int[] mbox = new int[3];
@@ -871,7 +871,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	
 	public boolean deleteSnapshot(MR_TIME_STAMP cookie)
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_PIT_DELETE);
 		
 		int[] mbox = new int[3];
@@ -901,7 +901,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	
 	public boolean createView(MR_TIME_STAMP cookie, byte[] reserved, byte[] name, byte accessPolicy, long size)
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_VIEW_CREATE);
 		dcmdIn.setflags('\u0001');
 		int[] mbox = new int[3];
@@ -933,7 +933,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	
 	public boolean deleteView(MR_TIME_STAMP cookie)
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_VIEW_DELETE);
 		dcmdIn.setflags('\u0003');
 		int[] mbox = new int[3];
@@ -955,7 +955,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	
 	public boolean pitRollBack(MR_TIME_STAMP cookie)
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_PIT_ROLLBACK);
 		dcmdIn.setflags('\u0003');
 		
@@ -979,7 +979,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	public MR_LD_VIEW_INFO getSnapshotViewInfo()
 	{
 		MR_LD_VIEW_INFO  viewInfo = null;
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_VIEW_GET_INFO);
 		dcmdIn.setflags('\u0002');
 
@@ -997,14 +997,14 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			vkofe.printStackTrace();
 		}
 		
-		viewInfo = new MR_LD_VIEW_INFO(brief, 32);
+		viewInfo = new MR_LD_VIEW_INFO(brief, SL_DCMD_INPUT_T.HEADER_SIZE);
 		return viewInfo;
 	}
 
 	public MR_LD_VIEW_LIST getSnapshotViewList()
 	{
 		MR_LD_VIEW_LIST  viewList = null;
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_GET_VIEW_LIST);
 		dcmdIn.setflags('\u0002');
 
@@ -1022,14 +1022,14 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			vkofe.printStackTrace();
 		}
 		
-		viewList = new MR_LD_VIEW_LIST(brief, 32);
+		viewList = new MR_LD_VIEW_LIST(brief, SL_DCMD_INPUT_T.HEADER_SIZE);
 		return viewList;
 	}
 	
 	
 	public MR_LD_TARGETID_LIST getSnapshotRepositoryLds()
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_REPOSITORY_GET_LDS);
 		dcmdIn.setflags('\u0002');
 		
@@ -1050,7 +1050,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		{
 			vkofe.printStackTrace();
 		}
-		MR_LD_TARGETID_LIST lds = new MR_LD_TARGETID_LIST(brief, 32);
+		MR_LD_TARGETID_LIST lds = new MR_LD_TARGETID_LIST(brief, SL_DCMD_INPUT_T.HEADER_SIZE);
 
 		dcmdIn.setdataTransferLength(lds.getSize());
 		data = new byte[lds.getSize()];
@@ -1063,13 +1063,13 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		{
 			vkofe.printStackTrace();
 		}	
-		lds = new MR_LD_TARGETID_LIST(brief, 32);		
+		lds = new MR_LD_TARGETID_LIST(brief, SL_DCMD_INPUT_T.HEADER_SIZE);		
 		return lds;
 	}
 
 	public MR_LD_SNAPSHOT_REPOSITORY_SPACE getSnapshotRepositorySpace()
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_REPOSITORY_GET_SPACE);
 		dcmdIn.setflags('\u0002');
 		
@@ -1093,7 +1093,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			return null;
 		}
 		
-		int dataTransferLength = NetworkToJavaConverter.byteArrayToInt(brief, 32); // DataTransferLength is present after the DCMD Header.
+		int dataTransferLength = NetworkToJavaConverter.byteArrayToInt(brief, SL_DCMD_INPUT_T.HEADER_SIZE); // DataTransferLength is present after the DCMD Header.
 		
 		dcmdIn.setdataTransferLength(dataTransferLength);
 		data = new byte[dataTransferLength];
@@ -1109,13 +1109,13 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			return null;
 		}
 		
-		reposSpace = new MR_LD_SNAPSHOT_REPOSITORY_SPACE(brief, 32);		
+		reposSpace = new MR_LD_SNAPSHOT_REPOSITORY_SPACE(brief, SL_DCMD_INPUT_T.HEADER_SIZE);		
 				return reposSpace;
 	}
 
 	public boolean SnapshotGarbageCollection(byte targetID)
 	{
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_GARBAGE_COLLECTION);
 		dcmdIn.setflags('\0');
 		
@@ -1137,7 +1137,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	}
 	
 	public byte[] getAssociatedLdIds() {
-		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[32], 0);
+		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SSCD_GET_LDS);
 		dcmdIn.setflags('\u0002');
 		dcmdIn.setdataTransferLength(150);
@@ -1156,7 +1156,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			vkofe.printStackTrace();
 			return null;
 		}
-		MR_LD_TARGETID_LIST ids = new MR_LD_TARGETID_LIST(temp, 32);
+		MR_LD_TARGETID_LIST ids = new MR_LD_TARGETID_LIST(temp, SL_DCMD_INPUT_T.HEADER_SIZE);
 		if ( ids.getCount() > 0 ) {
 			ldIds = ids.getTargetId();
 		}
