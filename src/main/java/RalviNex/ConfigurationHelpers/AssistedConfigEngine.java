@@ -2,6 +2,7 @@ package RalviNex.ConfigurationHelpers;
 
 import RalviNex.RalviNex_2;
 import RalviNex.SASAdapter.SASAdapter;
+import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class AssistedConfigEngine extends ConfigEngine {
         ArrayList arrays = getArraysWithFreeSpaceRemaining();
         for (int i = arrays.size() - 1; i >= 0; i--) {
             ArrayData array = (ArrayData) arrays.get(i);
-            if (!array.isOld() || (array.getGUIRAIDLevel() & 0x40) != 0) {
+            if (!array.isOld() || (array.getGUIRAIDLevel() & SASLogicalDrive.LD_GUI_SPAN) != 0) {
                 arrays.remove(i);
             }
         }
@@ -179,7 +180,7 @@ public class AssistedConfigEngine extends ConfigEngine {
             if (info == null) {
                 continue;
             }
-            int prl = info.getRaidLevel() & ~0x40;
+            int prl = info.getRaidLevel() & SASLogicalDrive.LD_GUI_SPAN_MASK;
             long remaining = info.getSelectedSizeInBlocks();
             for (int count = info.getSelectedNumLogicalDrives(); count > 0; count--) {
                 long size = remaining / count;

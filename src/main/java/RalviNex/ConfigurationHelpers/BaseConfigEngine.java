@@ -185,7 +185,7 @@ public abstract class BaseConfigEngine {
             }
             if (onThisArray) {
                 arrayData.setRAIDLevelInfo(ld.getRAIDLevelInfo());
-                arrayData.setGuiRAIDLevel((byte) (ldConfig.getparams().getPRL() | (spanDepth > 1 ? 0x40 : 0)));
+                arrayData.setGuiRAIDLevel((byte) (ldConfig.getparams().getPRL() | (spanDepth > 1 ? SASLogicalDrive.LD_GUI_SPAN : 0)));
                 break;
             }
         }

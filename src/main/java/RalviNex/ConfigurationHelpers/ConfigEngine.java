@@ -11,6 +11,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_SPARE;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.DDFRAIDLevelInfo;
+import RalviNex.SASLogical.SASLogicalDrive;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,7 +68,7 @@ public class ConfigEngine extends BaseConfigEngine {
         ArrayList possible = new ArrayList();
         for (int i = 0; i < levels.length; i++) {
             if (isRAIDLevelAllowed(levels[i], numDrives)) {
-                byte guiLevel = (byte) (levels[i] | (arrayHoles.size() > 1 ? 0x40 : 0));
+                byte guiLevel = (byte) (levels[i] | (arrayHoles.size() > 1 ? SASLogicalDrive.LD_GUI_SPAN : 0));
                 possible.add(new RAIDLevelAndSize((byte) levels[i], guiLevel,
                         ArrayHoleData.usableBlocks(smallestHole, levels[i], numDrives) * arrayHoles.size()));
             }

@@ -4,6 +4,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_LD_CONFIG;
 import RalviNex.LibraryAPI.StoreLib.freeInfo_SL_ARRAY_INFO_T;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.DDFRAIDLevelInfo;
+import RalviNex.SASLogical.SASLogicalDrive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class LDData {
 		byte bprl;
 		byte brlq = 0;
 		byte bsrl = 0;
-		bprl = (byte) (raidLevelGUI & (~0x40));
+		bprl = (byte) (raidLevelGUI & SASLogicalDrive.LD_GUI_SPAN_MASK);
 		sizeDistributionFactor = 1;
 		this.finalLDSizeInBlocks = 0;
 		switch (bprl) {
@@ -183,7 +184,7 @@ public class LDData {
 		byte bprl;
 		byte brlq = 0;
 		byte bsrl = 0;
-		bprl = (byte) (raidLevelGUI & (~0x40));
+		bprl = (byte) (raidLevelGUI & SASLogicalDrive.LD_GUI_SPAN_MASK);
 		sizeDistributionFactor = 1;
 		this.finalLDSizeInBlocks = 0;
 		switch (bprl) {
@@ -470,7 +471,7 @@ public class LDData {
 	static long convertSizeToRAIDSize(long blocks, byte raidlevel, int ndrives)
 			throws IlligalConfigOperationException {
 		float factor = 0;
-		switch (raidlevel & (~0x40)) {
+		switch (raidlevel & SASLogicalDrive.LD_GUI_SPAN_MASK) {
 		case 0:
 			factor = 1;
 			break;

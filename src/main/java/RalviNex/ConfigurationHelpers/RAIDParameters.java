@@ -2,6 +2,7 @@ package RalviNex.ConfigurationHelpers;
 
 import RalviNex.LibraryAPI.StoreLib.MR_MFC_DEFAULTS;
 import RalviNex.SASAdapter.SASAdapter;
+import RalviNex.SASLogical.SASLogicalDrive;
 
 /**
  * Default strip size and cache policies of a new virtual drive, taken from the controller's
@@ -39,7 +40,7 @@ public class RAIDParameters {
                 params.readPolicy = 0x0C;
             }
 
-            if (oemType == 2561 && (guiRAIDLevel & ~0x40) == 0) {
+            if (oemType == 2561 && (guiRAIDLevel & SASLogicalDrive.LD_GUI_SPAN_MASK) == 0) {
                 params.writePolicy = 0x01;
             } else if (mfc.getwriteBack() == 0) {
                 params.writePolicy = 0x00;
