@@ -12,6 +12,7 @@ import KernelServices.NotifyObject;
 import RalviNex.AENHandlerInterface;
 import RalviNex.ISASObject;
 import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_EVT_ARGS;
 import RalviNex.LibraryAPI.StoreLib.Constants.MR_LD_QUERY_TYPE;
 import RalviNex.LibraryAPI.StoreLib.MR_ARRAY;
 import RalviNex.LibraryAPI.StoreLib.MR_CC_SCHEDULE_PROPERTIES;
@@ -993,13 +994,13 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 				}
 			} else if (isPhysicalDeviceEvent(argType)) {
 				// states and spares of the configuration follow the drive (progress does not)
-				if (argType != 0x0E)
+				if (argType != MR_EVT_ARGS.MR_EVT_ARGS_PD_PROG)
 					readConfiguration();
 				SASPhysicalDevice device = (SASPhysicalDevice)devices.get(Short.valueOf(evt.getargs_MR_EVT_DETAIL1().getpd().getdeviceId()));
 				if (device != null)
 					device.handleAEN(evt);
 				// a drive pair names a second drive, whose device id follows the first's
-				if (argType == 0x20) {
+				if (argType == MR_EVT_ARGS.MR_EVT_ARGS_PD_PD) {
 					device = (SASPhysicalDevice)devices.get(Short.valueOf(new MR_EVT_ARG_PD(evt.getargs_MR_EVT_DETAIL1().getByteArray(), 4).getdeviceId()));
 					if (device != null)
 						device.handleAEN(evt);

@@ -11,6 +11,7 @@ import KernelServices.NotifyObject;
 import RalviNex.AENHandlerInterface;
 import RalviNex.ISASObject;
 import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_EVT_ARGS;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_INFO;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PROGRESS;
@@ -499,7 +500,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		MR_EVT_DETAIL evtDetail =  (MR_EVT_DETAIL)aenInfoObj;
 		MR_PROGRESS prog = null;
 		// argument type 7 carries LD progress information
-		if ( evtDetail.getargType() == '\u0007' ) {
+		if ( evtDetail.getargType() == MR_EVT_ARGS.MR_EVT_ARGS_LD_PROG ) {
 			prog = evtDetail.getargs_MR_EVT_DETAIL1().getldProg_args_MR_EVT_DETAIL1().getprog();
 		}
 	  switch (evtDetail.getcode()) {
