@@ -79,7 +79,7 @@ public class MR_CTRL_PROP {
 		exposeEnclosureDevices = (char)array[i++];
 		maintainPdFailHistory = (char)array[i++];
 		disallowHostRequestReordering = (char)array[i++];
-		abortCCOnError = (byte)array[i++];
+		abortCCOnError = array[i++];
 		loadBalanceMode = (char)array[i++];
 		
 		disableAutoDetectBackplane = (char)array[i++];

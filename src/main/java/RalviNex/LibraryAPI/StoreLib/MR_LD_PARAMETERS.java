@@ -39,9 +39,9 @@ public class MR_LD_PARAMETERS {
 	 */
 	public void update(byte[]array, int index){
 		int i=index;
-		PRL = (byte)array[i++];
-		RLQ = (byte)array[i++];
-		SRL = (byte)array[i++];
+		PRL = array[i++];
+		RLQ = array[i++];
+		SRL = array[i++];
 		// char casts sign-extend, so a stripe size, drive count or span depth byte of 0x80 or
 		// above reads as a large char value.
 		stripeSize = (char)array[i++];
@@ -53,12 +53,12 @@ public class MR_LD_PARAMETERS {
 		// array.
 		isConsistent = (char)array[i++];
 		isMorphing = (char)array[i++];
-		encryptionType = (byte)array[i++];
+		encryptionType = array[i++];
 		isCachePinned = array[i++];
 		badBlocksExist = (char)array[i++];
-		snapshotEnabled = (byte)array[i++];
-		notReady = (byte)array[i++]; 
-		isSSCD = (byte)array[i++];
+		snapshotEnabled = array[i++];
+		notReady = array[i++]; 
+		isSSCD = array[i++];
 		i=i+16;
 	}
 
@@ -176,23 +176,23 @@ public class MR_LD_PARAMETERS {
 	}
 
 	public void setstripeSize(char p) {
-		stripeSize = (char)p;
+		stripeSize = p;
 	}
 
 	public void setnumDrives(char p) {
-		numDrives = (char)p;
+		numDrives = p;
 	}
 
 	public void setspanDepth(char p) {
-		spanDepth = (char)p;
+		spanDepth = p;
 	}
 	
 	public void setstate(char p) {
-		state = (char)p;
+		state = p;
 	}
 
 	public void setinitState(char p) {
-		initState = (char)p;
+		initState = p;
 	}
 	
 	public void setrsvd2(byte[] r) {

@@ -113,7 +113,7 @@ public class MR_PR_PROPERTIES {
 		data[offset] = (byte)getopMode();
 		offset += 1;
 		
-		data[offset] = (byte)getmaxPD();
+		data[offset] = getmaxPD();
 		offset += 1;
 
 		data[offset] = (byte)getReserved();

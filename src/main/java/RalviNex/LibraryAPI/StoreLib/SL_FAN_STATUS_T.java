@@ -30,7 +30,7 @@ public class SL_FAN_STATUS_T  {
 
 		// The speed is an 11-bit value: 3 bits from Code[1] followed by all 8 bits of Code[2].
 		SpeedMSB = (char)(Code[1] & (char)0x07);
-		SpeedLSB = (char)(Code[2]);
+		SpeedLSB = Code[2];
 		SpeedCode = (char)(Code[3] & (char)0x07);
 		fanStatusVal = NetworkToJavaConverter.byteArrayToInt(buf, offset);
 

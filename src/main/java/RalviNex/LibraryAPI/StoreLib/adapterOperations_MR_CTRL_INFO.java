@@ -131,18 +131,17 @@ public class adapterOperations_MR_CTRL_INFO {
     	// Bit 26.
     	setSupportSecurity(KernelConstants.getBitValue(valueFromAPI, position));
     	position++;
-    	// Bits 27 to 30 are narrowed to byte to fit their fields. Their is-getters compare against
-    	// 1.
-    	setsupportConfigPageModel((byte) KernelConstants.getBitValue(valueFromAPI, position));
+    	// Bits 27 to 30. Their is-getters compare against 1.
+    	setsupportConfigPageModel(KernelConstants.getBitValue(valueFromAPI, position));
     	position++;
-    	setSupportOCEwithNoDriveAddition((byte) KernelConstants.getBitValue(valueFromAPI, position));
+    	setSupportOCEwithNoDriveAddition(KernelConstants.getBitValue(valueFromAPI, position));
     	position++;
     	// Bit 29 is EKM and bit 30 is snapshot. This is the reverse of the order their getters and
     	// setters appear in, so the order of these calls is what counts.
-    	setSupportEKM((byte) KernelConstants.getBitValue(valueFromAPI, position));
+    	setSupportEKM(KernelConstants.getBitValue(valueFromAPI, position));
     	position++;
     	// This is the last flag read. Bit 31 of the word is never examined.
-    	setSupportSnapshot((byte) KernelConstants.getBitValue(valueFromAPI, position));
+    	setSupportSnapshot(KernelConstants.getBitValue(valueFromAPI, position));
     	
     }
 
