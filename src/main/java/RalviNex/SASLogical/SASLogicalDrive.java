@@ -174,7 +174,7 @@ public class SASLogicalDrive extends Observable implements ISASObject, AENHandle
 		NetworkDataPacket dataPacket = null;
 		byte targetID = (byte)getID();
 		byte[] byteArray = new byte[8];
-		byteArray[2] = (byte)targetID;
+		byteArray[2] = targetID;
 		int offset = SimpleCommandPacket.HEADER_SIZE;
 		int maxTransferSize = 388;
 		SimpleCommandPacket commandPacket = new SimpleCommandPacket((byte)3, (byte)0, ((SASAdapter)parent()).getCtrlID(), byteArray, maxTransferSize );
@@ -705,7 +705,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		
 		try
 		{
-			((SASAdapter)(SASAdapter)parent()).fireOperation(op);
+			((SASAdapter)parent()).fireOperation(op);
 		}
 		catch(VKInvalidOperationException vkie)
 		{
@@ -738,7 +738,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		
 		SASAdapter adapterObj = (SASAdapter) parent();	
 		SASServer serverObj = (SASServer)adapterObj.parent();
-		partitionInfo = serverObj.getPartitionInfo(adapterObj.getReceiverWWN(), osDriveNumber, (short)getID(), adapterObj.getCtrlID());
+		partitionInfo = serverObj.getPartitionInfo(adapterObj.getReceiverWWN(), osDriveNumber, getID(), adapterObj.getCtrlID());
 		
 		return partitionInfo;
 				
@@ -764,7 +764,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		
 		try
 		{
-			((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 			return true;
 		}
 		catch(VKOperationFailedException vkofe)
@@ -788,7 +788,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		
 		try
 		{
-			((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 			return true;
 		}
 		catch(VKOperationFailedException vkofe)
@@ -816,7 +816,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		byte[] brief = null;
 		try
 		{
-			brief = ((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			brief = ((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 		}
 		catch(VKOperationFailedException vkofe)
 		{
@@ -832,7 +832,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		
 		try
 		{
-			brief = ((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			brief = ((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 		}
 		catch(VKOperationFailedException vkofe)
 		{
@@ -860,7 +860,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		
 		try
 		{
-			((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 			return true;
 		}
 		catch(VKOperationFailedException vkofe)
@@ -889,7 +889,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 
 		try
 		{
-			((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 			return true;
 		}
 		catch(VKOperationFailedException vkofe)
@@ -919,7 +919,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			
 		try
 		{
-			((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 			return true;
 		}
 		catch(VKOperationFailedException vkofe)
@@ -944,7 +944,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		
 		try
 		{
-			((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 			return true;
 		}
 		catch(VKOperationFailedException vkofe)
@@ -967,7 +967,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		
 		try
 		{
-			((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 			return true;
 		}
 		catch(VKOperationFailedException vkofe)
@@ -991,7 +991,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		byte[] brief = null;
 		try
 		{
-			brief = ((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			brief = ((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 		}
 		catch(VKOperationFailedException vkofe)
 		{
@@ -1016,7 +1016,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		byte[] brief = null;
 		try
 		{
-			brief = ((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			brief = ((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 		}
 		catch(VKOperationFailedException vkofe)
 		{
@@ -1045,7 +1045,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		byte[] brief = null;
 		try
 		{
-			brief = ((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			brief = ((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 		}
 		catch(VKOperationFailedException vkofe)
 		{
@@ -1058,7 +1058,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		dcmdIn.setpData(data);
 		try
 		{
-			brief = ((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			brief = ((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 		}
 		catch(VKOperationFailedException vkofe)
 		{
@@ -1086,7 +1086,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		byte[] brief = null;
 		try
 		{
-			brief = ((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			brief = ((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 		}
 		catch(VKOperationFailedException vkofe)
 		{
@@ -1102,7 +1102,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		
 		try
 		{
-			brief = ((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			brief = ((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 		}
 		catch(VKOperationFailedException vkofe)
 		{
@@ -1127,7 +1127,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		
 		try
 		{
-			((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
+			((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());
 			return true;
 		}
 		catch(VKOperationFailedException vkofe)
@@ -1151,7 +1151,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		byte[] temp = null;
 		byte[] ldIds = null;
 		try {
-			temp = ((SASAdapter)(SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());			
+			temp = ((SASAdapter)parent()).dcmdPassthruOperation(dcmdIn.getByteArray());			
 		} catch (VKOperationFailedException vkofe) {
 			System.out.println("Error while reading mapped VDS "+ vkofe.GetErrorCode());
 			vkofe.printStackTrace();
