@@ -171,7 +171,7 @@ public class SASLogicalDrive extends Observable implements ISASObject, AENHandle
 	}
 
 	private void createInformation() throws VKNotRespondingException, VKOperationFailedException{
-		NetworkDataPacket dataPacket = null;
+		NetworkDataPacket dataPacket;
 		byte targetID = (byte)getID();
 		byte[] byteArray = new byte[8];
 		byteArray[2] = targetID;
@@ -691,8 +691,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	
 	public DDFRAIDLevelInfo getRAIDLevelInfo()
 	{
-		DDFRAIDLevelInfo raidLevel = new DDFRAIDLevelInfo(getInformation().getldConfig().getparams().getPRL(), getInformation().getldConfig().getparams().getSRL(), getInformation().getldConfig().getparams().getRLQ());
-		return raidLevel;
+		return new DDFRAIDLevelInfo(getInformation().getldConfig().getparams().getPRL(), getInformation().getldConfig().getparams().getSRL(), getInformation().getldConfig().getparams().getRLQ());
 	}
 
 	public SL_PARTITION_INFO_T getPartitionInfo() throws VKOperationFailedException
@@ -733,14 +732,9 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			throw new VKOperationFailedException(4125);
 		}
 
-		SL_PARTITION_INFO_T partitionInfo = null;			
-
-		
 		SASAdapter adapterObj = (SASAdapter) parent();	
 		SASServer serverObj = (SASServer)adapterObj.parent();
-		partitionInfo = serverObj.getPartitionInfo(adapterObj.getReceiverWWN(), osDriveNumber, getID(), adapterObj.getCtrlID());
-		
-		return partitionInfo;
+		return serverObj.getPartitionInfo(adapterObj.getReceiverWWN(), osDriveNumber, getID(), adapterObj.getCtrlID());
 				
 	}
 		
@@ -812,7 +806,6 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		mbox[0] = targetID;
 		dcmdIn.setmbox(mbox);
 
-		MR_LD_SNAPSHOT_ALL_INFO snapinfo = null;
 		byte[] brief = null;
 		try
 		{
@@ -840,8 +833,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			return null;
 		}
 		
-		snapinfo = new MR_LD_SNAPSHOT_ALL_INFO(brief, SL_DCMD_INPUT_T.HEADER_SIZE);		
-				return snapinfo;
+		return new MR_LD_SNAPSHOT_ALL_INFO(brief, SL_DCMD_INPUT_T.HEADER_SIZE);
 	}
 
 	public boolean createSnapshot(byte targetID, byte[] pitName)
@@ -979,7 +971,6 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 	
 	public MR_LD_VIEW_INFO getSnapshotViewInfo()
 	{
-		MR_LD_VIEW_INFO  viewInfo = null;
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_VIEW_GET_INFO);
 		dcmdIn.setflags('\u0002');
@@ -998,13 +989,11 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			vkofe.printStackTrace();
 		}
 		
-		viewInfo = new MR_LD_VIEW_INFO(brief, SL_DCMD_INPUT_T.HEADER_SIZE);
-		return viewInfo;
+		return new MR_LD_VIEW_INFO(brief, SL_DCMD_INPUT_T.HEADER_SIZE);
 	}
 
 	public MR_LD_VIEW_LIST getSnapshotViewList()
 	{
-		MR_LD_VIEW_LIST  viewList = null;
 		SL_DCMD_INPUT_T dcmdIn = new SL_DCMD_INPUT_T(new byte[SL_DCMD_INPUT_T.HEADER_SIZE], 0);
 		dcmdIn.setopCode(MR_DCMD.MR_DCMD_LD_SNAPSHOT_GET_VIEW_LIST);
 		dcmdIn.setflags('\u0002');
@@ -1023,8 +1012,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			vkofe.printStackTrace();
 		}
 		
-		viewList = new MR_LD_VIEW_LIST(brief, SL_DCMD_INPUT_T.HEADER_SIZE);
-		return viewList;
+		return new MR_LD_VIEW_LIST(brief, SL_DCMD_INPUT_T.HEADER_SIZE);
 	}
 	
 	
@@ -1082,7 +1070,6 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 		mbox[0] = (byte)this.getID();
 		dcmdIn.setmbox(mbox);
 		
-		MR_LD_SNAPSHOT_REPOSITORY_SPACE reposSpace = null;
 		byte[] brief = null;
 		try
 		{
@@ -1110,8 +1097,7 @@ private NetworkDataPacket storeLibOperation(byte[] extraBuffer, int dataSize, by
 			return null;
 		}
 		
-		reposSpace = new MR_LD_SNAPSHOT_REPOSITORY_SPACE(brief, SL_DCMD_INPUT_T.HEADER_SIZE);		
-				return reposSpace;
+		return new MR_LD_SNAPSHOT_REPOSITORY_SPACE(brief, SL_DCMD_INPUT_T.HEADER_SIZE);
 	}
 
 	public boolean SnapshotGarbageCollection(byte targetID)
