@@ -463,7 +463,7 @@ public class AutoConfigEngine extends ConfigEngine
 		ArrayList freeArrayHoleList;
 		for(int spanAryNum=0;spanAryNum<arrayHolesSpan.size()&&getNumLogicalDrives()<MAX_LOGICAL_DRIVES;spanAryNum++) {
 
-			freeArrayHoleList = (ArrayList) arrayHolesSpan.get(spanAryNum);
+			freeArrayHoleList = arrayHolesSpan.get(spanAryNum);
 			for(int arrayHoleIdx=0; arrayHoleIdx<freeArrayHoleList.size(); arrayHoleIdx++){
 				ArrayHoleData arrayHole = (ArrayHoleData)freeArrayHoleList.get(arrayHoleIdx);
 				// Every hole is reset to free index 0, because earlier LDs use up the first hole;

@@ -78,7 +78,7 @@ public class ReconstructionEngine {
 			bPartiallyOptimal = true;
 		if (ld.getState() == 2)
 			bOffline = true;
-		switch ((byte) fromRL) {
+		switch (fromRL) {
 
 		case 0:
 			switch (mode) {
@@ -354,7 +354,7 @@ public class ReconstructionEngine {
 				.getraidLevels_MR_CTRL_INFO().getraidLevel_6() == 0) {
 			for (int i = 0; i < allowedLevels.length; i++) {
 				if (allowedLevels[i] == 6) {
-					byte temp[] = (byte[]) allowedLevels.clone();
+					byte temp[] = allowedLevels.clone();
 					allowedLevels = new byte[temp.length - 1];
 					for (int k = 0; k < temp.length - 1; k++) {
 						allowedLevels[k] = temp[k];
