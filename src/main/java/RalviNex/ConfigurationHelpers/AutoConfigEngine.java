@@ -260,13 +260,8 @@ public class AutoConfigEngine extends ConfigEngine
 	 */
 	private int getMaxLDsperArray()
 	{
-		int maxLDperArray=0;
-		int maxLDperArray_temp=getCurrentAdapter().getInformation().getmaxLDsPerArray();
-		if (maxLDperArray_temp!= 0)
-		{
-			maxLDperArray= maxLDperArray_temp;
-		}
-		else
+		int maxLDperArray=getCurrentAdapter().getInformation().getmaxLDsPerArray();
+		if (maxLDperArray== 0)
 		{
 			maxLDperArray = 16;
 		}
