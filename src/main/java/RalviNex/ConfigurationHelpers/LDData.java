@@ -121,8 +121,7 @@ public class LDData {
 			this.arrayHolesOfWhichLDisPart.add(current);
 			ld_config.getspan()[arrayIdx]
 					.setstartBlock(info.getstartBlock());
-			long l = info.getnumBlocks();
-			ld_config.getspan()[arrayIdx].setnumBlocks(l);
+			ld_config.getspan()[arrayIdx].setnumBlocks(info.getnumBlocks());
 			ld_config.getspan()[arrayIdx]//
 					.setarrayRef(current.getArrayData().getSLArrayInfoT()//
 							.getarray()
@@ -262,13 +261,12 @@ public class LDData {
 			if (current.getArrayData().canAddLd() == false) {
 				throw new IlligalConfigOperationException();
 			}
-			long LDReservedSpace = LeastReservedSpace;
 			if (allocationAHs.size() > 1)
 				current.getArrayData().addLogicalDrive(this, current.getFreeIndex(),
-						ldParitionSize, initState, LDReservedSpace);
+						ldParitionSize, initState, LeastReservedSpace);
 			else
 				current.getArrayData().addLogicalDrive(this, current.getFreeIndex(),
-						remldSizeInBlocks, initState, LDReservedSpace);
+						remldSizeInBlocks, initState, LeastReservedSpace);
 			current.getArrayData().setGuiRAIDLevel(raidLevelGUI);
 
 			freeInfo_SL_ARRAY_INFO_T info = current.getArrayData()
@@ -401,9 +399,9 @@ public class LDData {
 		 * of the first arrayHole.
 		 */
 
-		ArrayHoleData arrayHole = null;
-		List arrays = null;
-		ArrayData array = null;
+		ArrayHoleData arrayHole;
+		List arrays;
+		ArrayData array;
 		arrays = this.constituentArrayHoles();
 
 		if (arrays == null || arrays.size() <= 0)
@@ -445,10 +443,10 @@ public class LDData {
 
 	protected void updateArrayRefInformation() {
 		for (int i = 0; i < this.arrayHolesOfWhichLDisPart.size(); i++) {
-			short as = ((ArrayHoleData) arrayHolesOfWhichLDisPart.get(i))
+			short arrayRef = ((ArrayHoleData) arrayHolesOfWhichLDisPart.get(i))
 					.getArrayData()//
 					.getSLArrayInfoT().getarray().getarrayRef();
-			ld_config.getspan()[i].setarrayRef(as);
+			ld_config.getspan()[i].setarrayRef(arrayRef);
 		}
 	}
 
