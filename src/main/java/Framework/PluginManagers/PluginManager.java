@@ -128,19 +128,19 @@ public class PluginManager
 
 	public static void StopPlugins()
 	{
-		PluginInterface p2if = null;
+		PluginInterface pluginInterface;
 		Enumeration plugins = pluginHash.elements();
 		while(plugins.hasMoreElements())
 		{
-			p2if = (PluginInterface) plugins.nextElement();
-			p2if.shutdown();
+			pluginInterface = (PluginInterface) plugins.nextElement();
+			pluginInterface.shutdown();
 		}
 	}
 
 	public static PluginInterface getPluginInterface(int majorGroup, int minorGroup)
 	{
 		PluginInfo pluginInfo = getPluginInfo(majorGroup, minorGroup);
-		PluginInterface plInterface = null;
+		PluginInterface plInterface;
 		if(pluginInfo != null)
 		{
 			plInterface = (PluginInterface) pluginHash.get(pluginInfo.getWWN());
@@ -230,8 +230,8 @@ public class PluginManager
 	public static boolean stopNwPlugin (boolean stop)
 	{
 		System.out.println("inside stopnw =" + stop);
-		PluginInterface 	pluginInterface = null;
-		PluginInfo 				pluginInfo = null;
+		PluginInterface 	pluginInterface;
+		PluginInfo 				pluginInfo;
 
 		pluginInfo = getPluginInfo(0,2);// major group 0, minor group 2 is the NCP plugin
 		System.out.println("inside stopnw1111 =" + stop);
