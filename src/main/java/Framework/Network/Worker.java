@@ -297,7 +297,7 @@ public class Worker implements Runnable
 	{
 		byte[] requestInput = networkPacket.getDatabuffer();
 		String xmlstring	= new String(requestInput,4,requestInput.length -4);
-		byte[]	trimBytes	= new byte[4];
+		byte[]	replyBuffer	= new byte[4];
 		String message		= null;
 
 		byte[] seqArray =  xmlstring.getBytes();
@@ -327,8 +327,8 @@ public class Worker implements Runnable
 
 		try 
 		{
-			NetworkToJavaConverter.intToByteArray(0, trimBytes);
-			networkPacket.setDatabuffer(trimBytes);
+			NetworkToJavaConverter.intToByteArray(0, replyBuffer);
+			networkPacket.setDatabuffer(replyBuffer);
 			LogXMLParser xmlParser = new LogXMLParser(xmlstring);
 			String languageCode = "en";
 			String countryCode = "US";
@@ -355,8 +355,8 @@ public class Worker implements Runnable
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			NetworkToJavaConverter.intToByteArray(0, trimBytes);
-			networkPacket.setDatabuffer(trimBytes);
+			NetworkToJavaConverter.intToByteArray(0, replyBuffer);
+			networkPacket.setDatabuffer(replyBuffer);
 		}
 	}
 
