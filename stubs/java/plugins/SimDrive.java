@@ -63,7 +63,7 @@ final class SimDrive
 		return scsiType == 0;
 	}
 
-	/** 32-byte entry of the device list (type 1 op 1), layout of protocol-devicemodel.md §3. */
+	/** 32-byte entry of the device list (type 1 op 1), the layout SASDeviceAddress reads. */
 	void listEntry(ByteBuffer b, int off, short enclId)
 	{
 		b.putShort(off, id);
