@@ -2473,15 +2473,15 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	}
 
 	/**
-	 * The OTP is appended only when present, so the parameter list has two or three entries. A
-	 * failed key creation returns null.
+	 * The pass phrase is appended only when present, so the parameter list has two or three
+	 * entries. A failed key creation returns null.
 	 */
-	public MR_CTRL_LOCK_KEY_PARAMS fireCreateKeyOperation(String passPhrase, String type, String otp, boolean isDeviceId) {
+	public MR_CTRL_LOCK_KEY_PARAMS fireCreateKeyOperation(String keyId, String securityKey, String passPhrase, boolean isDeviceId) {
 		ArrayList<String> params = new ArrayList<String>();
-		params.add(passPhrase);
-		params.add(type);
-		if (otp != null) {
-			params.add(otp);
+		params.add(keyId);
+		params.add(securityKey);
+		if (passPhrase != null) {
+			params.add(passPhrase);
 		}
 		OperationDetails opd =
 			new OperationDetails(18153728, params);
@@ -2493,9 +2493,9 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 		return null;
 	}
 
-	public void fireRekeyOperation(String passPhrase, String oldPassPhrase, String type, String otp, boolean isDeviceId)
+	public void fireRekeyOperation(String currentKey, String newKey, String passPhrase, String keyId, boolean isDeviceId)
 	throws VKOperationFailedException{
-		adapter.rekeyController(passPhrase, oldPassPhrase, type, otp ,isDeviceId);
+		adapter.rekeyController(currentKey, newKey, passPhrase, keyId ,isDeviceId);
 	}
 
 	public void fireDestroyKeyOperation(){
