@@ -36,13 +36,13 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 /**
- * Modal dialog that lists the drives in m_ldHelper as checkboxes and creates snapshots on every
+ * Modal dialog that lists the drives in m_baseVdHelpers as checkboxes and creates snapshots on every
  * checked drive in one adapter call.
  */
 public class CreateConcurrentPitDialog extends VivaldiBaseDialog  {
 
-	private AdapterHelper m_helper = null;
-	private ArrayList<LogicalDriveHelper> m_ldHelper = null;
+	private AdapterHelper m_adapterHelper = null;
+	private ArrayList<LogicalDriveHelper> m_baseVdHelpers = null;
 	PitDetailPanel pitDetailPanel = null;
 	private JPanel mainPanel = new JPanel();
 	GridBagConstraints gbc = new GridBagConstraints();
@@ -60,12 +60,11 @@ public class CreateConcurrentPitDialog extends VivaldiBaseDialog  {
 	private JButton createSnapshotButton = new JButton();
 
 	/**
-	 * The drive list arrives as helper and the adapter as ldHelper. buildUI shows the dialog
-	 * modally, so the constructor returns only after the dialog closes.
+	 * buildUI shows the dialog modally, so the constructor returns only after the dialog closes.
 	 */
-	public CreateConcurrentPitDialog(ArrayList<LogicalDriveHelper> helper, AdapterHelper ldHelper) {
-		m_helper =ldHelper;
-		m_ldHelper = helper;
+	public CreateConcurrentPitDialog(ArrayList<LogicalDriveHelper> baseVdHelpers, AdapterHelper adapterHelper) {
+		m_adapterHelper =adapterHelper;
+		m_baseVdHelpers = baseVdHelpers;
 
 		buildUI();
 	}
@@ -134,13 +133,13 @@ public class CreateConcurrentPitDialog extends VivaldiBaseDialog  {
 			baseVdsLabel.setDisplayedMnemonic(mnemonic[1].charAt(0));
 		mainPanel.add(baseVdsLabel, gbc);
 
-		baseVdPanel.setLayout(new GridLayout(m_ldHelper.size(),1));
-		baseVdCheckBox = new JCheckBox[ m_ldHelper.size()];
+		baseVdPanel.setLayout(new GridLayout(m_baseVdHelpers.size(),1));
+		baseVdCheckBox = new JCheckBox[ m_baseVdHelpers.size()];
 		// The counter is a byte, so this loop and the ones in the create handler assume the list
 		// holds at most 127 drives.
 		for(byte i = 0; i < baseVdCheckBox.length; i++)
 		{
-			baseVdCheckBox[i] = new JCheckBox( m_ldHelper.get(i).getText());
+			baseVdCheckBox[i] = new JCheckBox( m_baseVdHelpers.get(i).getText());
 			baseVdPanel.add(baseVdCheckBox[i]);
 		}
 
@@ -186,7 +185,7 @@ public class CreateConcurrentPitDialog extends VivaldiBaseDialog  {
 				for(byte i = 0; i < baseVdCheckBox.length; i++)
 				{
 					if(baseVdCheckBox[i].isSelected())
-						selectedVD.add(m_ldHelper.get(i));
+						selectedVD.add(m_baseVdHelpers.get(i));
 				}
 
 				// Checkbox i maps to list entry i, so the refs follow the list order, not the
@@ -211,7 +210,7 @@ public class CreateConcurrentPitDialog extends VivaldiBaseDialog  {
 
 				// The drive count is also passed as a byte. An empty selection is not rejected and
 				// reaches this call with a count of zero.
-				if(((SASAdapter) m_helper.getDeviceObject()).createConcurrentPITs((byte) ldRef.length, ldRef, name))
+				if(((SASAdapter) m_adapterHelper.getDeviceObject()).createConcurrentPITs((byte) ldRef.length, ldRef, name))
 				{
 					JOptionPane.showMessageDialog(null,
 							Resource.getString("CREATE_CONSISTENCY_SET_SUCCESSFUL", "<html>The snapshots were created successfully. " +
