@@ -18,16 +18,16 @@ public class ReconFinishWizardDialog extends BaseReconWizardDialog {
      * constructor
      * @param i_LDHelper ldhelper
      * @param canChangeStripSize passed on to the RAID parameter panel
-     * @param raidLevelVal current raidLevel
+     * @param newPDCount number of drives in the virtual disk after the reconstruction
      */
     public ReconFinishWizardDialog(LogicalDriveHelper i_LDHelper,
                                    boolean canChangeStripSize,
-                                   short raidLevelVal) {
+                                   short newPDCount) {
         super(i_LDHelper);
       
         informationWindow = new RaidParamPanel(this, ld, canChangeStripSize);
         raidSizeChange = new SelectReconstParametersPanel(this,
-            ld.getInformation().getldConfig().getparams().getPRL(), true,raidLevelVal);
+            ld.getInformation().getldConfig().getparams().getPRL(), true,newPDCount);
 
         // The Y axis layout stacks the panels in the order they are added, with the current RAID
         // parameters above the new parameters.
