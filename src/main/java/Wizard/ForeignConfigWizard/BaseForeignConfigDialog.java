@@ -560,8 +560,8 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
      * The argument is narrowed to a short before it is passed to the operation, so only values in
      * short range reach it unchanged.
      */
-    protected MR_CONFIG_DATA readConfigAfterImport(int forNVRAM) throws Exception {
-        OperationDetails om = new OperationDetails(5, new Short((short) forNVRAM));
+    protected MR_CONFIG_DATA readConfigAfterImport(int configIndex) throws Exception {
+        OperationDetails om = new OperationDetails(5, new Short((short) configIndex));
         adapter.fireConfigOperation(om);
         return ((MR_CONFIG_DATA) om.getParam());
     }
