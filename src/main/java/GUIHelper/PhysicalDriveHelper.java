@@ -1231,11 +1231,11 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 		}
 		else if(opd.getOpcode() == 19 )
 		{
-			byte powerSave = ((Integer)opd.getParam()).byteValue();
+			byte usage = ((Integer)opd.getParam()).byteValue();
 	
 			// Switching a state 64 drive to usage 2 asks for confirmation when the drive holds a
 			// boot partition.
-			if(this.phDevice.getState()  == 64  && (powerSave ==(byte)2) && isOSDrive(phDevice) == true)
+			if(this.phDevice.getState()  == 64  && (usage ==(byte)2) && isOSDrive(phDevice) == true)
 			{
 				if(!CustomMsgBox.confirmWithCheck("This is an OS drive. Are you sure you want to continue?"))
 					return;
@@ -1417,8 +1417,8 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			list.add(info);			
 		}
 		else {
-			char diskEnclosureCertified = (char) pdInfo.getNotCertified();
-			if(pdInfo.getnotSupported() == (char)0 && diskEnclosureCertified == (char) 1) {
+			char notCertified = (char) pdInfo.getNotCertified();
+			if(pdInfo.getnotSupported() == (char)0 && notCertified == (char) 1) {
 				info = new PropertyInfo();
 				info.name = Resource.getString("PROPERTY_CERTIFIED_TEXT","Certified");
 				info.value = Resource.getString("PROPERTY_NO_TEXT" , "No");
