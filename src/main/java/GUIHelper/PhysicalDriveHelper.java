@@ -2053,8 +2053,6 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 	/* Returns the helper of the drive this physical drive is being copied back to */
 	public PhysicalDriveHelper getCopyBackDestinationPDHelper()
 	{
-		PhysicalDriveHelper positivePDHelper = null; 
-		
 		if(pdInfo == null)
 			return null;
 		if(parent == null)
@@ -2076,14 +2074,12 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			}
 		}
 		
-		return positivePDHelper;
+		return null;
 	}
 
 	/* Returns the helper of the drive this physical drive is being copied back from */
 	public PhysicalDriveHelper getCopyBackSourceHelper()
 	{
-		PhysicalDriveHelper positivePDHelper = null; 
-		
 		if(pdInfo == null)
 			return null;
 		if(parent == null)
@@ -2105,7 +2101,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			}
 		}
 		
-		return positivePDHelper;
+		return null;
 	}
 	
         /*This methods returns true if the selected Physical Drive is Hot Spare to the PD Array selected.*/
