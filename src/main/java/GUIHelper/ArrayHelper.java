@@ -310,35 +310,35 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 	 * property view.
 	 */
 	public ArrayList getPropertyList() {
-		ArrayList array = new ArrayList();
+		ArrayList properties = new ArrayList();
 		PropertyInfo info = new PropertyInfo();
 		info.name = Resource.getString("PROP_GENERAL","<html><b>General:</b></html>");
 		info.value = "";
-		array.add(info);
+		properties.add(info);
 
 		info = new PropertyInfo();
 		info.name = Resource.getString("PROPERTY_TOTAL_CAPACITY", "Total Capacity");
 		info.value = getTotalCapacity();
 		info.description = Resource.getString("PROPERTY_TOTAL_CAPACITY", "Total Capacity");
-		array.add(info);
+		properties.add(info);
 
 		info = new PropertyInfo();
 		info.name = Resource.getString("PROPERTY_FREE_CAPACITY", "Free Capacity");
 		info.value = getFreeCapacity();
 		info.description = Resource.getString("PROPERTY_FREE_CAPACITY", "Free Capacity");
-		array.add(info);
+		properties.add(info);
 		
 		if(((AdapterHelper)parent).isSecuritySupported()) {
 			info = new PropertyInfo();
 			info.name = Resource.getString("PROP_DSPROP","<html><b>Drive Security Properties:</b></html>");
 			info.value = "";
-			array.add(info);
+			properties.add(info);
 
 			info = new PropertyInfo();
 			info.name = Resource.getString("PROPERTY_SECURED", "Secured");
 			info.value = isArrayEncrypted() ? Resource.getString("PROPERTY_YES_TEXT", "Yes") : Resource.getString("PROPERTY_No_TEXT", "No");
 			info.description = Resource.getString("PROPERTY_SECURED", "Secured");
-			array.add(info);
+			properties.add(info);
 		
 			String method = getEncryptionMethod();
 			if(method != null) {
@@ -346,12 +346,12 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 				info.name = Resource.getString("PROPERTY_DRIVE_SECURITY_METHOD", "Drive security method");
 				info.value = method;
 				info.description = Resource.getString("PROPERTY_DRIVE_SECURITY_METHOD", "Drive security method");
-				array.add(info);
+				properties.add(info);
 			}
 
 
 		}
-		return array;
+		return properties;
 	}
 
 	/**
@@ -678,32 +678,31 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 		int drives = array.getPhysicalDriveArrayList().size();
 		try {
 			long total = array.getSLArrayInformation().gettotalBlocks();
-			// Despite its name, this holds used blocks, so total minus free is the unused space.
-			long free = array.getSLArrayInformation().getusedBlocks();
+			long used = array.getSLArrayInformation().getusedBlocks();
 			if (array.getRAIDLevelInfo().getPRL() == 0) {
 				/**
 				 * RAID 0
 				 */
 
-				temp = KernelConstants.getConvertedSize(total - free);
+				temp = KernelConstants.getConvertedSize(total - used);
 
 			} else if (array.getRAIDLevelInfo().getPRL() == 1
 					|| array.getRAIDLevelInfo().getPRL() == 17) {
 				/**
 				 * RAID 1 Mirror would be 1/2 of the disk space
 				 */
-				temp = KernelConstants.getConvertedSize((total - free) / 2);
+				temp = KernelConstants.getConvertedSize((total - used) / 2);
 			} else if (array.getRAIDLevelInfo().getPRL() == 5) {
 				/**
 				 * Raid 5 Parity computation total less disk capacity
 				 */
-				temp = KernelConstants.getConvertedSize(((drives - 1) * (total - free)) / drives);
+				temp = KernelConstants.getConvertedSize(((drives - 1) * (total - used)) / drives);
 
 			} else if (array.getRAIDLevelInfo().getPRL() == 6) {
 				/**
 				 * Raid 6 Parity computation, total less 2 disk capacity
 				 */
-				temp = KernelConstants.getConvertedSize(((drives - 2) * (total - free)) / drives);
+				temp = KernelConstants.getConvertedSize(((drives - 2) * (total - used)) / drives);
 			}
 		} catch (VKOperationFailedException e) {
 		}
@@ -968,8 +967,8 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 		
 		for(byte i = 0; i < arrayHelpers.length; i++) {
 			if(arrayHelpers[i].isSSCArray()) {
-				SASArray arraySize = (SASArray)arrayHelpers[i].getDeviceObject();
-				sizeOfSuper += arraySize.getSize();
+				SASArray sscArray = (SASArray)arrayHelpers[i].getDeviceObject();
+				sizeOfSuper += sscArray.getSize();
 			}
 		}
 		
@@ -1015,11 +1014,11 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
  
  public boolean isAddSSDsPossible() {
 	
-	PhysicalDriveHelper arrayhelper[] = getPhysicalDrives();
+	PhysicalDriveHelper pdHelpers[] = getPhysicalDrives();
 	// A group can hold at most 32 drives. Adding is offered when the total cache size is still
 	// within the adapter limit and some unconfigured-good SSD is at least as large as this group's
 	// smallest drive.
-	if(arrayhelper.length < 32) {
+	if(pdHelpers.length < 32) {
 	
 		ArrayHelper arrayHelpers[] = ((AdapterHelper)parent).getArrays();
 		int sizeOfSuper = 0;
@@ -1027,8 +1026,8 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 		
 		for(byte i = 0; i < arrayHelpers.length; i++) {
 			if(arrayHelpers[i].isSSCArray()) {
-				SASArray arraySize = (SASArray)arrayHelpers[i].getDeviceObject();
-				sizeOfSuper += arraySize.getSize();
+				SASArray sscArray = (SASArray)arrayHelpers[i].getDeviceObject();
+				sizeOfSuper += sscArray.getSize();
 			}
 		}
 		
