@@ -14,6 +14,7 @@ import RalviNex.ConfigurationHelpers.ConfigurationNotAllowedException;
 import RalviNex.ConfigurationHelpers.IRConfigHelper.IRConfigEngine;
 import RalviNex.ConfigurationHelpers.IlligalConfigOperationException;
 import RalviNex.ISASObject;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_BBU_FW_STATUS;
 import RalviNex.LibraryAPI.StoreLib.MR_CC_SCHEDULE_PROPERTIES;
 import RalviNex.LibraryAPI.StoreLib.MR_CTRL_INFO;
@@ -374,7 +375,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	    			&& adapterProperties.getOnOffProperties_MR_CTRL_PROP().isSSDSmartErEnabled())
 	    		checkAndAddSystemAllowedOperation(list, attrib);
 	    }
-	    else if (attrib.getOpcode() == 18088704)
+	    else if (attrib.getOpcode() == MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES)
 	    {
 	        LogicalDriveHelper[] ldH = getLogicalDrives();
 	        // The consistency check schedule is disabled only when the array exists and is empty.
@@ -680,7 +681,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	        if (attribs.getOpcode() == 3)  {
 				new CustomMsgBox(Resource.getString("MSG_FW_REBOOT", "You must reboot the system to bring the firmware in effect"));
 	        }
-	        else if (attribs.getOpcode() == 18088704) {
+	        else if (attribs.getOpcode() == MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES) {
 	            MR_CC_SCHEDULE_PROPERTIES prop = (MR_CC_SCHEDULE_PROPERTIES)attribs.getParam();
 	            if(prop.getopMode() != 0){
 	                    // next execution time is given in seconds since 2000 Jan 01 00:00:00
@@ -2484,7 +2485,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 			params.add(passPhrase);
 		}
 		OperationDetails opd =
-			new OperationDetails(18153728, params);
+			new OperationDetails(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_CREATE, params);
 
 		try {
 			return adapter.createKey(opd,false,isDeviceId);

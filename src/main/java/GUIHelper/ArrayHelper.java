@@ -11,6 +11,7 @@ import KernelExceptions.VKOperationFailedException;
 import KernelServices.NotifyObject;
 
 import RalviNex.ISASObject;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_SPARE;
 import RalviNex.LibraryAPI.StoreLib.OnOffProperties_MR_CTRL_PROP;
@@ -236,8 +237,7 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 	 */
 	private void addOperation(ArrayList retList, OperationDetails op) {
 		int opcode = op.getOpcode();
-		// MR_DCMD_LD_SECURE
-		if (opcode == 51118080) {
+		if (opcode == MR_DCMD.MR_DCMD_LD_SECURE) {
 				System.out.println("Inside arrayhelper MR_DCMD_LD_SECURE");
 				SASLogicalDriveOperationsAllowed ops = null;
 				try {
@@ -267,8 +267,7 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 	 */
 	public void issueOperation(OperationDetails op) {
 	try {
-		// MR_DCMD_LD_SECURE
-		if (op.getOpcode() == 51118080) {
+		if (op.getOpcode() == MR_DCMD.MR_DCMD_LD_SECURE) {
 			Vector globalSpareList = new Vector();
 			int globalSpareCount = 0;
 			PhysicalDriveHelper[] physicalDrives = ((AdapterHelper)parent).getPhysicalDrives();

@@ -8,6 +8,7 @@ import KernelExceptions.VKOperationFailedException;
 import KernelServices.NotifyObject;
 
 import RalviNex.ISASObject;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_BBU_FW_STATUS;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_INFO;
@@ -254,7 +255,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 	private void addOperation(ArrayList opList, OperationDetails opd) {
 
 		// Offered only when the drive supports bad block management and reports bad blocks
-		if (opd.getOpcode() == 51249152) {
+		if (opd.getOpcode() == MR_DCMD.MR_DCMD_LD_DISCARD_BBM_LOG) {
 			if (ldrive.getSupportLDBBM() == 1 && badBlocksExistMethod() == 1)
 				checkAndAddSystemAllowedOperation(opList, opd);
 		} 

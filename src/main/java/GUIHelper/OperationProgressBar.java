@@ -5,6 +5,7 @@ import GUI.VivaldiStartupDialog;
 
 import KernelServices.NotifyObject;
 
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASLogicalDrive;
@@ -64,7 +65,7 @@ public class OperationProgressBar extends JPanel implements Observer {
         if (this.helper instanceof PhysicalDriveHelper) {
             try {
                 // copy-back operations get their own border title
-                if (this.helper.getProgressInfo().opCode == 34275584) {
+                if (this.helper.getProgressInfo().opCode == MR_DCMD.MR_DCMD_PD_COPYBACK_START) {
                     text = ((PhysicalDriveHelper) this.helper).getCopyBackPDText();
                 } else {
                     text = ((PhysicalDriveHelper) this.helper).getText(true);

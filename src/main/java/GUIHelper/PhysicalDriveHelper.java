@@ -10,6 +10,7 @@ import KernelExceptions.VKOperationFailedException;
 import KernelServices.NotifyObject;
 
 import RalviNex.ISASObject;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_INFO;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_PROGRESS;
 import RalviNex.LibraryAPI.StoreLib.MR_SAS_CONNECTORS;
@@ -1063,9 +1064,9 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			if((VivaldiStartupDialog.OEM_TYPE == 2561) && (systemType == 4))
 			{checkAndAddSystemAllowedOperation(list , opd);}
 		}
-		else if(opd.getOpcode() == 34275584)
+		else if(opd.getOpcode() == MR_DCMD.MR_DCMD_PD_COPYBACK_START)
 		{
-			if(allowedOp.isOperationAllowed(34275584))
+			if(allowedOp.isOperationAllowed(MR_DCMD.MR_DCMD_PD_COPYBACK_START))
 			{
 				Vector copyBackDrives = getEligibleCopyBackDrives();
 				// Copy-back is offered only for state 24 drives on adapter type 1 that have at
@@ -1076,16 +1077,16 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 				}
 			}
 		}
-		else if(opd.getOpcode() == 34341632){
+		else if(opd.getOpcode() == MR_DCMD.MR_DCMD_PD_REPROVISION){
 			// When reprovisioning is not allowed but the drive is foreign and locked on a
-			// security-capable adapter, the entry is switched to opcode 34341120.
+			// security-capable adapter, the entry is switched to MR_DCMD_PD_RECOVER_LOCKED.
 			// isOperationAllowed treats both codes with the same erase confirmation.
 			if( allowedOp.isReprovisionAllowed())
 			{
 				list.add(opd);
 			}else if(parent.isSecuritySupported() && (pdInfo.getSecurity_MR_PD_INFO().getForeign() && pdInfo.getSecurity_MR_PD_INFO().getLocked()))
 			{
-				opd.setOpcode(34341120);
+				opd.setOpcode(MR_DCMD.MR_DCMD_PD_RECOVER_LOCKED);
 				list.add(opd);
 			}
 		}
@@ -1172,7 +1173,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			}
 		}
 		
-		if(opcode == 34341632 || opcode == 34341120)
+		if(opcode == MR_DCMD.MR_DCMD_PD_REPROVISION || opcode == MR_DCMD.MR_DCMD_PD_RECOVER_LOCKED)
 		{
 			// The erase dialog is modal here. Option 0 is the only answer that lets the operation
 			// proceed.
@@ -1192,7 +1193,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 	 */
 	public void issueOperation(OperationDetails opd)
 	{
-		if(opd.getOpcode() == 34275584)
+		if(opd.getOpcode() == MR_DCMD.MR_DCMD_PD_COPYBACK_START)
 		{
 			// A non-zero pinned-cache status blocks copy-back and shows the preserved-cache dialog
 			// instead.
@@ -1253,14 +1254,14 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 				{
 					new CustomMsgBox(Resource.getString("MSG_DEDICATEDHSP_FAILED","Can not make dedicated hotspare : Error Code : ") + "0x"+e.GetErrorCode());
 				}
-				else if(opd.getOpcode() == 34275584)
+				else if(opd.getOpcode() == MR_DCMD.MR_DCMD_PD_COPYBACK_START)
 				{
 					CustomMsgBox.errorMsg(e);	
 					// The exception is stored as the parameter so the caller can see that the
 					// copy-back failed.
 					opd.setParameter(e);
 				}
-				else if(opd.getOpcode() == 67371008)
+				else if(opd.getOpcode() == MR_DCMD.MR_DCMD_CFG_MAKE_SPARE)
 				{
 					// On failure, restore the spare opcode matching the spare type
 					if(((MR_SPARE)opd.getParam()).getspareType_MR_SPARE1().getisDedicated() == (char)1)
@@ -1359,12 +1360,12 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 				text += " " + pdHelper.getText(true);
 			}
 			
-			progInfo.opCode = 34275584;
+			progInfo.opCode = MR_DCMD.MR_DCMD_PD_COPYBACK_START;
 			// Copy-back progress is read from the rebuild progress fields. Its abort opcode is
-			// 34275840.
+			// MR_DCMD_PD_COPYBACK_ABORT.
 			progInfo.value = progress.getrbld().getprogress();
 			progInfo.text = text;
-			progInfo.abortOpCode = 34275840;
+			progInfo.abortOpCode = MR_DCMD.MR_DCMD_PD_COPYBACK_ABORT;
 			progInfo.elapsedSecs = progress.getrbld().getelapsedSecs();
 			progInfo.estimatedSecs = progress.getrbld().getEstimatedSecs();
 			return progInfo;
