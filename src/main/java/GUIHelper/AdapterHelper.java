@@ -2212,7 +2212,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
                     // The header word is read as an unsigned int and compared against the four
                     // accepted check words. Any location that does not match is skipped.
                     int fwHeader = (int)NetworkToJavaConverter.byteArrayToUnsignedInt(download_Buffer,headerOffset);
-                    if (!isValidCheckWord ((int)fwHeader)) {
+                    if (!isValidCheckWord (fwHeader)) {
                         continue;
                     }
                     long imageSize = 0 ;
@@ -2257,15 +2257,14 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
     }
 
     /**
-     * These are the same values as the FW_CHECKWORD_* fields. A header is accepted only if it
-     * carries one of them.
+     * A header is accepted only if it carries one of the FW_CHECKWORD_* values.
      */
     private boolean isValidCheckWord(int checkWord) {
         switch (checkWord) {
-            case 843206468:
-            case 843338326:
-            case 942682418:
-            case 943140913:
+            case FW_CHECKWORD_DOBSON:
+            case FW_CHECKWORD_VEGA_ZCR:
+            case FW_CHECKWORD_2108:
+            case FW_CHECKWORD_1078:
                 return true;
             default:
                 break;
