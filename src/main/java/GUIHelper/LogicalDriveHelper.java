@@ -27,6 +27,7 @@ import RalviNex.LibraryAPI.StoreLib.SL_PARTITION_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.freeInfo_SL_ARRAY_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.raidLevels_MR_CTRL_INFO;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.Operations.RalviNexCommand;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.SASArray;
 import RalviNex.SASLogical.SASLogicalDrive;
@@ -259,12 +260,12 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 			if (ldrive.getSupportLDBBM() == 1 && badBlocksExistMethod() == 1)
 				checkAndAddSystemAllowedOperation(opList, opd);
 		} 
-		else if (opd.getOpcode() == 12) {
+		else if (opd.getOpcode() == RalviNexCommand.EXPAND_VD) {
 			if(((SASAdapter)parent.getDeviceObject()).getAdapterType() == 3){
 				checkAndAddSystemAllowedOperation(opList, opd);
 			}
 		} 
-		else if (opd.getOpcode() == 2 &&
+		else if (opd.getOpcode() == RalviNexCommand.SET_VD_PROPERTIES &&
 				opd.getDescription() == Resource.getString("TEXT_RENAME_VD")) {
 			if (((SASAdapter)parent.getDeviceObject()).getAdapterType() == 2 ||
 				((SASAdapter)parent.getDeviceObject()).getAdapterType() == 3)
@@ -290,7 +291,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 	public boolean isOperationAllowed(int opcode) {
 
 		// Show the warning message and Confirm for deletion.
-		if(opcode == 3) {
+		if(opcode == RalviNexCommand.DELETE_VD) {
 
 			StringBuffer confirmMsg = null;
 			String confirmHeading = null;
@@ -338,12 +339,12 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 			if (!CustomMsgBox.confirmWithCheck(VivaldiStartupDialog.mainScreen, confirmHeading, confirmMsg.toString()))
 				return false;
 		}
-		else if (opcode == 2){
+		else if (opcode == RalviNexCommand.SET_VD_PROPERTIES){
 			if(!CustomMsgBox.confirmWithCheck(Resource.getString("MSG_SETLDPROP_CONFIRM", "Warning : This will set Virtual Disk properties ! Are you sure ?"))) {
 				return false;
 			}
 		}
-		else if(opcode == 9) {
+		else if(opcode == RalviNexCommand.START_INITIALIZATION) {
 			if(isOSDrive()) {
 				new CustomMsgBox(Resource.getString("MSG_OS_LD_INIT", "This is an OS drive. This virtual drive cannot be initialized."));
 				return false;
@@ -353,7 +354,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 				return false;
 			}
 		}
-		else if(opcode == 12 &&
+		else if(opcode == RalviNexCommand.EXPAND_VD &&
 				((SASAdapter)parent.getDeviceObject()).getAdapterType() == 3) {
 			if(!CustomMsgBox.confirmWithCheck(Resource.getString("MSG_VOLUME_EXPANSION_WARNING"))) {
 				return false;
@@ -365,15 +366,15 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 	public void issueOperation(OperationDetails opd){
 		try{
 			VivaldiStartupDialog.mainScreen.busy();
-			if (ldParam.getPinnedCacheState() != 0 && (opd.getOpcode() == 6 || 
-					opd.getOpcode() == 9 || 
-					opd.getOpcode() == 12
+			if (ldParam.getPinnedCacheState() != 0 && (opd.getOpcode() == RalviNexCommand.START_CONSISTENCY_CHECK || 
+					opd.getOpcode() == RalviNexCommand.START_INITIALIZATION || 
+					opd.getOpcode() == RalviNexCommand.EXPAND_VD
 			)){
 				new PreservedCachePresent();
 				return;
 			}
-			if( opd.getOpcode() != 6){
-				if(opd.getOpcode() == 12 && ((SASAdapter)parent.getDeviceObject()).getAdapterType() == 3){
+			if( opd.getOpcode() != RalviNexCommand.START_CONSISTENCY_CHECK){
+				if(opd.getOpcode() == RalviNexCommand.EXPAND_VD && ((SASAdapter)parent.getDeviceObject()).getAdapterType() == 3){
 					SASLogicalDrive ldDev = (SASLogicalDrive)getDeviceObject();
 					MR_RECON mr_recon = new MR_RECON();
 					mr_recon.setldRef( ldDev.getInformation().getldConfig().getproperties().getldRef());
@@ -418,7 +419,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 		MR_LD_PROGRESS ldProgress = ldrive.getInformation().getprogInfo();
 		ProgressInfo info = new ProgressInfo();
 		if(ldProgress.getactive_MR_LD_PROGRESS1().getbgi()) {
-			info.opCode = 9;
+			info.opCode = RalviNexCommand.START_INITIALIZATION;
 			info.value = ldProgress.getbgi().getprogress();
 			info.text = Resource.getString("OPERATION_BGI_TEXT", "Background Initialize");
 			info.abortOpCode = 7;
@@ -426,7 +427,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 			info.estimatedSecs = ldProgress.getbgi().getEstimatedSecs();
 			return info;
 		} else if(ldProgress.getactive_MR_LD_PROGRESS1().getcc()) {
-			info.opCode = 6;
+			info.opCode = RalviNexCommand.START_CONSISTENCY_CHECK;
 			info.value = ldProgress.getcc().getprogress();
 			info.text = Resource.getString("OPERATION_CC_TEXT", "Check Consistency");
 			info.abortOpCode = 7;
@@ -435,7 +436,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 
 			return info;
 		} else if(ldProgress.getactive_MR_LD_PROGRESS1().getrecon()) {
-			info.opCode = 12;
+			info.opCode = RalviNexCommand.EXPAND_VD;
 			info.value = ldProgress.getrecon().getprogress();
 			info.text = Resource.getString("OPERATION_RECON_TEXT", "Reconstruction");
 			info.abortOpCode = -1;
@@ -451,7 +452,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 
 			return info;
 		} else if(ldProgress.getactive_MR_LD_PROGRESS1().getfgi()) {
-			info.opCode = 9;
+			info.opCode = RalviNexCommand.START_INITIALIZATION;
 			info.value = ldProgress.getfgi().getprogress();
 			info.text = Resource.getString("OPERATION_FGI_TEXT", "Foreground Initialize");
 			info.abortOpCode = 10;

@@ -8,6 +8,7 @@ import KernelServices.NotifyObject;
 import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.Operations.RalviNexCommand;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
@@ -84,9 +85,9 @@ public class OperationProgressBar extends JPanel implements Observer {
     }
 
     public boolean canKill() {
-        // Abort needs an abort code other than -1, an operation code other than 12, an abort
+        // Abort needs an abort code other than -1, an operation code other than EXPAND_VD, an abort
         // button already created by refresh, and the helper's permission for the abort code.
-        if ((info.abortOpCode != -1) && (info.opCode != 12)) {
+        if ((info.abortOpCode != -1) && (info.opCode != RalviNexCommand.EXPAND_VD)) {
             if ((this.abortButton != null) && this.helper.isOperationAllowed(info.abortOpCode)) {
                 return true;
             }
@@ -177,7 +178,7 @@ public class OperationProgressBar extends JPanel implements Observer {
             allowOp = false;
         }
 
-        if ((info.abortOpCode != -1) && (info.opCode != 12)) {
+        if ((info.abortOpCode != -1) && (info.opCode != RalviNexCommand.EXPAND_VD)) {
             if (this.helper.isOperationAllowed(info.abortOpCode) && allowOp) {
                 // The button is created at most once, so a permission that is lost later does not
                 // remove it; kill() checks again before aborting.
