@@ -21,6 +21,7 @@ import RalviNex.LibraryAPI.StoreLib.SL_PARTITION_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.pci_MR_CTRL_INFO;
 import RalviNex.LibraryAPI.StoreLib.pdType_MR_PD_INFO;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.Operations.RalviNexCommand;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.SASArray;
 import RalviNex.SASLogical.SASLogicalDrive;
@@ -927,7 +928,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 	private void addOperation(ArrayList<OperationDetails> list, OperationDetails opd)
 	{
 		byte adapterType = ((SASAdapter)parent.getDeviceObject()).getAdapterType();
-		if(opd.getOpcode() == 3)
+		if(opd.getOpcode() == RalviNexCommand.REPLACE_MISSING)
 		{
 			
 			//Physical Drive Replace Missing
@@ -938,7 +939,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 				checkAndAddSystemAllowedOperation(list , opd);
 			}
 		}
-		else if(opd.getOpcode() == 20)
+		else if(opd.getOpcode() == RalviNexCommand.MAKE_GLOBAL_HOTSPARE)
 		{
 			if( parent.getAdapterInfo().getadapterOperations_MR_CTRL_INFO().getglobalHotSpares() != 0)
 			{
@@ -972,7 +973,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 				}
 			}
 		}
-		else if(opd.getOpcode() == 21)
+		else if(opd.getOpcode() == RalviNexCommand.MAKE_DEDICATED_HOTSPARE)
 		{
 			if(this.parent.getAdapterInfo().getadapterOperations_MR_CTRL_INFO().getdedicatedHotSpares() != 0)
 			{
@@ -1012,7 +1013,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 				}
 			}
 		}
-		else if(opd.getOpcode() == 14)
+		else if(opd.getOpcode() == RalviNexCommand.PREPARE_FOR_REMOVAL)
 		{
 			//Physical Drive Remove Drive
 			if(pdInfo.getdisabledForRemoval() != (char)1 && pdInfo.getPowerState() != (char)1 && phDevice.getState() != 64 && !isFDECapable())
@@ -1020,7 +1021,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 				checkAndAddSystemAllowedOperation(list , opd);
 			}
 		}
-		else if(opd.getOpcode() == 15)
+		else if(opd.getOpcode() == RalviNexCommand.UNDO_PREPARE_FOR_REMOVAL)
 		{
 			//Physical Drive Insert
 			if(pdInfo.getdisabledForRemoval() == (char)1)
@@ -1029,36 +1030,36 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			}
 		}
 		
-		else if(opd.getOpcode() == 19)
+		else if(opd.getOpcode() == RalviNexCommand.CHANGE_USAGE)
 		{
-			// For opcode 19 the parameter is the target usage. Usage 0 is offered from state 1,
+			// For CHANGE_USAGE the parameter is the target usage. Usage 0 is offered from state 1,
 			// usage 1 from state 0 (when make-system is supported), and usage 2 from state 64.
 			// These entries bypass checkAndAddSystemAllowedOperation.
 			byte usage = ((Integer)opd.getParam()).byteValue();
-			if(this.phDevice.getState() == 1 && usage == 0)
+			if(this.phDevice.getState() == 1 && usage == RalviNexCommand.USAGE_MAKE_UNCONFIGURED_GOOD)
 			{
 				list.add(opd);
 			}
-			else if(this.phDevice.getState() == 0 && usage == 1)
+			else if(this.phDevice.getState() == 0 && usage == RalviNexCommand.USAGE_MAKE_JBOD)
 			{
 				if(allowedOp.isMakeSystemSupported())
 				{
 					list.add(opd);
 				}
 			}
-			else if(this.phDevice.getState() == 64 && usage == 2)
+			else if(this.phDevice.getState() == 64 && usage == RalviNexCommand.USAGE_MAKE_JBOD_UNCONFIGURED_GOOD)
 			{
 				list.add(opd);
 			}
 		}
 		
-		else if(opd.getOpcode() == 33541)
+		else if(opd.getOpcode() == RalviNexCommand.OEM_DRIVE_COMMAND_2)
 		{
 			byte systemType = ((SASServer)phDevice.parent().parent()).getInformation().getSystemType();
 			if((VivaldiStartupDialog.OEM_TYPE == 2561) && (systemType == 4))
 			{checkAndAddSystemAllowedOperation(list , opd);}
 		}
-		else if(opd.getOpcode() == 33540)
+		else if(opd.getOpcode() == RalviNexCommand.OEM_DRIVE_COMMAND_1)
 		{
 			byte systemType = ((SASServer)phDevice.parent().parent()).getInformation().getSystemType();
 			if((VivaldiStartupDialog.OEM_TYPE == 2561) && (systemType == 4))
@@ -1126,7 +1127,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 	 */
 	public boolean isOperationAllowed(int opcode)
 	{
-		if(opcode == 2)
+		if(opcode == RalviNexCommand.MAKE_OFFLINE)
 		{
 			if(!CustomMsgBox.confirmWithCheck(Resource.getString("MSG_PDOFFLINE_CONFIRM","Warning : This will make the Physical Drive Offline ! Are you sure ?")))
 			{
@@ -1141,7 +1142,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			}
 		}
 		
-		if(opcode == 1)
+		if(opcode == RalviNexCommand.MAKE_ONLINE)
 		{
 			if(!CustomMsgBox.confirmWithCheck(Resource.getString("MSG_PDONLINE_CONFIRM","Warning : Forcing a failed physical disk to Online will result in changing the virtual disk state.\nThis disk will immediately start participating in the virtual disk operations and may lead to data corruption.\n\nAre you sure you want to continue? ")))
 			{
@@ -1149,7 +1150,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			}
 		}
 		
-		if(opcode == 4)
+		if(opcode == RalviNexCommand.MARK_MISSING)
 		{
 			if(!CustomMsgBox.confirmWithCheck(Resource.getString("MSG_PDMISSING_CONFIRM","Warning : This will mark the Physical Drive as Missing ! Are you sure ?")))
 			{
@@ -1157,7 +1158,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			}
 		}
 		
-		if(opcode == 13)
+		if(opcode == RalviNexCommand.REMOVE_HOTSPARE)
 		{
 			if(!CustomMsgBox.confirmWithCheck(Resource.getString("MSG_PDREMOVEHSP_CONFIRM","Warning : This will remove the hotspare drive ! Are you sure ?")))
 			{
@@ -1165,7 +1166,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			}
 		}
 		
-		if(opcode == 5)
+		if(opcode == RalviNexCommand.REBUILD)
 		{
 			if(!CustomMsgBox.confirmWithCheck(Resource.getString("MSG_PDREBUILD_CONFIRM","Warning : This will rebuild the Physical Drive ! Are you sure ?")))
 			{
@@ -1205,7 +1206,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			}
 		}
 		
-		else if(opd.getOpcode() == 21)
+		else if(opd.getOpcode() == RalviNexCommand.MAKE_DEDICATED_HOTSPARE)
 		{
 			ArrayHelper ar[] = null;
 			Vector drives = new Vector();
@@ -1230,13 +1231,13 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 					return;
 			}
 		}
-		else if(opd.getOpcode() == 19 )
+		else if(opd.getOpcode() == RalviNexCommand.CHANGE_USAGE )
 		{
 			byte usage = ((Integer)opd.getParam()).byteValue();
 	
 			// Switching a state 64 drive to usage 2 asks for confirmation when the drive holds a
 			// boot partition.
-			if(this.phDevice.getState()  == 64  && (usage ==(byte)2) && isOSDrive(phDevice) == true)
+			if(this.phDevice.getState()  == 64  && (usage ==(byte)RalviNexCommand.USAGE_MAKE_JBOD_UNCONFIGURED_GOOD) && isOSDrive(phDevice) == true)
 			{
 				if(!CustomMsgBox.confirmWithCheck("This is an OS drive. Are you sure you want to continue?"))
 					return;
@@ -1266,11 +1267,11 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 					// On failure, restore the spare opcode matching the spare type
 					if(((MR_SPARE)opd.getParam()).getspareType_MR_SPARE1().getisDedicated() == (char)1)
 					{
-						opd.setOpcode(21);
+						opd.setOpcode(RalviNexCommand.MAKE_DEDICATED_HOTSPARE);
 					}
 					else if(((MR_SPARE)opd.getParam()).getspareType_MR_SPARE1().getisDedicated() == (char)0)
 					{
-						opd.setOpcode(20);
+						opd.setOpcode(RalviNexCommand.MAKE_GLOBAL_HOTSPARE);
 					}
 
 					CustomMsgBox.errorMsg(e);
@@ -1341,7 +1342,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 		//Rebuild
 		else if(progress.getactive_MR_PD_PROGRESS1().getrbld() == 1)
 		{
-			progInfo.opCode = 5;
+			progInfo.opCode = RalviNexCommand.REBUILD;
 			progInfo.value = progress.getrbld().getprogress();
 			progInfo.text = Resource.getString("OPERATION_REBUILD_TEXT","Rebuild");
 			progInfo.abortOpCode = 6;
