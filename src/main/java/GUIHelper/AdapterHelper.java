@@ -36,6 +36,7 @@ import RalviNex.LibraryAPI.StoreLib.adapterOperations_MR_CTRL_INFO;
 import RalviNex.LibraryAPI.StoreLib.deviceInterface_MR_CTRL_INFO;
 import RalviNex.LibraryAPI.StoreLib.pdType_MR_PD_INFO;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.Operations.RalviNexCommand;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASAdapter.SASBatteryBackUp;
 import RalviNex.SASLogical.SASArray;
@@ -346,9 +347,9 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	}
 
 	private void addOperation (ArrayList list, OperationDetails attrib) {
-	    // Operations 17 and 18 stay in the menu but are disabled while no online, non-foreign
-	    // drive exists.
-	    if (attrib.getOpcode() == 17 || attrib.getOpcode() == 18) {
+	    // START_PATROL_READ and STOP_PATROL_READ stay in the menu but are disabled while no online,
+	    // non-foreign drive exists.
+	    if (attrib.getOpcode() == RalviNexCommand.START_PATROL_READ || attrib.getOpcode() == RalviNexCommand.STOP_PATROL_READ) {
 	        OperationDetails opd = new OperationDetails (15, null);
 	        if (getNoOfOnlinePds() <=0 ) {
 	            attrib.setDisabled(true);
@@ -360,16 +361,16 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	        }
 	        checkAndAddSystemAllowedOperation(list, attrib);
 	    }
-	    else if (attrib.getOpcode() == 27) {
-	    	// Operation 27 is offered only while SSD guard is off, and operation 28 only while it
-	    	// is on. Both also require adapter type 1, power-state support and an OEM type other
-	    	// than 2561.
+	    else if (attrib.getOpcode() == RalviNexCommand.ENABLE_SSD_GUARD) {
+	    	// ENABLE_SSD_GUARD is offered only while SSD guard is off, and DISABLE_SSD_GUARD only
+	    	// while it is on. Both also require adapter type 1, power-state support and an OEM type
+	    	// other than 2561.
 	    	if (adapter.getAdapterType() == 1 && VivaldiStartupDialog.OEM_TYPE != 2561
 	    			&& adapterInfo.getpdOperations_MR_CTRL_INFO().isSupportPowerState()
 	    			&& !adapterProperties.getOnOffProperties_MR_CTRL_PROP().isSSDSmartErEnabled())
 	    		checkAndAddSystemAllowedOperation(list, attrib);
 	    }
-	    else if (attrib.getOpcode() == 28) {
+	    else if (attrib.getOpcode() == RalviNexCommand.DISABLE_SSD_GUARD) {
 	    	if (adapter.getAdapterType() == 1 && VivaldiStartupDialog.OEM_TYPE != 2561
 	    			&& adapterInfo.getpdOperations_MR_CTRL_INFO().isSupportPowerState()
 	    			&& adapterProperties.getOnOffProperties_MR_CTRL_PROP().isSSDSmartErEnabled())
@@ -384,7 +385,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	            attrib.setDisabled(true);
 	        checkAndAddSystemAllowedOperation(list, attrib);
 	    }
-	    else if(attrib.getOpcode() == 33282 &&
+	    else if(attrib.getOpcode() == RalviNexCommand.SMART_POLLING &&
 	    		attrib.getName().equalsIgnoreCase(Resource.getString("ENABLESMART_TEXT"))){
 			byte OemType = ((SASServer)adapter.parent()).getInformation().getSystemType();
 			if (VivaldiStartupDialog.OEM_TYPE == 2561
@@ -398,7 +399,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 					}
 				}catch(VKOperationFailedException ex){}
 			}
-		}else if (attrib.getOpcode() == 33282 &&
+		}else if (attrib.getOpcode() == RalviNexCommand.SMART_POLLING &&
 	    		attrib.getName().equalsIgnoreCase(Resource.getString("DISABLESMART_TEXT"))){
 			byte OemType = ((SASServer)adapter.parent()).getInformation().getSystemType();
 			if (VivaldiStartupDialog.OEM_TYPE == 2561
@@ -449,7 +450,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 		switch (command)
 		{
 		//start PR
-		case 17:
+		case RalviNexCommand.START_PATROL_READ:
 			// If cache is pinned, patrol read is refused outright and the preserved cache notice
 			// is shown instead.
 			if(this.getAdapterInfo().getCacheIsPinned() != 0)	{
@@ -468,7 +469,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 			}
 			break;
 			//set controller properties
-		case 2:
+		case RalviNexCommand.SET_ADJUSTABLE_TASK_RATES:
 			warning = Resource.getString("MSG_SET_CONTROLLER_PROP", "Warning : This will set controller properties. ");
 			if (warning != null){
 				int ret = JOptionPane.showConfirmDialog(
@@ -508,7 +509,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	 */
 	public void issueOperation(OperationDetails attribs){
 		// firmware flash: confirm with the user first
-	    if(attribs.getOpcode() == 3){
+	    if(attribs.getOpcode() == RalviNexCommand.FLASH_FIRMWARE){
 	    	 if (adapter.getAdapterType()==1) {
 			StringBuffer downloadMessage= new StringBuffer("");
 			String mrAppVersion = null;
@@ -581,7 +582,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	        // Before starting patrol read, the current patrol read properties are fetched through
 	        // a nested operation 15. The start is refused if the mode is 2, if there are no
 	        // drives, or if there are no virtual drives and no global spares.
-	        if (attribs.getOpcode() == 17) {
+	        if (attribs.getOpcode() == RalviNexCommand.START_PATROL_READ) {
 	            String warning = null;
 	            int ret = 1;
 	            int reconPresent = 0;
@@ -667,7 +668,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	            }
 
 	        }
-	        if (attribs.getOpcode() != 17 && attribs.getOpcode() == 18) {
+	        if (attribs.getOpcode() != RalviNexCommand.START_PATROL_READ && attribs.getOpcode() == RalviNexCommand.STOP_PATROL_READ) {
 	            OperationDetails opd = new OperationDetails (15, null);
 	            issueOperation (opd);
 	            MR_PR_PROPERTIES prProp = null;
@@ -678,7 +679,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	        }
 	        adapter.fireOperation(attribs);
 
-	        if (attribs.getOpcode() == 3)  {
+	        if (attribs.getOpcode() == RalviNexCommand.FLASH_FIRMWARE)  {
 				new CustomMsgBox(Resource.getString("MSG_FW_REBOOT", "You must reboot the system to bring the firmware in effect"));
 	        }
 	        else if (attribs.getOpcode() == MR_DCMD.MR_DCMD_CTRL_CC_SCHEDULE_SET_PROPERTIES) {
