@@ -16,6 +16,7 @@ import RalviNex.LibraryAPI.StoreLib.MR_BBU_STATE;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.LibraryAPI.StoreLib.MR_MFC_MFG_2;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.Operations.RalviNexCommand;
 import RalviNex.SASAdapter.SASBBUInformation;
 import RalviNex.SASAdapter.SASBatteryBackUp;
 
@@ -192,11 +193,11 @@ public class BBUHelper extends Observable implements GUIHelperInterface
 			
 			switch(op.getOpcode())
 			{
-				case 3:
+				case RalviNexCommand.START_LEARN_CYCLE:
 				{
-					// Opcode 3 is fired only while the adapter reports no pinned cache. Otherwise
-					// the preserved-cache dialog is shown and nothing is sent to the unit.
-					if ((op.getOpcode() == 3) && (adapter.getAdapterInfo().getCacheIsPinned() == 0)) 
+					// START_LEARN_CYCLE is fired only while the adapter reports no pinned cache.
+					// Otherwise the preserved-cache dialog is shown and nothing is sent to the unit.
+					if ((op.getOpcode() == RalviNexCommand.START_LEARN_CYCLE) && (adapter.getAdapterInfo().getCacheIsPinned() == 0)) 
 					{
 						BBU.fireOperation(op);
 						return;
@@ -204,14 +205,14 @@ public class BBUHelper extends Observable implements GUIHelperInterface
 					new PreservedCachePresent();
 					return;
 				}
-				case 5:
+				case RalviNexCommand.SET_LEARN_CYCLE_PROPERTIES:
 				{
 					BBU.fireOperation(op);
 				}
-				// Opcode 5 has no break, so it falls through: the operation is fired, then the
-				// unit is refreshed and observers notified. Opcode 4 only refreshes. Both return
-				// before the final fireOperation.
-				case 4: // Any case which refreshes the object
+				// SET_LEARN_CYCLE_PROPERTIES has no break, so it falls through: the operation is
+				// fired, then the unit is refreshed and observers notified. REFRESH_BBU only
+				// refreshes. Both return before the final fireOperation.
+				case RalviNexCommand.REFRESH_BBU: // Any case which refreshes the object
 				{
 					BBU.refresh();
 					BBUInfo = BBU.getInformation();
