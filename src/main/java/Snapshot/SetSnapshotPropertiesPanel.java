@@ -6,6 +6,7 @@ import GUIHelper.LogicalDriveHelper;
 
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PROPERTIES;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.Operations.RalviNexCommand;
 import RalviNex.SASLogical.SASLogicalDrive;
 
 import Utils.GUIUtils;
@@ -163,7 +164,7 @@ public class SetSnapshotPropertiesPanel extends VivaldiBaseDialog {
 
       m_okButton.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent ae) {
-            OperationDetails op = new OperationDetails(2, null);
+            OperationDetails op = new OperationDetails(RalviNexCommand.SET_VD_PROPERTIES, null);
             // The properties object is fetched again at click time and changed in place. Both
             // flags are always written, so an unchanged box still rewrites its value. The delete
             // flag is stored inverted: checked gives 0, unchecked gives 1.

@@ -6,6 +6,7 @@ import GUIHelper.LogicalDriveHelper;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_REF;
 import RalviNex.LibraryAPI.StoreLib.MR_RECON;
 import RalviNex.Operations.OperationDetails;
+import RalviNex.Operations.RalviNexCommand;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
@@ -131,7 +132,7 @@ public abstract class BaseReconWizardDialog extends BaseWizardDialog
 			}
 			mrRecon.setnewPd(pdRefs);
 			disposeAll();
-			ldHelper.issueOperation(new OperationDetails(12, mrRecon));
+			ldHelper.issueOperation(new OperationDetails(RalviNexCommand.EXPAND_VD, mrRecon));
 		}
 	}
 
