@@ -174,8 +174,8 @@ class VolumeParamPanel extends JPanel
                     volumeSize.removeChangeListener(cl);
 
                     int tempUnit = (Integer)sizeUnit.getSelectedItem();
-                    // Unit code 999 is passed when the source value is the maximum in blocks.
-                    double maxVolSizeForSelectedUnit = KernelConstants.getSizeInSpecifiedUnit(volumeData.getMaxSizeInBlocks(), 999, tempUnit);
+                    // UNIT_BLOCKS is passed when the source value is the maximum in blocks.
+                    double maxVolSizeForSelectedUnit = KernelConstants.getSizeInSpecifiedUnit(volumeData.getMaxSizeInBlocks(), KernelConstants.UNIT_BLOCKS, tempUnit);
                     double minVolSizeForSelectedUnit = KernelConstants.getSizeInSpecifiedUnit(minSizeAndUnit[0], (int)minSizeAndUnit[1], tempUnit);
 
                     SpinnerNumberModel snm = null;
@@ -231,7 +231,7 @@ class VolumeParamPanel extends JPanel
                     // the previous unit, then rebuilds the bounds in the new unit.
                     double mappedValue = KernelConstants.getSizeInSpecifiedUnit(Double.parseDouble(volumeSize.getValue() + ""), prevUnit, tempUnit);
                     double minVolSizeForSelectedUnit = KernelConstants.getSizeInSpecifiedUnit(minSizeAndUnit[0], (int)minSizeAndUnit[1], tempUnit);
-                    double maxVolSizeForSelectedUnit = KernelConstants.getSizeInSpecifiedUnit(volumeData.getMaxSizeInBlocks(), 999, tempUnit);
+                    double maxVolSizeForSelectedUnit = KernelConstants.getSizeInSpecifiedUnit(volumeData.getMaxSizeInBlocks(), KernelConstants.UNIT_BLOCKS, tempUnit);
                     SpinnerNumberModel snm = new SpinnerNumberModel(mappedValue, minVolSizeForSelectedUnit, maxVolSizeForSelectedUnit, 1);
                     prevUnit = tempUnit;
                     volumeSize.setModel(snm);

@@ -27,15 +27,15 @@ public class ReconDriveSelWizardDialog extends BaseReconWizardDialog {
             if (i_addDrives) {
                 message = Resource.getString("RECON_DRIVE_ADD_MESSAGE",
                                              "<HTML>Select drive(s) that you want to add to the volume.<BR>You may select a maximum of {0,number} drives</HTML>");
-                // Mode 0 makes the panel select drives to add, and mode 1 (below) selects drives
-                // to remove.
+                // FREE_PHYSICAL_DRIVE_SELECTION makes the panel select drives to add, and
+                // USED_PHYSICAL_DRIVE_SELECTION (below) selects drives to remove.
                 physicalDrives = new SelectPhysicalDrivesPanel(this,
-                    (byte) 0);
+                    SelectPhysicalDrivesPanel.FREE_PHYSICAL_DRIVE_SELECTION);
             } else {
                 message = Resource.getString("RECON_DRIVE_REMOVE_MESSAGE",
                                              "<HTML>Select drive(s) that you want to remove from the volume.<BR>You may select a maximum of {0,number} drive</HTML>");
                 physicalDrives = new SelectPhysicalDrivesPanel(this,
-                    (byte) 1);
+                    SelectPhysicalDrivesPanel.USED_PHYSICAL_DRIVE_SELECTION);
             }
             centerPanel.add(physicalDrives);
         }
