@@ -6,6 +6,7 @@ import GUI.VivaldiStartupDialog;
 import KernelServices.NotifyObject;
 
 import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_EVT_ARGS;
 import RalviNex.LibraryAPI.StoreLib.MR_EVT_DETAIL;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.Operations.RalviNexCommand;
@@ -264,11 +265,11 @@ public class OperationProgressBar extends JPanel implements Observer {
 
     synchronized public void update(Observable o, Object arg) {
         // The argument must be a NotifyObject wrapping an MR_EVT_DETAIL, otherwise the cast
-        // throws. Only arg types 14 and 7 trigger a refresh.
+        // throws. Only physical and logical drive progress arg types trigger a refresh.
         int code = ((MR_EVT_DETAIL) ((NotifyObject) arg).getNotifyObject()).getargType();
         switch (code) {
-            case 14:
-            case 7:
+            case MR_EVT_ARGS.MR_EVT_ARGS_PD_PROG:
+            case MR_EVT_ARGS.MR_EVT_ARGS_LD_PROG:
                 this.refresh();
                 break;
         }

@@ -11,6 +11,7 @@ import KernelServices.NotifyObject;
 
 import RalviNex.ISASObject;
 import RalviNex.LibraryAPI.StoreLib.Constants.MR_DCMD;
+import RalviNex.LibraryAPI.StoreLib.Constants.MR_PD_SPEED;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_INFO;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_PROGRESS;
 import RalviNex.LibraryAPI.StoreLib.MR_SAS_CONNECTORS;
@@ -2369,19 +2370,17 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 	 */
 	private  String getDeviceLinkSpeed(int intspd) {
 		String spd = "";
-		// PHY_SPEED_NONE, PHY_SPEED_1_5, PHY_SPEED_3_0, PHY_SPEED_6_0 would
-		// give 0x00, 0x01, 0x02, 0x03 respectively
 		switch(intspd) {
-		case 0:
+		case MR_PD_SPEED.MR_PD_SPEED_UNKNOWN:
 			spd = "UNKNOWN";
 			break;
-		case 1:
+		case MR_PD_SPEED.MR_PD_SPEED_1p5G:
 			spd = "1.5 Gbps";
 			break;
-		case 2:
+		case MR_PD_SPEED.MR_PD_SPEED_3G:
 			spd = "3.0 Gbps";
 			break;
-		case 3:
+		case MR_PD_SPEED.MR_PD_SPEED_6G:
 			spd = "6.0 Gbps";
 			break;
 		}
