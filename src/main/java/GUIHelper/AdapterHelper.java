@@ -2328,7 +2328,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 
 		Iterator diskIterator = diskDrives.keySet().iterator();
 		while(diskIterator.hasNext()){
-			pds[index++] = (PhysicalDriveHelper)diskDrives.get(diskIterator.next());
+			pds[index++] = diskDrives.get(diskIterator.next());
 		}
 
 		Iterator backItr = backPlaneDrives.keySet().iterator();
@@ -2417,7 +2417,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 
 	private void createTopology () {
 		Hashtable helperTable = new Hashtable ();
-		this.head = populateTopologyHelpers (helperTable, ((SASAdapter)adapter).getTopologyHeadNode());
+		this.head = populateTopologyHelpers (helperTable, adapter.getTopologyHeadNode());
 		System.out.println ("Created Topology Helpers");
 		// The dirty flag stays set until cleanTopology is called, which lets the consumer tell
 		// that a rebuilt tree is waiting.
@@ -2450,11 +2450,11 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	}
 
 	public boolean isLockKeyAssigned(){
-		return ((SASAdapter)adapter).getInformation().getAdapterStatus_MR_CTRL_INFO().isLockKeyAssigned();
+		return adapter.getInformation().getAdapterStatus_MR_CTRL_INFO().isLockKeyAssigned();
 	}
 	
 	public boolean isSecuritySupported(){
-		return ((SASAdapter)adapter).getInformation().getadapterOperations_MR_CTRL_INFO().isSupportSecurity();
+		return adapter.getInformation().getadapterOperations_MR_CTRL_INFO().isSupportSecurity();
 	}
 	
 	public Vector getSecuredVDList(){
@@ -2508,7 +2508,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	}
 	
 	public boolean isOnlyFDESupported(){
-		return ((MR_CTRL_PROP)adapterProperties).getOnOffProperties_MR_CTRL_PROP().getUseFdeOnly();
+		return adapterProperties.getOnOffProperties_MR_CTRL_PROP().getUseFdeOnly();
 	}
 	
 	public String getEncryptionMethodDesc(){
@@ -2543,7 +2543,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	
 	public String  getKeyIDForController(boolean isForRekey){
 		// 0xFFFF asks for the key id of the controller itself, not of a single device.
-		return ((SASAdapter)adapter).getKeyIDForDevice(isForRekey, 0xFFFF); 
+		return adapter.getKeyIDForDevice(isForRekey, 0xFFFF); 
 	}
 	
 	public Vector getSecuredArrays(){
@@ -2624,12 +2624,12 @@ public void sortEnclosures (EnclosureHelper[] pds){
 	int index = 0;
 	Iterator backPlItr = backPlaneDrives.keySet().iterator();
 	while(backPlItr.hasNext()){
-			pds[index++] = (EnclosureHelper)backPlaneDrives.get(backPlItr.next());
+			pds[index++] = backPlaneDrives.get(backPlItr.next());
 	}
 
 		Iterator frntLftItr = frntLeftEnc.keySet ().iterator ();
 		while (frntLftItr.hasNext ()) {
-			TreeMap<Short, EnclosureHelper> t = (TreeMap<Short, EnclosureHelper>) frntLeftEnc.get (frntLftItr.next ());
+			TreeMap<Short, EnclosureHelper> t = frntLeftEnc.get (frntLftItr.next ());
 			Iterator temp  = t.keySet().iterator();
 	    		while (temp.hasNext ()) {
 				pds[index++] = t.get(temp.next());
@@ -2638,7 +2638,7 @@ public void sortEnclosures (EnclosureHelper[] pds){
 
 		Iterator frntRtItr = frntRgtEnc.keySet ().iterator ();
 		while (frntRtItr.hasNext ()) {
-			TreeMap<Short, EnclosureHelper> t = (TreeMap<Short, EnclosureHelper>) frntRgtEnc.get (frntRtItr.next ());
+			TreeMap<Short, EnclosureHelper> t = frntRgtEnc.get (frntRtItr.next ());
 			Iterator temp  = t.keySet().iterator();
 	    		while (temp.hasNext ()) {
 				pds[index++] = t.get(temp.next());
@@ -2646,14 +2646,14 @@ public void sortEnclosures (EnclosureHelper[] pds){
 		}
 		Iterator othsItr = othersEnc.keySet ().iterator ();
 	    while(othsItr.hasNext()) {
-			TreeMap<Short, EnclosureHelper> t = (TreeMap<Short, EnclosureHelper>) othersEnc.get (othsItr.next ());
+			TreeMap<Short, EnclosureHelper> t = othersEnc.get (othsItr.next ());
 			Iterator temp  = t.keySet().iterator();
 	    		while (temp.hasNext ()) {
 				pds[index++] = t.get(temp.next());
 			}
 		}
 		for (int j=0; j<otherEnclosures.size (); j++)
-			pds[index++] = (EnclosureHelper) otherEnclosures.get (j);
+			pds[index++] = otherEnclosures.get (j);
 }
 
 	/**
