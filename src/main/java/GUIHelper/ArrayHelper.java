@@ -439,7 +439,7 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 	public void update(Observable o, Object param) {
 		System.out.println("ArrayHelper.update()");
 		NotifyObject n = (NotifyObject) param;
-		int type = (int) (n.getNotifyCode() - 0x102000);
+		int type = n.getNotifyCode() - 0x102000;
 		MR_EVT_DETAIL evt = (MR_EVT_DETAIL) n.getNotifyObject();
 		int eventType = evt.getcode();
 		if (eventType == 317 || eventType == 316 || eventType == 250) {
@@ -711,7 +711,7 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 	public int getNoOfHoles() {
 		int noOfHoles = 0;
 		try {
-			 noOfHoles = ((SASArray) array).getSLArrayInformation().getfreeCount();
+			 noOfHoles = array.getSLArrayInformation().getfreeCount();
 		} catch (VKOperationFailedException e) {
 			
 			e.printStackTrace();
@@ -724,7 +724,7 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
 	public long getArraySize() {
 		long totalSizeInBlocks=0;
 		try{
-			totalSizeInBlocks = ((SASArray) array).getSLArrayInformation().gettotalBlocks();
+			totalSizeInBlocks = array.getSLArrayInformation().gettotalBlocks();
 		}catch(VKOperationFailedException e) {
 		}
 		return totalSizeInBlocks;

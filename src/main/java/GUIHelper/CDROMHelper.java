@@ -41,7 +41,7 @@ public class CDROMHelper extends Observable implements GUIHelperInterface{
     }
 
     public ISASObject getDeviceObject(){
-        return (ISASObject)phDevice;
+        return phDevice;
     }
     public String getText(){
         String text1 = Resource.getString("DEV_OPTICAL_DRIVE_TEXT", "Optical Drive");

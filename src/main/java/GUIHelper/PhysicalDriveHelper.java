@@ -674,7 +674,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 		else {
 			imageIcon = getImageIcon(getIcon(phDevice));
 		}
-		return (ImageIcon) imageIcon;
+		return imageIcon;
 	}
 	
 	
@@ -1805,7 +1805,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 		case 1:
 		case 17:
 		case 16:
-			errIcon = (ImageIcon)getImageIcon(Resource.getString("FAILED_IMAGE","failed.png"));
+			errIcon = getImageIcon(Resource.getString("FAILED_IMAGE","failed.png"));
 		}
 		
 		return errIcon;
@@ -1901,7 +1901,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 			{
 				if(ldPDList.get(k)!=null)
 				{
-					sasPD[l] = (SASPhysicalDrive)ldPDList.get(k);
+					sasPD[l] = ldPDList.get(k);
 					l++;
 				}
 			}
@@ -2464,7 +2464,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
         
     public long getSize()
     {
-    	return ((SASPhysicalDrive)phDevice).getInformation().getcoercedSize();
+    	return phDevice.getInformation().getcoercedSize();
     }
     
     public boolean isSSDDrive()
