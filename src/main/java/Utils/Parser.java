@@ -244,7 +244,7 @@ public class Parser
 						
 						if( MenuItemLbl!=null && (!MenuItemLbl.trim().isEmpty()) && (MenuItemLbl.length() >0))
 						{
-							HashMap<String, ArrayList<String>> subMenuMapTemp = (HashMap) subMenuMap1.get(MenuItemLbl);
+							HashMap<String, ArrayList<String>> subMenuMapTemp = subMenuMap1.get(MenuItemLbl);
 							// When the label already exists with entries, the new keys are merged
 							// into it, and for an equal key the later list wins.
 							if( subMenuMapTemp != null && subMenuMapTemp.size() > 0)
@@ -353,7 +353,7 @@ public class Parser
 			
 			for(int i = 0; list != null && i< list.size() ; i++)
 			{
-				MenuItemObj  obj = (MenuItemObj)list.get(i);
+				MenuItemObj  obj = list.get(i);
 				
 				obj.toString();
 			}
