@@ -212,7 +212,7 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 			public void keyReleased(KeyEvent e)
 			{
 
-				JTextField tf = (JTextField)((JSpinner.NumberEditor)percentSpinner.getEditor()).getTextField();
+				JTextField tf = ((JSpinner.NumberEditor)percentSpinner.getEditor()).getTextField();
 
 				// An empty field leaves the last requiredSize in place.
 				if ( tf.getText().length() == 0)

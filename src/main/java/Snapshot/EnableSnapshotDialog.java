@@ -283,7 +283,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
                     return;
                 }
                 // Keep the value, or clamp it to the valid range
-                requiredSize=(double)value.doubleValue();
+                requiredSize=value.doubleValue();
                 // Typed values are clamped to the range [1, size[0]] immediately on key release,
                 // so the field never keeps an out-of-range number.
                 if ( value.doubleValue() > size[0]) {

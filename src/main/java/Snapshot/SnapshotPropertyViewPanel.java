@@ -50,7 +50,7 @@ public class SnapshotPropertyViewPanel extends JPanel
    public SnapshotPropertyViewPanel(ArrayList properties, LogicalDriveHelper helper) 
    {
       // The helper supplies the used-capacity percentage for the pie chart below.
-      m_helper = ((LogicalDriveHelper)helper);
+      m_helper = helper;
       Font boldfnt = null;
       // Off Windows, an explicit bold font is chosen: Arial 12 for English, otherwise the GUIUtils
       // default. On Windows the panel's own font is used.
