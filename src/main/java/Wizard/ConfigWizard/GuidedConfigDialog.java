@@ -174,7 +174,7 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog
 		JPanel p3 = new JPanel(new GridLayout(3, 1, 0, 10 * MainFrame.SCREEN_SIZE.height/768));
 		p3.setPreferredSize(new Dimension(
 				500 * MainFrame.SCREEN_SIZE.width / 1024, 120 * MainFrame.SCREEN_SIZE.height / 768));
-		SASAdapter currentAdapter	= (SASAdapter)engine.getCurrentAdapter();
+		SASAdapter currentAdapter	= engine.getCurrentAdapter();
 
 		boolean isFDEDrivePresent	= isFDEDrivePresent();
 		boolean useFDEOnly	= currentAdapter.getUseFDEOnly();		

@@ -209,7 +209,7 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
 
                     for (int driveLoop = 0; driveLoop < driveCnt; driveLoop++) {
 
-                        pd_MR_ARRAY curPD = (pd_MR_ARRAY) arrayArr[ldraidcfgcnt].getpd_MR_ARRAY1()[driveLoop];
+                        pd_MR_ARRAY curPD = arrayArr[ldraidcfgcnt].getpd_MR_ARRAY1()[driveLoop];
                         for (int lFL1 = 0; lFL1 < foreignDrivesList.size(); lFL1++) {
                             if (curPD.getref().getdeviceId() == ((SASPhysicalDrive) foreignDrivesList.get(lFL1)).getDeviceId()) {
                                 // Removing an in-array drive here means only drives that belong to
@@ -299,7 +299,7 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
                         redNode = new DefaultMutableTreeNode(new GUIData(tmpArrArr[drvSpanCnt], TYPE_CONTAINER_SPANNEDDRIVEGROUP));
                         char driveCnt = tmpArrArr[drvSpanCnt].getnumDrives();
                         for (int driveLoop = 0; driveLoop < driveCnt; driveLoop++) {
-                            pd_MR_ARRAY curPD = (pd_MR_ARRAY) tmpArrArr[drvSpanCnt].getpd_MR_ARRAY1()[driveLoop];
+                            pd_MR_ARRAY curPD = tmpArrArr[drvSpanCnt].getpd_MR_ARRAY1()[driveLoop];
                             // Same orphan pruning as for non-spanned groups: a foreign drive found
                             // in any span member is taken off the list.
                             for (int lFL1 = 0; lFL1 < foreignDrivesList.size(); lFL1++) {

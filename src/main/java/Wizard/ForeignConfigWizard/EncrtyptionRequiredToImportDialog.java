@@ -104,8 +104,8 @@ public class EncrtyptionRequiredToImportDialog extends VivaldiBaseOptionDialog {
 		setSize(dim);
 		
 		// The extra 200 moves the dialog 100 pixels right of exact horizontal centre.
-		int x = (int) (MainFrame.SCREEN_SIZE.width - getWidth() + 200) / 2;
-		int y = (int) (MainFrame.SCREEN_SIZE.height - getHeight()) / 2;
+		int x = (MainFrame.SCREEN_SIZE.width - getWidth() + 200) / 2;
+		int y = (MainFrame.SCREEN_SIZE.height - getHeight()) / 2;
 		setLocation(x, y);
 		adapter.getLockedPhysicalDrives();
 		m_panel = new javax.swing.JPanel(new GridBagLayout());

@@ -122,7 +122,7 @@ public class	SelectReconstParametersPanel extends JPanel
 	  supportedRAIDLevels = new String[supportedRAIDLevelValues.length];
 	  for(int iRaid = 0; iRaid < supportedRAIDLevelValues.length; iRaid++)
 	  {
-		supportedRAIDLevels[iRaid] = getRaidLevelAsString((byte)supportedRAIDLevelValues[iRaid]);
+		supportedRAIDLevels[iRaid] = getRaidLevelAsString(supportedRAIDLevelValues[iRaid]);
 	  }
 	  raidLevelComboBox = new CustomComboBox(supportedRAIDLevels); 
 
@@ -152,7 +152,7 @@ public class	SelectReconstParametersPanel extends JPanel
 
     for (int i=0; i<raidLevelList.length; i++) 
     {
-      short raid = (short)raidLevelList[i];
+      short raid = raidLevelList[i];
       
 	  if(raid == 0)
 		continue;
@@ -201,7 +201,7 @@ public class	SelectReconstParametersPanel extends JPanel
    
     public byte getSelectedRAIDLevel() {   
        
-      return (byte)supportedRAIDLevelValues[raidLevelComboBox.getSelectedIndex()];
+      return supportedRAIDLevelValues[raidLevelComboBox.getSelectedIndex()];
     }
 
     public void setRAIDLevelList(short raidLevelList[]) {
