@@ -1220,8 +1220,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 
 	public  boolean isDriveCleanUpPossible(){
 		boolean result = false;
-		MR_LD_SNAPSHOT_REPOSITORY_SPACE reposSpace = null;
-		reposSpace = ldrive.getSnapshotRepositorySpace();
+		MR_LD_SNAPSHOT_REPOSITORY_SPACE reposSpace = ldrive.getSnapshotRepositorySpace();
 		if(reposSpace == null)
 			return result;
 		m_numHoles = reposSpace.getNumHoles();

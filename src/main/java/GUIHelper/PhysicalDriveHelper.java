@@ -280,8 +280,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 	{
 		String pdDriveTypeStr = null;
 		
-		byte pdIntType = -1;
-		pdIntType = phDevice.getDriveType();
+		byte pdIntType = phDevice.getDriveType();
 		switch(pdIntType)
 		{
 			case 1:
@@ -1210,9 +1209,8 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 		else if(opd.getOpcode() == RalviNexCommand.MAKE_DEDICATED_HOTSPARE)
 		{
 			ArrayHelper ar[] = null;
-			Vector drives = new Vector();
 			boolean isReprovisioning = false;
-			drives = (Vector)opd.getParam();
+			Vector drives = (Vector)opd.getParam();
 			ar = new ArrayHelper[drives.size()];
 			// The loop index is a byte, so it wraps after 127 arrays.
 			for(byte i=0;i<drives.size();i++)
