@@ -263,15 +263,11 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 
 			public void actionPerformed( ActionEvent evt){
 
-				byte[] pitName = new byte[16];
-				pitName = m_pitInfo.getParams().getPITName();
+				byte[] pitName = m_pitInfo.getParams().getPITName();
 				byte viewToken = 0;
 
-				byte[] viewName = new byte[16];
-
-				// Default-charset bytes of the untrimmed text replace the 16-byte array; their
-				// length is not checked here.
-				viewName = m_tfViewName.getText().getBytes();
+				// Default-charset bytes of the untrimmed text; their length is not checked here.
+				byte[] viewName = m_tfViewName.getText().getBytes();
 
 				// The name is trimmed before this blank check, so a name of spaces alone is
 				// refused.
@@ -318,7 +314,6 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 		// reserve is taken off.
 		if (((SASLogicalDrive)m_Repository_ldHelper.getDeviceObject()).getInformation().getsnapshotRepository() == 1)
 		{
-			pitRepData = null;
 			pitRepData = ((SASLogicalDrive)m_Repository_ldHelper.getDeviceObject()).getSnapshotRepositorySpace();
 			byte    numHoles = pitRepData == null ? 0 : pitRepData.getNumHoles();
 

@@ -80,8 +80,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
         m_ldHelper = ldHelper;
         
         // panel to hold content
-        JPanel panel= null;
-        panel=new JPanel();
+        JPanel panel=new JPanel();
         panel.setLayout( new GridBagLayout() );
         GridBagConstraints gridBagCon= new GridBagConstraints();
         
@@ -434,8 +433,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
     protected boolean warningDialog()
     {
         String title = Resource.getString("ENABLE_SNAPSHOT_CONFIRMATION_TITLE", "Enable Snapshot - Confirmation");
-        JOptionPane warning = null;
-        warning = new JOptionPane(Resource.getString("CONFIG_CANCEL_MSG"),
+        JOptionPane warning = new JOptionPane(Resource.getString("CONFIG_CANCEL_MSG"),
                 JOptionPane.QUESTION_MESSAGE,
                 JOptionPane.YES_NO_OPTION);
         createDialog(warning, title);
@@ -472,8 +470,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
         long rep_size=0;
         LogicalDriveHelper selectedSnapRepositoryHelper =(LogicalDriveHelper)snapRepository.getSelectedItem();
         if(((SASLogicalDrive)selectedSnapRepositoryHelper.getDeviceObject()).getInformation().getsnapshotRepository()==1){
-            MR_LD_SNAPSHOT_REPOSITORY_SPACE repSpace=null;
-            repSpace=((SASLogicalDrive)selectedSnapRepositoryHelper.getDeviceObject()).getSnapshotRepositorySpace();
+            MR_LD_SNAPSHOT_REPOSITORY_SPACE repSpace=((SASLogicalDrive)selectedSnapRepositoryHelper.getDeviceObject()).getSnapshotRepositorySpace();
             byte numRecHoles=repSpace==null ? 0 : repSpace.getNumHoles();
             // numRecHoles is a signed byte, so a count above 127 reads as negative and the loop
             // adds no holes.
@@ -492,8 +489,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
         long Hole_size=0;
         long rep_size=0;
         if(((SASLogicalDrive)helper.getDeviceObject()).getInformation().getsnapshotRepository()==1){
-            MR_LD_SNAPSHOT_REPOSITORY_SPACE repSpace=null;
-            repSpace=((SASLogicalDrive)helper.getDeviceObject()).getSnapshotRepositorySpace();
+            MR_LD_SNAPSHOT_REPOSITORY_SPACE repSpace=((SASLogicalDrive)helper.getDeviceObject()).getSnapshotRepositorySpace();
             byte numRecHoles=repSpace==null ? 0 : repSpace.getNumHoles();
             for(byte l=0;l<numRecHoles;l++)
                 Hole_size+=repSpace.getRecoverableholeInfo()[l].getHoleSize();

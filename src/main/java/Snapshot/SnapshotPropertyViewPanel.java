@@ -89,9 +89,7 @@ public class SnapshotPropertyViewPanel extends JPanel
          JLabel keyLabel = new JLabel();
          JLabel valueLabel = new JLabel();
 
-         PropertyInfo item = null;
-
-         item = (PropertyInfo)properties.get(k);
+         PropertyInfo item = (PropertyInfo)properties.get(k);
 
          keyLabel.setText(item.name);
          valueLabel.setText(item.value);
