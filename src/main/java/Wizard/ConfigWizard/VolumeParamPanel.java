@@ -131,9 +131,7 @@ class VolumeParamPanel extends JPanel
         minSizeAndUnit[0] = minSizeInfo[0];
         minSizeAndUnit[1] = minSizeInfo[1];
 
-        SpinnerNumberModel snm = null;
-
-        snm = new SpinnerNumberModel(maxSizeInfo[0], minSizeInfo[0], maxSizeInfo[0], 1);
+        SpinnerNumberModel snm = new SpinnerNumberModel(maxSizeInfo[0], minSizeInfo[0], maxSizeInfo[0], 1);
 
         volumeSize.setModel(snm);
         capPanel.add(volumeSize);

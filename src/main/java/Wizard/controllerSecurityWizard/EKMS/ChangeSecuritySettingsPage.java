@@ -94,7 +94,6 @@ public class ChangeSecuritySettingsPage extends VivaldiBaseDialog {
 	    }
 	    m_changeSecurityRadioButton.setToolTipText(Resource.getString("TOOLTIP_CURRENT_SECURITY_SETTINGS","Change current security settings"));
 	    
-	    radioButtonText = null;
 	    // Switch label and tooltip name the opposite of the current mode: binding 4 (EKM) offers
 	    // SKM, anything else offers EKM.
 	    if(m_adapterHelper.getAdapterInfo().getLockKeyBinding()==4){	

@@ -40,8 +40,7 @@ public class KeyManagementModeSelectionPage extends VivaldiBaseDialog {
 		basePanel.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		
-		ButtonGroup buttonGroup     = null;			
-		buttonGroup					= new ButtonGroup();	
+		ButtonGroup buttonGroup     = new ButtonGroup();			
 		setTitle(Resource.getString("TITLE_CHOOSE_DRIVE_SECURITY_MODE","Drive Security Choose Mode"));
 
 		String controllerString	= Resource.getString("LABEL_CONTROLLER","Controller:");		
