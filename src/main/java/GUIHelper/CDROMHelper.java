@@ -73,8 +73,7 @@ public class CDROMHelper extends Observable implements GUIHelperInterface{
 	 * Always returns a new, empty list, so callers can iterate it without a null check.
 	 */
 	public ArrayList getOperationList(){
-		ArrayList operationsList = new ArrayList();
-		return operationsList;
+		return new ArrayList();
 	}
     public boolean isOperationAllowed(int operationID){
   		return false;

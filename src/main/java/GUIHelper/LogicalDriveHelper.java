@@ -1290,11 +1290,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 
 
 	public float getPercentCapacityUsed(){
-		float result = 0;
-		
-		result = (m_totalHoleSize*100.0F)/(ldrive.getSize()/2048);
-		
-		return result;
+		return (m_totalHoleSize*100.0F)/(ldrive.getSize()/2048);
 	}
 	public long getCapacityUsed(){				
 		

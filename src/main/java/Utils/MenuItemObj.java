@@ -187,8 +187,6 @@ public class MenuItemObj
 
 	public String toString()
 	{
-		String strResult = "";
-		strResult = m_menuItemName + ":" + m_menuId + ":" + m_slCmdString + ":" + m_descKey + ":" + m_paramKey + "";
-		return strResult;
+		return m_menuItemName + ":" + m_menuId + ":" + m_slCmdString + ":" + m_descKey + ":" + m_paramKey + "";
 	}
 }

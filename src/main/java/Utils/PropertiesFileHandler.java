@@ -60,11 +60,7 @@ public class PropertiesFileHandler
 	
 	public String getProperty(String name)
 	{
-		String property = null;
-		
-		property = m_Properties.getProperty(name);
-		
-		return property;
+		return m_Properties.getProperty(name);
 	}
 	
 	/**
