@@ -80,7 +80,6 @@ public class CreateConcurrentPitDialog extends VivaldiBaseDialog  {
 		// Event codes are matched against this offset value, not the raw notify code, so the cases
 		// below hold the offset codes.
 		int NotifyEvtCode = notifyInfo.getNotifyCode() - 1056768;
-		MR_EVT_DETAIL mr_evt_detail = (MR_EVT_DETAIL) notifyInfo.getNotifyObject();
 		MR_EVT_DETAIL detail = (MR_EVT_DETAIL) notifyInfo.getNotifyObject();
 		if( detail != null)
 			System.out.println("PIT related AEN Received: " + new String( detail.getdescription()).trim());

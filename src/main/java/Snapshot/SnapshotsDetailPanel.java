@@ -357,8 +357,7 @@ public class SnapshotsDetailPanel extends JPanel {
 			snapshotSlider.addChangeListener(
 				new ChangeListener(){
 					public void stateChanged(ChangeEvent evt){
-						JSlider ssour = snapshotSlider;
-						ssour.setFocusable(false);
+						snapshotSlider.setFocusable(false);
 						int pitIndex = -1;
 						// pitDetailPanel is added to snapTimeLinePanel, but is removed from
 						// mainPanel here. It is only cleared of children, and the fresh panel is
@@ -370,8 +369,8 @@ public class SnapshotsDetailPanel extends JPanel {
 						}
 						snapTimeLinePanel.remove(snapshotTimeLabel);
 						
-						pitIndex = ssour.getValue();
-						ssour.setPaintLabels(true);
+						pitIndex = snapshotSlider.getValue();
+						snapshotSlider.setPaintLabels(true);
 						 
 						MR_TIME_STAMP pitCreationTime = 
 							m_allPitInfo[pitIndex].getParams().getPITCreationTime();

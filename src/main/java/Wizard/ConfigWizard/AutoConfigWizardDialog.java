@@ -73,8 +73,6 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog {
 	public AutoConfigWizardDialog(ConfigEngine e1, int mode) {
 		super(e1);
 
-		Object configEngine = null;
-
 		m_objConfigEngine = e1;
 		setSelectedMode(mode);
 

@@ -129,7 +129,6 @@ public class SecurityKeyPage extends EnableAndChangeSecurityWizard implements Do
 			{
 				public void itemStateChanged(ItemEvent e)
 				{
-					String test = m_tfSecurityKey.getText();
 					// Selection toggles all three controls together, then the Next button is
 					// recomputed because enableDisableNextButton treats disabled fields as ready.
 					m_btnSuggestSecurityKey.setEnabled(m_rbEnterNewSecurityKey.isSelected());
