@@ -42,7 +42,7 @@ class VolumeParamPanel extends JPanel
     private JSpinner                             volumeSize = new JSpinner();
     private UnitsComboBoxModel                   sizeUnitModel = new UnitsComboBoxModel(-1);
     private JComboBox                            sizeUnit = new JComboBox(sizeUnitModel);
-    private JSpinner                             numDrives = new JSpinner();
+    private JSpinner                             numVirtualDisks = new JSpinner();
     private int                                  tryToCreateLDNum;
     int maxLDAllowed;
 
@@ -147,16 +147,16 @@ class VolumeParamPanel extends JPanel
         sizeUnitModel.setUnit((int)maxSizeInfo[1]);
         setBorder(BorderFactory.createTitledBorder(LABEL_RAID_TEXT2));
 
-        setDriveNumberLimit(this.tryToCreateLDNum);
+        setVirtualDiskCountLimit(this.tryToCreateLDNum);
 
         i_mnemonics = Resource.getResourceMnemonic(Resource.getString("LABEL_NUMVIRTUALDISK_TEXT", "Virtual Disk Count :"));
-        JLabel LABEL_NUMDRIVES_TEXT = new JLabel(i_mnemonics[0]);
-        if(i_mnemonics.length==2){LABEL_NUMDRIVES_TEXT.setDisplayedMnemonic(i_mnemonics[1].charAt(0));}
+        JLabel numVirtualDisksLabel = new JLabel(i_mnemonics[0]);
+        if(i_mnemonics.length==2){numVirtualDisksLabel.setDisplayedMnemonic(i_mnemonics[1].charAt(0));}
 
         JPanel numDrivesPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        LABEL_NUMDRIVES_TEXT.setLabelFor(numDrives);
-        numDrivesPanel.add(LABEL_NUMDRIVES_TEXT);
-        numDrivesPanel.add(numDrives);
+        numVirtualDisksLabel.setLabelFor(numVirtualDisks);
+        numDrivesPanel.add(numVirtualDisksLabel);
+        numDrivesPanel.add(numVirtualDisks);
 
         percent.addChangeListener(new ChangeListener(){
             public void stateChanged(ChangeEvent e)
@@ -190,7 +190,7 @@ class VolumeParamPanel extends JPanel
                     volumeSize.addChangeListener(cl);
                     // Changing the size changes how many minimum-size disks fit, so the disk count
                     // limit is recomputed, keeping the current count when it still fits.
-                    setDriveNumberLimit( Math.min( ((Integer)numDrives.getValue()).intValue(), tryToCreateLDNum ) );
+                    setVirtualDiskCountLimit( Math.min( ((Integer)numVirtualDisks.getValue()).intValue(), tryToCreateLDNum ) );
 
                 }catch(Exception ex){ex.printStackTrace();}
             }
@@ -213,7 +213,7 @@ class VolumeParamPanel extends JPanel
                     percent.setValue(Integer.valueOf((int)(((double)sizeInBlocks/(double)volumeData.getMaxSizeInBlocks())*100.0)));
 
                     percent.addChangeListener(cl);
-                    setDriveNumberLimit(Math.min( ((Integer)numDrives.getValue()).intValue(), tryToCreateLDNum ));
+                    setVirtualDiskCountLimit(Math.min( ((Integer)numVirtualDisks.getValue()).intValue(), tryToCreateLDNum ));
                 }catch(Exception ex){}
             }
         });
@@ -247,7 +247,7 @@ class VolumeParamPanel extends JPanel
      * maxLDAllowed and by what the volume data allows; the value starts at the smaller of that cap
      * and limit. Example: 300 GB with a 100 GB minimum allows 3.
      */
-    private void setDriveNumberLimit(int limit)
+    private void setVirtualDiskCountLimit(int limit)
     {
         int maxNumDrivesBasedOnMinSize = (int)(((double)KernelConstants.getSizeInBlocks(Double.parseDouble(volumeSize.getValue() + ""), (Integer)sizeUnit.getSelectedItem()))/(double)volumeData.getMinSizeInBlocks());
         
@@ -257,7 +257,7 @@ class VolumeParamPanel extends JPanel
         int maxDrives =(int)Math.min(volumeData.maxLDSThatCanBeCreated(),maxNumDrivesBasedOnMinSize);
         int defaultVal = Math.min(maxDrives, limit);
         SpinnerNumberModel snm = new SpinnerNumberModel(defaultVal, 0, maxDrives, 1);
-        numDrives.setModel(snm);
+        numVirtualDisks.setModel(snm);
     }
 
     /**
@@ -282,7 +282,7 @@ class VolumeParamPanel extends JPanel
 
     public int getLDNumber()
     {
-        return Integer.parseInt(numDrives.getValue() + "");
+        return Integer.parseInt(numVirtualDisks.getValue() + "");
     }
 
     public String getStatus()
