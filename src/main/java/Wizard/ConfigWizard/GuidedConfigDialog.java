@@ -42,7 +42,7 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog
 	private JRadioButton	buttonCtrlbasedEncryption;
 	private JRadioButton	buttonNoEncryption;
 
-	private JSpinner txtNumHint;
+	private JSpinner numLDsSpinner;
 
 	public GuidedConfigDialog(ConfigEngine engine, int selectedMode)
 	{
@@ -210,10 +210,10 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog
 			"<html>Desired Number of Virtual Disks : <br>" +
 			"(Actual number of virtual disks will depend upon<br>" +
 			"current configuration.)</html>"));
-		JLabel txtNumText = new JLabel(mnemonicArr[0]);
+		JLabel numLDsLabel = new JLabel(mnemonicArr[0]);
 		if(mnemonicArr.length == 2)
 		{
-			txtNumText.setDisplayedMnemonic( mnemonicArr[1].charAt(0) );
+			numLDsLabel.setDisplayedMnemonic( mnemonicArr[1].charAt(0) );
 		}
 		// Stays 0 if the lookup fails, so the spinner maximum becomes maxLDs.
 		int countLDs = 0;
@@ -236,13 +236,13 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog
 		int defValue = maxvalue;
 		int min = 1;
 		int step = 1;
-		txtNumHint = new JSpinner(new SpinnerNumberModel(defValue, min, maxvalue,
+		numLDsSpinner = new JSpinner(new SpinnerNumberModel(defValue, min, maxvalue,
 		step));
 
-		txtNumText.setLabelFor(txtNumHint);
+		numLDsLabel.setLabelFor(numLDsSpinner);
 
-		p4.add(txtNumText);
-		p4.add(txtNumHint);
+		p4.add(numLDsLabel);
+		p4.add(numLDsSpinner);
 				
 		centerPanel.add(p1);
 		centerPanel.add(p2);		
@@ -334,7 +334,7 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog
 		}
 
 		// The SpinnerNumberModel holds Integer values.
-		numLDs = ((Integer)txtNumHint.getValue()).intValue();
+		numLDs = ((Integer)numLDsSpinner.getValue()).intValue();
 
 		// Without a lock key securityMode stays 0.
 		if (m_adapterHelper.isLockKeyAssigned())
