@@ -54,8 +54,8 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 	/** Textfield to accept the view name from user */
 	private JTextField m_tfViewName = new JTextField(15);
 
-	private SpinnerNumberModel percentSpinnerModel = null;
-	private JSpinner percentSpinner =  null;
+	private SpinnerNumberModel capacitySpinnerModel = null;
+	private JSpinner capacitySpinner =  null;
 	/* Label for enter view name field */
 	private JLabel enterViewNameLabel = new JLabel();
 
@@ -138,27 +138,27 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 		// Value and maximum are both the full capacity, and the minimum is 1. SpinnerNumberModel
 		// throws IllegalArgumentException when the capacity is below 1, so the dialog cannot be
 		// built then.
-		percentSpinnerModel = new SpinnerNumberModel(size[0], 1.0, size[0], 1.0);
-		percentSpinner = new JSpinner( percentSpinnerModel);
+		capacitySpinnerModel = new SpinnerNumberModel(size[0], 1.0, size[0], 1.0);
+		capacitySpinner = new JSpinner( capacitySpinnerModel);
 
-		percentSpinnerModel.setMinimum(1.0);
+		capacitySpinnerModel.setMinimum(1.0);
 		gbc.gridy++;
 		gbc.insets = new Insets(10,10,0,0);
-		JLabel jp = new JLabel("Select Capacity:");
+		JLabel capacityLabel = new JLabel("Select Capacity:");
 
 		if ( mnemonic.length == 2)
-			jp.setDisplayedMnemonic(mnemonic[1].charAt(0));
+			capacityLabel.setDisplayedMnemonic(mnemonic[1].charAt(0));
 
-		mainPanel.add(jp, gbc);
+		mainPanel.add(capacityLabel, gbc);
 
 		gbc.gridy++;
 		gbc.insets = new Insets(0,10,30,0);
-		JPanel JP = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		JP.add(percentSpinner);JP.add(new JLabel(unit[(int) size[1]]));
-		mainPanel.add(JP, gbc);
-		jp.setLabelFor(percentSpinner);
+		JPanel capacityPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		capacityPanel.add(capacitySpinner);capacityPanel.add(new JLabel(unit[(int) size[1]]));
+		mainPanel.add(capacityPanel, gbc);
+		capacityLabel.setLabelFor(capacitySpinner);
 
-		percentSpinnerModel.setValue(size[0]);
+		capacitySpinnerModel.setValue(size[0]);
 		gbc.gridy++;
 		gbc.insets = new Insets(10,15,0,0);
 		JPanel buttonPanel = new JPanel(new GridLayout(1, 2, 10, 10));
@@ -178,18 +178,18 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 
 		// requiredSize starts at full capacity and later changes through the key listener and
 		// the spinner change listener below. The OK handler reads this field, not the spinner.
-		requiredSize = ( Double) percentSpinner.getValue();
+		requiredSize = ( Double) capacitySpinner.getValue();
 
-		percentSpinner.addChangeListener(new ChangeListener() {
+		capacitySpinner.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
-				requiredSize = ( Double) percentSpinner.getValue();
+				requiredSize = ( Double) capacitySpinner.getValue();
 			}
 		});
 
 		// This placeholder gives the listener a target when the editor is not a NumberEditor.
 		JFormattedTextField ftf = new JFormattedTextField();
 
-		JComponent c = percentSpinner.getEditor();
+		JComponent c = capacitySpinner.getEditor();
 		if (c instanceof javax.swing.JSpinner.NumberEditor)
 		{
 			ftf =((JSpinner.NumberEditor)c).getTextField();
@@ -212,7 +212,7 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 			public void keyReleased(KeyEvent e)
 			{
 
-				JTextField tf = ((JSpinner.NumberEditor)percentSpinner.getEditor()).getTextField();
+				JTextField tf = ((JSpinner.NumberEditor)capacitySpinner.getEditor()).getTextField();
 
 				// An empty field leaves the last requiredSize in place.
 				if ( tf.getText().length() == 0)
@@ -227,9 +227,9 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 				}
 				catch(NumberFormatException nfe)
 				{
-					requiredSize = ( Double) percentSpinner.getValue();
+					requiredSize = ( Double) capacitySpinner.getValue();
 					tf.setText("" + requiredSize);
-					percentSpinner.setValue( requiredSize);
+					capacitySpinner.setValue( requiredSize);
 					return;
 				}
 
@@ -240,13 +240,13 @@ public class CreateViewDialog extends  VivaldiBaseDialog{
 				{
 					requiredSize = size[0];
 					tf.setText("" + requiredSize);
-					percentSpinner.setValue( requiredSize);
+					capacitySpinner.setValue( requiredSize);
 				}
 				else if ( val < 1)
 				{
 					requiredSize = 1;
 					tf.setText("" + requiredSize);
-					percentSpinner.setValue( requiredSize);
+					capacitySpinner.setValue( requiredSize);
 				}
 			}
 		}

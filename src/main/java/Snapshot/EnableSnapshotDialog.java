@@ -56,8 +56,8 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
 {
     private LogicalDriveHelper m_ldHelper = null;
     private JButton m_okButton = new JButton();
-    private SpinnerNumberModel percentSpinnerModel = null;
-    private JSpinner percentSpinner = null;
+    private SpinnerNumberModel capacitySpinnerModel = null;
+    private JSpinner capacitySpinner = null;
     private JComboBox snapRepository = null;
     private JLabel availableCapacity = null;
     private JLabel capacityIndicationIcon = null;
@@ -178,13 +178,13 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
         panel.add(selectCapacity, gridBagCon);
         // Spinner bounds are overwritten further down once the repository size is known. The
         // maximum of 100 here only holds until then.
-        percentSpinnerModel = new SpinnerNumberModel(1.0, 1.0, 100.0, 1.0);
-        percentSpinner = new JSpinner(percentSpinnerModel);
-        percentSpinnerModel.setMinimum(1.0);
+        capacitySpinnerModel = new SpinnerNumberModel(1.0, 1.0, 100.0, 1.0);
+        capacitySpinner = new JSpinner(capacitySpinnerModel);
+        capacitySpinnerModel.setMinimum(1.0);
         gridBagCon.gridy++;
         gridBagCon.insets = new Insets(10, 15, 0, 0);
-        panel.add(percentSpinner, gridBagCon);
-        selectCapacity.setLabelFor(percentSpinner);
+        panel.add(capacitySpinner, gridBagCon);
+        selectCapacity.setLabelFor(capacitySpinner);
         if (selectCapacityTxt.length == 2)
             unitLabel.setDisplayedMnemonic(selectCapacityTxt[1].charAt(0));
         gridBagCon.anchor = GridBagConstraints.WEST;
@@ -203,13 +203,13 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
         // Both the maximum and the initial value are the whole available capacity, so the default
         // request uses all of it. If that value is below the minimum of 1.0, the model holds
         // inconsistent bounds.
-        percentSpinnerModel.setMaximum(size[0]);
-        percentSpinnerModel.setValue(size[0]);
+        capacitySpinnerModel.setMaximum(size[0]);
+        capacitySpinnerModel.setValue(size[0]);
         unitLabel.setText(unit[((int) size[1])]);
         // requiredSize is in the displayed unit (size[1]), while availableSize is in the units
         // returned by getAvailableCapacity. The comparisons between them below mix these two
         // scales.
-        requiredSize=(double)percentSpinner.getValue();
+        requiredSize=(double)capacitySpinner.getValue();
         // Listener for the combo box
         snapRepository.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -224,19 +224,19 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
                     size[1]=3;
                     size[0]=KernelConstants.getSizeInSpecifiedUnit(size[0], 4, 3);
                 }
-                percentSpinnerModel.setMaximum(size[0]);
-                percentSpinnerModel.setValue(size[0]);
+                capacitySpinnerModel.setMaximum(size[0]);
+                capacitySpinnerModel.setValue(size[0]);
                 unitLabel.setText(unit[((int) size[1])]);
             }
         });
         
         // Listener for the spinner
-        percentSpinner.addChangeListener(new ChangeListener() {
+        capacitySpinner.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
                 // The availability icon is refreshed on every spinner change.
                 // capacityIndicationIcon is created further down the constructor, and the listener
                 // relies on it existing by the time the user can interact.
-                requiredSize=(double)percentSpinner.getValue();
+                requiredSize=(double)capacitySpinner.getValue();
                 availableSize=getAvailableCapacity();
                 if(availableSize >requiredSize)
                     capacityIndicationIcon.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage( ClassLoader.getSystemResource( "Avail.png" ) )));
@@ -248,7 +248,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
         // This placeholder field is only replaced when the editor is a NumberEditor. Otherwise the
         // key listener is attached to a field that is never displayed.
         JFormattedTextField spinnerTextField = new JFormattedTextField();
-        JComponent comp = percentSpinner.getEditor();
+        JComponent comp = capacitySpinner.getEditor();
         if (comp instanceof JSpinner.NumberEditor) {
             spinnerTextField = ((JSpinner.NumberEditor) comp).getTextField();
         }
@@ -263,7 +263,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
                 }
             }
             public void keyReleased(KeyEvent e) {
-                JFormattedTextField textf = ((JSpinner.NumberEditor) percentSpinner.getEditor()).getTextField();
+                JFormattedTextField textf = ((JSpinner.NumberEditor) capacitySpinner.getEditor()).getTextField();
                 // An empty field is left as is so the user can clear it and retype.
                 if (textf.getText().length() == 0)
                     return;
@@ -274,11 +274,11 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
                 }
                 catch (NumberFormatException eexp){
                     // Revert to the last value
-                    requiredSize=(double)percentSpinner.getValue();
+                    requiredSize=(double)capacitySpinner.getValue();
                     // Update the text field.
                     textf.setText("" + requiredSize);
                     // Update the spinner
-                    percentSpinner.setValue(requiredSize);
+                    capacitySpinner.setValue(requiredSize);
                     return;
                 }
                 // Keep the value, or clamp it to the valid range
@@ -291,7 +291,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
                     // Update the editor
                     textf.setText("" + requiredSize);
                     // Update the spinner
-                    percentSpinner.setValue(requiredSize);
+                    capacitySpinner.setValue(requiredSize);
                 } 
                 else if ( value.doubleValue() < 1) {
                     // The value is below the minimum
@@ -299,7 +299,7 @@ public class EnableSnapshotDialog extends VivaldiBaseDialog
                     // Update the editor
                     textf.setText("" + requiredSize);
                     // Update the spinner
-                    percentSpinner.setValue(requiredSize);
+                    capacitySpinner.setValue(requiredSize);
                 } 
             }
             
