@@ -1162,18 +1162,18 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 
 			MR_SAS_MUX_LIST sasMux = adapter.getMuxSettings();
         	if(sasMux != null){
-        		byte[] asasmux = sasMux.getsasMuxMode();
-				for(int count =0; count <asasmux.length; count ++){
-					if(asasmux[count] != 0){
+        		byte[] muxModes = sasMux.getsasMuxMode();
+				for(int count =0; count <muxModes.length; count ++){
+					if(muxModes[count] != 0){
 						PropertyInfo prop29 = new PropertyInfo();
 						// Only quads with mode 1, 2 or 3 are listed. A zero mode and any other
 						// value are skipped.
 						prop29.name = Resource.getString("PROPERTY_MUXSETTING_TEXT", "MUX Setting : Quad " + count);
-						if(asasmux[count] == 3)
+						if(muxModes[count] == 3)
 							prop29.value = Resource.getString("PROPERTY_MUXMODE_AUTO_TEXT", "Auto");
-						else if(asasmux[count] == 2)
+						else if(muxModes[count] == 2)
 							prop29.value = Resource.getString("PROPERTY_MUXMODE_EXT_TEXT", "External");
-						else if(asasmux[count] == 1)
+						else if(muxModes[count] == 1)
 							prop29.value = Resource.getString("PROPERTY_MUXMODE_INT_TEXT", "Internal");
 						else
 							continue;
@@ -1251,8 +1251,8 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
         bop.name = Resource.getString("PROP_BOPROP" , "<html><b>Background Operation Properties:</b></html>");
         list.add(bop);
 
-		adapterOperations_MR_CTRL_INFO ctrlOpne = adapterInfo.getadapterOperations_MR_CTRL_INFO() ;
-		if(ctrlOpne.getrbldRate() != 0 )
+		adapterOperations_MR_CTRL_INFO adapterOps = adapterInfo.getadapterOperations_MR_CTRL_INFO() ;
+		if(adapterOps.getrbldRate() != 0 )
 		{
 			PropertyInfo prop30 = new PropertyInfo();
 			prop30.name = Resource.getString("PROPERTY_REBUILDRATE_TEXT", "Rebuild Rate");
@@ -1268,7 +1268,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	        list.add(prop30);
 		}
 
-		if(ctrlOpne.getpatrolRate() != 0 )
+		if(adapterOps.getpatrolRate() != 0 )
 		{
 			PropertyInfo prop31 = new PropertyInfo();
 			prop31.name = Resource.getString("PROPERTY_PATROLREADRATE_TEXT", "Patrol Read Rate");
@@ -1277,7 +1277,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 			list.add(prop31);
 		}
 
-		if(ctrlOpne.getreconRate() != 0 )
+		if(adapterOps.getreconRate() != 0 )
 		{
 			PropertyInfo prop32 = new PropertyInfo();
 			prop32.name = Resource.getString("PROPERTY_RECONRATE_TEXT", "Reconstruction Rate");
@@ -1286,7 +1286,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 			list.add(prop32);
 		}
 		
-		if(ctrlOpne.getbgiRate() != 0 )
+		if(adapterOps.getbgiRate() != 0 )
         {
             PropertyInfo prop33 = new PropertyInfo();
             prop33.name = Resource.getString("PROPERTY_BGIRATE_TEXT", "BGI Rate");
@@ -1300,7 +1300,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
             list.add(prop33);
         }
 
-		if(ctrlOpne.getccRate() != 0 )
+		if(adapterOps.getccRate() != 0 )
         {
             PropertyInfo prop34 = new PropertyInfo();
             prop34.name = Resource.getString("PROPERTY_CCRATE_TEXT", "Consistency Check Rate");
@@ -1313,7 +1313,7 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
             prop34.description = Resource.getString("PROPERTY_CCRATE_TEXT", "Consistency Check Rate");
 	        list.add(prop34);
         }
-		if(ctrlOpne.isSupportSnapshot() && isWindowsAndNotDell())
+		if(adapterOps.isSupportSnapshot() && isWindowsAndNotDell())
         {
         	PropertyInfo prop35 = new PropertyInfo();
         	prop35.name = Resource.getString("PROP_SNAPSHOT_PROP" , "<html><b>MegaRAID Recovery Properties:</b></html>");
@@ -2572,9 +2572,9 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
  * connector index and then by position. On other adapter types, non-backplane enclosures come last
  * in their original order.
  */
-public void sortEnclosures (EnclosureHelper[] pds){
-	int noEnc = pds.length;
-	TreeMap<Short, EnclosureHelper> backPlaneDrives =
+public void sortEnclosures (EnclosureHelper[] enclosures){
+	int noEnc = enclosures.length;
+	TreeMap<Short, EnclosureHelper> backplanes =
 		new TreeMap<Short, EnclosureHelper>();
 
 	// Enclosures grouped by location and connector index
@@ -2586,45 +2586,45 @@ public void sortEnclosures (EnclosureHelper[] pds){
 		new TreeMap<Short, TreeMap<Short, EnclosureHelper>>();
 	ArrayList<EnclosureHelper> otherEnclosures = new ArrayList<EnclosureHelper>();
 	for (int i = 0; i < noEnc; i++) {
-		if(pds[i].isBackplane()) {
+		if(enclosures[i].isBackplane()) {
 			// Two backplanes with the same device id overwrite each other here. The same happens
 			// to enclosures that share a connector index and position, or that are type-1
 			// enclosures at any other location. In those cases trailing slots keep their old
 			// entries.
-			backPlaneDrives.put(((SASEnclosure)pds[i].getDeviceObject()).getDeviceId(), pds[i]);
+			backplanes.put(((SASEnclosure)enclosures[i].getDeviceObject()).getDeviceId(), enclosures[i]);
 		} else{
-			if (adapter.getAdapterType () == 1 && pds[i].getEnclosureStatus() != null) {
-				if(pds[i].getenclosureLocation() == 0){
+			if (adapter.getAdapterType () == 1 && enclosures[i].getEnclosureStatus() != null) {
+				if(enclosures[i].getenclosureLocation() == 0){
 					TreeMap<Short, EnclosureHelper> frntLeft = new TreeMap<Short, EnclosureHelper>();
-					short connectorIndex = pds[i].getConnectorIndex ();
+					short connectorIndex = enclosures[i].getConnectorIndex ();
 					if (frntLeftEnc.containsKey (connectorIndex))
 						frntLeft.putAll (frntLeftEnc.get (connectorIndex));
-					frntLeft.put ((short)((SASEnclosure)pds[i].getDeviceObject()).getStatusInformation().getenclPosition(), pds[i]);
+					frntLeft.put ((short)((SASEnclosure)enclosures[i].getDeviceObject()).getStatusInformation().getenclPosition(), enclosures[i]);
 					frntLeftEnc.put (connectorIndex, frntLeft);
-				}else if(pds[i].getenclosureLocation() == 2){
+				}else if(enclosures[i].getenclosureLocation() == 2){
 					TreeMap<Short, EnclosureHelper> frontRt = new TreeMap<Short, EnclosureHelper>();
-						short connectorIndex = pds[i].getConnectorIndex ();
+						short connectorIndex = enclosures[i].getConnectorIndex ();
 						if (frntRgtEnc.containsKey (connectorIndex))
 							frontRt.putAll (frntRgtEnc.get (connectorIndex));
-						frontRt.put ((short)((SASEnclosure)pds[i].getDeviceObject()).getStatusInformation().getenclPosition(), pds[i]);
+						frontRt.put ((short)((SASEnclosure)enclosures[i].getDeviceObject()).getStatusInformation().getenclPosition(), enclosures[i]);
 						frntRgtEnc.put (connectorIndex, frontRt);
-					}else if(pds[i].getenclosureLocation() == 3){
+					}else if(enclosures[i].getenclosureLocation() == 3){
 				            TreeMap<Short, EnclosureHelper> temp = new TreeMap<Short, EnclosureHelper>();
-						short connectorIndex = pds[i].getConnectorIndex ();
+						short connectorIndex = enclosures[i].getConnectorIndex ();
 						if(othersEnc.containsKey(connectorIndex))
 							temp.putAll(othersEnc.get(connectorIndex));
-						temp.put((short)((SASEnclosure)pds[i].getDeviceObject()).getStatusInformation().getenclPosition(), pds[i]);
+						temp.put((short)((SASEnclosure)enclosures[i].getDeviceObject()).getStatusInformation().getenclPosition(), enclosures[i]);
 			            othersEnc.put(connectorIndex, temp);
 					}
 		    } else {
-				otherEnclosures.add (pds[i]);
+				otherEnclosures.add (enclosures[i]);
 			}
 		}
 	}
 	int index = 0;
-	Iterator backPlItr = backPlaneDrives.keySet().iterator();
+	Iterator backPlItr = backplanes.keySet().iterator();
 	while(backPlItr.hasNext()){
-			pds[index++] = backPlaneDrives.get(backPlItr.next());
+			enclosures[index++] = backplanes.get(backPlItr.next());
 	}
 
 		Iterator frntLftItr = frntLeftEnc.keySet ().iterator ();
@@ -2632,7 +2632,7 @@ public void sortEnclosures (EnclosureHelper[] pds){
 			TreeMap<Short, EnclosureHelper> t = frntLeftEnc.get (frntLftItr.next ());
 			Iterator temp  = t.keySet().iterator();
 	    		while (temp.hasNext ()) {
-				pds[index++] = t.get(temp.next());
+				enclosures[index++] = t.get(temp.next());
 			}
 		}
 
@@ -2641,7 +2641,7 @@ public void sortEnclosures (EnclosureHelper[] pds){
 			TreeMap<Short, EnclosureHelper> t = frntRgtEnc.get (frntRtItr.next ());
 			Iterator temp  = t.keySet().iterator();
 	    		while (temp.hasNext ()) {
-				pds[index++] = t.get(temp.next());
+				enclosures[index++] = t.get(temp.next());
 			}
 		}
 		Iterator othsItr = othersEnc.keySet ().iterator ();
@@ -2649,11 +2649,11 @@ public void sortEnclosures (EnclosureHelper[] pds){
 			TreeMap<Short, EnclosureHelper> t = othersEnc.get (othsItr.next ());
 			Iterator temp  = t.keySet().iterator();
 	    		while (temp.hasNext ()) {
-				pds[index++] = t.get(temp.next());
+				enclosures[index++] = t.get(temp.next());
 			}
 		}
 		for (int j=0; j<otherEnclosures.size (); j++)
-			pds[index++] = otherEnclosures.get (j);
+			enclosures[index++] = otherEnclosures.get (j);
 }
 
 	/**
