@@ -1184,9 +1184,9 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 
 		PropertyInfo capacityRemaining = new PropertyInfo();
 		capacityRemaining.name = Resource.getString("CAPACITY_REMAINING", "Capacity remaining");
-		float cached = 100 - getPercentCapacityUsed();
+		float percentRemaining = 100 - getPercentCapacityUsed();
 		
-		capacityRemaining.value = KernelConstants.getConvertedSize(ldrive.getSize()-getCapacityUsed()) + "("+String. format( "%.5g%n", cached) + "%)";
+		capacityRemaining.value = KernelConstants.getConvertedSize(ldrive.getSize()-getCapacityUsed()) + "("+String. format( "%.5g%n", percentRemaining) + "%)";
 		capacityRemaining.description = Resource.getString("CAPACITY_REMAINING", "Capacity remaining");
 		list.add(capacityRemaining);
 
@@ -1245,8 +1245,8 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 		MR_LD_TARGETID_LIST ldsInRepository = null;
 		MR_LD_SNAPSHOT_REPOSITORY_SPACE reposSpace = null;
 		LogicalDriveHelper[] volumeHelpers;
-		ArrayList temp = new ArrayList();
-		ArrayList<Byte> temp2 = new ArrayList<Byte>();
+		ArrayList ldTexts = new ArrayList();
+		ArrayList<Byte> listedTargetIds = new ArrayList<Byte>();
 
 		ldsInRepository = ldrive.getSnapshotRepositoryLds();
 
@@ -1255,37 +1255,37 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 
 		volumeHelpers = ((AdapterHelper)getParent()).getLogicalDrives();
 		
-		//Adding repository and base VD's to the temp list
+		//Adding repository and base VD's to the ldTexts list
 		for(byte index=0; index < ldsInRepository.getCount(); index++){
 			for(byte j=0; j< volumeHelpers.length; j++){
 				if((ldsInRepository.getTargetId()[index]) == ((SASLogicalDrive)volumeHelpers[j].getDeviceObject()).getID()){
 					// To eliminate duplicates
-					if(!temp2.contains(ldsInRepository.getTargetId()[index])){
-						temp.add(getSnapshotText(volumeHelpers[j]));
-						temp2.add(ldsInRepository.getTargetId()[index]);
+					if(!listedTargetIds.contains(ldsInRepository.getTargetId()[index])){
+						ldTexts.add(getSnapshotText(volumeHelpers[j]));
+						listedTargetIds.add(ldsInRepository.getTargetId()[index]);
 					}
 				}
 			}
 		}
 		reposSpace = ldrive.getSnapshotRepositorySpace();
 		if(reposSpace == null)
-			return temp;
+			return ldTexts;
 			
 		m_numHoles = reposSpace.getNumHoles();
 		
 		for(byte index=0; index < m_numHoles; index++){
 			if(reposSpace.getRecoverableholeInfo()[index].getHoleRecoverable() == 1 ){
 				
-				// Adding the missing VD to the temp list
-				if( !temp2.contains(reposSpace.getRecoverableholeInfo()[index].getSourceTargetId()) ){
-					temp.add("Virtual Drive: "+ reposSpace.getRecoverableholeInfo()[index].getSourceTargetId()+":"+
+				// Adding the missing VD to the ldTexts list
+				if( !listedTargetIds.contains(reposSpace.getRecoverableholeInfo()[index].getSourceTargetId()) ){
+					ldTexts.add("Virtual Drive: "+ reposSpace.getRecoverableholeInfo()[index].getSourceTargetId()+":"+
 							Resource.getString("LDRIVE_MISSING"));
-					temp2.add(reposSpace.getRecoverableholeInfo()[index].getSourceTargetId());
+					listedTargetIds.add(reposSpace.getRecoverableholeInfo()[index].getSourceTargetId());
 				}
 			}
 		}
 		
-		return temp;
+		return ldTexts;
 	}	
 
 
