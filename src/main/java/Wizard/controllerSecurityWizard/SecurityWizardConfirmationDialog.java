@@ -269,12 +269,12 @@ public class SecurityWizardConfirmationDialog extends VivaldiBaseOptionDialog
 	    	 // branch appends "and security key."
 	    	 if(!m_adapterHelper.getAdapterInfo().getAdapterStatus_MR_CTRL_INFO().isBiosNotDetected() && usePassPhrase)
 	    	 {
-	    		 String pass = " " + Resource.getString("MESSAGE_SECURITY_KEY") + ",";
-	    		 String user = " " + Resource.getString("LABEL_AND");
-	    		 pass += user;
-	    		 message.append(pass);
-	    		 String secretKey = " " + Resource.getString("MESSAGE_PASSPHRASE") + ".<br><br>";
-	    		 message.append(secretKey);
+	    		 String keyText = " " + Resource.getString("MESSAGE_SECURITY_KEY") + ",";
+	    		 String andText = " " + Resource.getString("LABEL_AND");
+	    		 keyText += andText;
+	    		 message.append(keyText);
+	    		 String passPhraseText = " " + Resource.getString("MESSAGE_PASSPHRASE") + ".<br><br>";
+	    		 message.append(passPhraseText);
 	    		 message.append(Resource.getString("MESSAGE_BE_SURE_TO_RECORD"));
 	    		 
 	    		 String promptedStr = " " + Resource.getString("MESSAGE_SECURITY_KEY_PROMPTED") + ",";
@@ -310,7 +310,7 @@ public class SecurityWizardConfirmationDialog extends VivaldiBaseOptionDialog
 	    		 message.append(" " + Resource.getString("MESSAGE_SECURITY_KEY_PROMPTED"));	    		 	    		 
 	    		 message.append(".<br><br>");
 	    		 
-	    		 String q = null;
+	    		 String forgotText = null;
 	    		 
 	    		 // Empty second and third arguments let the same resource name only the security
 	    		 // key.
@@ -320,8 +320,8 @@ public class SecurityWizardConfirmationDialog extends VivaldiBaseOptionDialog
 	    				 "",
 	    				 };
 
-	    		 q = MessageFormat.format(Resource.getString("MESSAGE_FORGOT_SECURITY"), objs);
-	    		 message.append(q);
+	    		 forgotText = MessageFormat.format(Resource.getString("MESSAGE_FORGOT_SECURITY"), objs);
+	    		 message.append(forgotText);
 	    		 message.append("<br><br>");
 	    	 }	    	 	    	 
 	    	 
