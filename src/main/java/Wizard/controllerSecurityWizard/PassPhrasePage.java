@@ -373,18 +373,18 @@ public class PassPhrasePage extends EnableAndChangeSecurityWizard implements Act
 		
 		if(m_chkBxUsePassPhrase.isSelected())
 		{
-			String status1, status2;
-			status1 = new String(m_tfPassphrase.getPassword());	
-			status2 = new String(m_tfConfirmPassPhrase.getPassword());
+			String passPhrase, confirmPassPhrase;
+			passPhrase = new String(m_tfPassphrase.getPassword());	
+			confirmPassPhrase = new String(m_tfConfirmPassPhrase.getPassword());
 			// The match check comes before the validity check, so mismatched entries show the
 			// mismatch error first.
-			if(!status1.equals(status2))
+			if(!passPhrase.equals(confirmPassPhrase))
 			{
 				JOptionPane.showMessageDialog(this, Resource.getString("ERROR_PASSWORD_MISMATCH"), Resource.getString("TITLE_PASSPHRASE_MISMATCH"), JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 
-			if(!PassPhraseVerifier.isValidPassPhrase(status1))
+			if(!PassPhraseVerifier.isValidPassPhrase(passPhrase))
 			{
 				JOptionPane.showMessageDialog(this, Resource.getString("ERROR_INVALID_PASSPHRASE"), Resource.getString("TITLE_INVALID_PASSPHRASE"), JOptionPane.ERROR_MESSAGE);
 				return false;
