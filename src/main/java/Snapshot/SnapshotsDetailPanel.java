@@ -164,14 +164,14 @@ public class SnapshotsDetailPanel extends JPanel {
 		snapBaseGbc.gridx = 0;
 		snapBaseGbc.gridy++;
 		snapBasePropertyPanel.add(stateLabel, snapBaseGbc);
-		String tempManaString = "";
+		String stateText = "";
 		// The state is taken from m_snapshotInfo, which only getPITInfo assigns; with no entry for
 		// this drive it is null and the state shows as non-operational.
 		if(m_snapshotInfo != null && m_snapshotInfo.getState() == 0) 
-			tempManaString = Resource.getString("SNAPSHOT_STATE_OPERATIONAL", "Operational");
+			stateText = Resource.getString("SNAPSHOT_STATE_OPERATIONAL", "Operational");
 		else
-			tempManaString = Resource.getString("SNAPSHOT_STATE_NONOPERATIONAL", "Non Operational");
-		JLabel stateValueLabel = new JLabel(tempManaString);
+			stateText = Resource.getString("SNAPSHOT_STATE_NONOPERATIONAL", "Non Operational");
+		JLabel stateValueLabel = new JLabel(stateText);
 		snapBaseGbc.gridx = 1;
 		snapBasePropertyPanel.add(stateValueLabel, snapBaseGbc);
 		
@@ -183,9 +183,9 @@ public class SnapshotsDetailPanel extends JPanel {
 		// Capacity left is reported on a 0..65535 scale; convert it to a percentage
 		double tempCapaLeft = m_snapshotInfo == null ? 0 : m_snapshotInfo.getCapacityLeft()*100.0 / 65535.0;
 		// The (long) cast drops the fractional percent, so any value below 1% shows as zero size.
-		long downSize = m_snapshotInfo == null ? 0 : (m_snapshotInfo.getParams().getSize()*( (long)tempCapaLeft ))/100;
+		long capacityLeftSize = m_snapshotInfo == null ? 0 : (m_snapshotInfo.getParams().getSize()*( (long)tempCapaLeft ))/100;
 		
-		JLabel capacityValueLabel = new JLabel(KernelConstants.getConvertedSize( downSize ) +"");
+		JLabel capacityValueLabel = new JLabel(KernelConstants.getConvertedSize( capacityLeftSize ) +"");
 		snapBaseGbc.gridx = 1;
 		snapBasePropertyPanel.add(capacityValueLabel, snapBaseGbc);
 		
@@ -592,14 +592,14 @@ public class SnapshotsDetailPanel extends JPanel {
 		byte repositoryId = m_snapshotInfo.
 			getParams().getTargetIDforSnapshot();
 		
-		LogicalDriveHelper[] m_virtualDriveDetails_propInfo = 
+		LogicalDriveHelper[] logicalDrives = 
 			((AdapterHelper)m_helper.getParent()).getLogicalDrives();
 		
 		// Byte counter: with 128 or more logical drives it wraps and never terminates.
-		for(byte i =0; i< m_virtualDriveDetails_propInfo.length; i++){
+		for(byte i =0; i< logicalDrives.length; i++){
 			if( repositoryId == 
-				((SASLogicalDrive)m_virtualDriveDetails_propInfo[i].getDeviceObject()).getID()){
-				return m_virtualDriveDetails_propInfo[i];
+				((SASLogicalDrive)logicalDrives[i].getDeviceObject()).getID()){
+				return logicalDrives[i];
 			}
 		}
 		
