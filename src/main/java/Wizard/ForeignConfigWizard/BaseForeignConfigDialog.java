@@ -156,7 +156,7 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
     protected DefaultMutableTreeNode createTreeStructure(MR_CONFIG_DATA cfgData) {
         int spannedDriveGroupCnt = 0;
         GUIData.setCFGdata(cfgData);
-        DefaultMutableTreeNode noData;
+        DefaultMutableTreeNode pdNode;
         DefaultMutableTreeNode adpData = new DefaultMutableTreeNode(new GUIData(adapter, ADAPTER_NODE));
 
         ArrayList foreignDrivesList = getForeignDrives();
@@ -167,32 +167,32 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
         MR_ARRAY arrayArr[] = cfgData.getarray();
         short arrCnt = cfgData.getarrayCount();
 
-        for (int ldraidcfgcnt = 0; ldraidcfgcnt < arrCnt; ldraidcfgcnt++) {
+        for (int arrayIndex = 0; arrayIndex < arrCnt; arrayIndex++) {
             // Arrays whose virtual drives have a span depth of 1 each get their own node. Greater
             // depths go to the spanned branch, which reads element 0 of the virtual-drive list.
             // An array that no virtual drive uses (depth 0) gets no group node.
-            if (getSpanDepth(arrayArr[ldraidcfgcnt], cfgData) == 1) {   //Redundant Drive Group
+            if (getSpanDepth(arrayArr[arrayIndex], cfgData) == 1) {   //Redundant Drive Group
                 // The map is a field that is never cleared, so an array already placed, by this
                 // call or an earlier one on the same dialog, is skipped. A second call with the
                 // same array objects therefore adds none of their group nodes.
-                if (!m_arrHashMap.containsKey(arrayArr[ldraidcfgcnt])) {
-                    m_arrHashMap.put(arrayArr[ldraidcfgcnt], true);
+                if (!m_arrHashMap.containsKey(arrayArr[arrayIndex])) {
+                    m_arrHashMap.put(arrayArr[arrayIndex], true);
                     DefaultMutableTreeNode drivesNode = null;
                     DefaultMutableTreeNode vdsNode;
                     DefaultMutableTreeNode redArray = null;
-                    MR_LD_CONFIG ldArr[] = getLDForThisArray(arrayArr[ldraidcfgcnt], cfgData);
+                    MR_LD_CONFIG ldArr[] = getLDForThisArray(arrayArr[arrayIndex], cfgData);
 
                     // Whether the group is shown as an SSCD container depends only on the first
                     // virtual drive found on the array.
                     if (ldArr[0].getparams().getisSSCD() == 1) {
-                        redArray = new DefaultMutableTreeNode(new GUIData(arrayArr[ldraidcfgcnt], TYPE_CONTAINER_SSCD));
+                        redArray = new DefaultMutableTreeNode(new GUIData(arrayArr[arrayIndex], TYPE_CONTAINER_SSCD));
                         drivesNode = null;
                         for (int ldchld = 0; ldchld < ldArr.length; ldchld++) {
                             redArray.add(new DefaultMutableTreeNode(new GUIData(ldArr[ldchld], SSCD_NODE)));
                         }
                     } else {
                         //Non-SSCD volumes----------
-                        redArray = new DefaultMutableTreeNode(new GUIData(arrayArr[ldraidcfgcnt], ARRAY_NODE));
+                        redArray = new DefaultMutableTreeNode(new GUIData(arrayArr[arrayIndex], ARRAY_NODE));
                         vdsNode = new DefaultMutableTreeNode(new GUIData(Resource.getString("VIRTUAL_DRIVES_TEXT", "Virtual Drives"), TYPE_CONTAINER_VIRTUALDRIVES));
                         redArray.add(vdsNode);
                         drivesNode = null;
@@ -205,11 +205,11 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
                     DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(new GUIData(Resource.getString("DRIVES_TEXT", "Drives"), TYPE_CONTAINER_DRIVES));
                     redArray.add(childNode);
                     drivesNode = childNode;
-                    char driveCnt = arrayArr[ldraidcfgcnt].getnumDrives();
+                    char driveCnt = arrayArr[arrayIndex].getnumDrives();
 
                     for (int driveLoop = 0; driveLoop < driveCnt; driveLoop++) {
 
-                        pd_MR_ARRAY curPD = arrayArr[ldraidcfgcnt].getpd_MR_ARRAY1()[driveLoop];
+                        pd_MR_ARRAY curPD = arrayArr[arrayIndex].getpd_MR_ARRAY1()[driveLoop];
                         for (int lFL1 = 0; lFL1 < foreignDrivesList.size(); lFL1++) {
                             if (curPD.getref().getdeviceId() == ((SASPhysicalDrive) foreignDrivesList.get(lFL1)).getDeviceId()) {
                                 // Removing an in-array drive here means only drives that belong to
@@ -227,20 +227,20 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
                         // and 24 are looked at.
                         if (curPD.getfwState() == 20)
                         {
-                            noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_REBUILD));
+                            pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_REBUILD));
                         } else if (curPD.getref().getdeviceId() == -1) {
 
-                            noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_MISSING));
+                            pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_MISSING));
                         } else if (curPD.getfwState() == 16) {
-                            noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_OFFLINE));
+                            pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_OFFLINE));
                         } else if (isForeignDrive(curPD.getref().getdeviceId()) && curPD.getfwState() == 24) {
-                            noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_FOREIGN));
+                            pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_FOREIGN));
                         } else if (curPD.getfwState() == 24) {
-                            noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_ONLINE));
+                            pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_ONLINE));
                         } else {
-                            noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE));
+                            pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE));
                         }
-                        drivesNode.add(noData);
+                        drivesNode.add(pdNode);
                     }
                     // create the dedicated hotspares
                     ArrayList dHS = new ArrayList();
@@ -250,7 +250,7 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
                     for (int sparesLoop = 0; sparesLoop < cfgData.getsparesCount(); sparesLoop++) {
                         for (int spareArrLoop = 0; spareArrLoop < spareArr[sparesLoop].getarrayCount(); spareArrLoop++) {
                             if (spareArr[sparesLoop].getarrayRef()[spareArrLoop]
-                                    == arrayArr[ldraidcfgcnt].getarrayRef() && spareArr[sparesLoop].getspareType_MR_SPARE1().getisDedicated() == (byte) 0x1) {
+                                    == arrayArr[arrayIndex].getarrayRef() && spareArr[sparesLoop].getspareType_MR_SPARE1().getisDedicated() == (byte) 0x1) {
                                 dHS.add(spareArr[sparesLoop].getref());
 
                             }
@@ -267,14 +267,14 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
                     }
                     adpData.add(redArray);
                 }
-            } else if (getSpanDepth(arrayArr[ldraidcfgcnt], cfgData) > 1) { //Spanned drive group
+            } else if (getSpanDepth(arrayArr[arrayIndex], cfgData) > 1) { //Spanned drive group
 
                 // The spanned branch marks every array of the span as placed (see the loop below),
                 // so later arrays of the same span are skipped here and each spanned group appears
                 // only once.
-                if (!m_arrHashMap.containsKey(arrayArr[ldraidcfgcnt])) {
-                    m_arrHashMap.put(arrayArr[ldraidcfgcnt], true);
-                    MR_LD_CONFIG tmpLDArr[] = getLDForThisArray(arrayArr[ldraidcfgcnt], cfgData);
+                if (!m_arrHashMap.containsKey(arrayArr[arrayIndex])) {
+                    m_arrHashMap.put(arrayArr[arrayIndex], true);
+                    MR_LD_CONFIG tmpLDArr[] = getLDForThisArray(arrayArr[arrayIndex], cfgData);
                     // The span members come from the first virtual drive on this array. Other
                     // virtual drives on the same arrays are assumed to span the same set.
                     MR_ARRAY tmpArrArr[] = getArraysForThisLD(tmpLDArr[0], cfgData);
@@ -310,20 +310,20 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog {
                             }
                             if (curPD.getfwState() == 20)
                             {
-                                noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_REBUILD));
+                                pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_REBUILD));
                             } else if (curPD.getref().getdeviceId() == -1) {
 
-                                noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_MISSING));
+                                pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_MISSING));
                             } else if (curPD.getfwState() == 16) {
-                                noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_OFFLINE));
+                                pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_OFFLINE));
                             } else if (isForeignDrive(curPD.getref().getdeviceId()) && curPD.getfwState() == 24) {
-                                noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_FOREIGN));
+                                pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_FOREIGN));
                             } else if (curPD.getfwState() == 24) {
-                                noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_ONLINE));
+                                pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE_ONLINE));
                             } else {
-                                noData = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE));
+                                pdNode = new DefaultMutableTreeNode(new GUIData(curPD, PHDRIVE_NODE));
                             }
-                            redNode.add(noData);
+                            redNode.add(pdNode);
                         }
 
                         // create the dedicated hotspares
