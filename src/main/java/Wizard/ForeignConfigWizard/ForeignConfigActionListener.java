@@ -34,12 +34,12 @@ public class ForeignConfigActionListener implements ActionListener
 	private AdapterHelper m_adapterHelper = null;
 	/**
 	  * Constructor.
-	  * @param pdHelper AdapterHelper object.
+	  * @param adapterHelper AdapterHelper object.
 	*/
-	public ForeignConfigActionListener(AdapterHelper pdHelper)
+	public ForeignConfigActionListener(AdapterHelper adapterHelper)
 	{
 
-		m_adapterHelper = pdHelper;
+		m_adapterHelper = adapterHelper;
 	}
 
 	/**
