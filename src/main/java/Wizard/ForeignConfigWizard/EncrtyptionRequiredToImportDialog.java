@@ -59,23 +59,23 @@ public class EncrtyptionRequiredToImportDialog extends VivaldiBaseOptionDialog {
 	 * This constructor does not call createTree, so pdTree keeps its default model. The pdHelpers
 	 * array is only stored.
 	 */
-	public EncrtyptionRequiredToImportDialog(AdapterHelper adapter,PhysicalDriveHelper pdHelpers[],boolean flag)
+	public EncrtyptionRequiredToImportDialog(AdapterHelper adapter,PhysicalDriveHelper pdHelpers[],boolean yesEnabled)
 
 	{
 		super(null);
 		this.adapter = adapter;
 		this.pdHelpers=pdHelpers;
-		buildUI(flag);
+		buildUI(yesEnabled);
 	}
 
 	/**
-	 * The flag decides whether Yes starts enabled; true lets the user continue with the import.
+	 * yesEnabled decides whether Yes starts enabled; true lets the user continue with the import.
 	 */
-	public EncrtyptionRequiredToImportDialog(AdapterHelper adapter,boolean flag) {
+	public EncrtyptionRequiredToImportDialog(AdapterHelper adapter,boolean yesEnabled) {
 		super(VivaldiStartupDialog.mainScreen);
 		this.adapter = adapter;
 		createTree();
-		buildUI(flag);
+		buildUI(yesEnabled);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class EncrtyptionRequiredToImportDialog extends VivaldiBaseOptionDialog {
 		buildUI(true);
 	}
 
-	private void buildUI(boolean flag) {
+	private void buildUI(boolean yesEnabled) {
 		
 		JLabel label = null;
 		Dimension dim = null;
@@ -222,7 +222,7 @@ public class EncrtyptionRequiredToImportDialog extends VivaldiBaseOptionDialog {
 		super.buildUI();
 		
 		// Yes is enabled only when the caller passed true.
-		if(flag)
+		if(yesEnabled)
 			setYesEnabled(true);
 		else	
 			setYesEnabled(false);
