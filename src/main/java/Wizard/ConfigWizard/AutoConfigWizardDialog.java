@@ -70,10 +70,10 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog {
 
 	private boolean autoConfigFailed = false;
 
-	public AutoConfigWizardDialog(ConfigEngine e1, int mode) {
-		super(e1);
+	public AutoConfigWizardDialog(ConfigEngine configEngine, int mode) {
+		super(configEngine);
 
-		m_objConfigEngine = e1;
+		m_objConfigEngine = configEngine;
 		setSelectedMode(mode);
 
 		String nxtBtn[] = Resource.getResourceMnemonic(Resource.getString("BUTTON_FINISH_TEXT", "Finish"));
@@ -277,7 +277,7 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog {
 	 * swallowed, and the summary is still refreshed, so the tree may show an empty or partial
 	 * result.
 	 */
-	private void autoConfigure(boolean b) {
+	private void autoConfigure(boolean withRedundancy) {
 
 		String vdName = Resource.getString("AUTO_VD_NAME", "Auto VD ");
 		autoConfigFailed = true;
@@ -305,7 +305,7 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog {
 				encrMethod = (byte) ((GUIData) cbEncryption.getSelectedItem()).flag;
 			}
 
-			((AutoConfigEngine) engine).doAutoConfig(b, vdName, encrMethod);
+			((AutoConfigEngine) engine).doAutoConfig(withRedundancy, vdName, encrMethod);
 
 			ArrayList ldList = engine.getNewlyCreatedLDs();
 			// The init type is applied to the new virtual disks after doAutoConfig. Any change to
