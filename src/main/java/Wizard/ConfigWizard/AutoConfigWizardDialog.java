@@ -338,7 +338,7 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog {
 	/**
 	 * Asks for confirmation about encryption, rebuilds the configuration, spins up sleeping drives
 	 * and writes. Returning early keeps the dialog open; every other path, including failures,
-	 * ends with flag = 0 and dispose().
+	 * ends with autoRunCount = 0 and dispose().
 	 */
 	public void next() {
 		try {
@@ -471,7 +471,7 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog {
 			e1.printStackTrace();
 		}
 
-		flag = 0;
+		autoRunCount = 0;
 		dispose();
 	}
 

@@ -33,7 +33,7 @@ public abstract class BaseConfigWizardDialog extends BaseWizardDialog
 
 	protected static BaseConfigEngine oldengine = null;
 
-	protected static int flag = 0;
+	protected static int autoRunCount = 0;
 
 	// 1 auto, 2 manual, 3 guided
 	private static int selectedMode = -1;

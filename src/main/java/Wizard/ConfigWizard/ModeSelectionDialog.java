@@ -258,9 +258,9 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
         {
             setSelectedMode(2);
             dispose();
-            // flag is raised on each auto run; once set, manual mode reuses the engine saved
-            // before the auto path instead of the current one.
-            if( flag == 0 )
+            // autoRunCount is raised on each auto run; once set, manual mode reuses the engine
+            // saved before the auto path instead of the current one.
+            if( autoRunCount == 0 )
                 new ArraySelectionDialog(engine,2);
             else
                 new ArraySelectionDialog(oldengine,2);               
@@ -271,7 +271,7 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
             // Keeps the current engine so a later manual run can start from it after the auto
             // dialog has been used.
             oldengine = engine;
-            flag++;
+            autoRunCount++;
             dispose();
             new AutoConfigWizardDialog((ConfigEngine)engine,1);
         }

@@ -392,7 +392,7 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog
 			new CustomMsgBox(this, Resource.getString("MSG_CONFIG_FAILED", "Can not write configuraion : Unknown Exception !"));
 			e1.printStackTrace();
 		}
-		flag = 0;
+		autoRunCount = 0;
 		dispose();
 	}
 
