@@ -74,7 +74,7 @@ public class ForeignConfigActionListener implements ActionListener
 		
 						
 			// With no locked drives at all, the security checks are skipped and the GUIDs are
-			// fetched directly in the else branch.
+			// fetched directly below.
 			if(LockedphysicalDrives.length > 0) 
 			{
 				int foreigndrivecount = 0;
@@ -292,29 +292,8 @@ public class ForeignConfigActionListener implements ActionListener
 			// An unlock that was confirmed has shown the configurations already.
 			if(configsShown)
 				return;
-			try 
-	        {
-	          OperationDetails op = new OperationDetails(3,null);
-			  ((SASAdapter)m_adapterHelper.getDeviceObject()).fireConfigOperation(op); 
-		      guidList = (MR_FOREIGN_CFG_GUIDS)op.getParam();
-	        } catch (VKOperationFailedException sasEx) 		     
-	        {
-	    	       CustomMsgBox.errorMsg(sasEx);
-		        }catch(Exception ex) {ex.printStackTrace();} 	
-	        
-			if(guidList != null && guidList.getcount() > 0)
-			{
-				GUIData.setAdapterHelper(m_adapterHelper);
-				new ForeignConfigDetectedDialog(m_adapterHelper,guidList);
-			}
-			else
-			{
-				new CustomMsgBox(VivaldiStartupDialog.mainScreen, Resource.getString("MSG_NO_FOREIGN_CONFIG", "NO Foreign Configuration is found!"),
-					"No Foreign Config", JOptionPane.OK_OPTION);
-			}
 		}
-		else
-		{
+		// The GUIDs are fetched for unlocked drives, and after the checks above for locked ones.
 				
 			try 
 	        {
@@ -338,6 +317,5 @@ public class ForeignConfigActionListener implements ActionListener
 	        		 "NO Foreign Configuration is found!"), "No Foreign Config", JOptionPane.OK_OPTION);                                 
 	        	return;
 	        }	
-		}
 	}
 }
