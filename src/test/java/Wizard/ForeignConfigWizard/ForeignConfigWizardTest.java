@@ -184,14 +184,7 @@ public class ForeignConfigWizardTest
 	@Test(timeout = 60000)
 	public void lockedForeignDrivesAreUnlockedWithTheirKeyAndTheirConfigurationIsOffered() throws Exception
 	{
-		adapterHelper.fireCreateKeyOperation("CtrlKey-01", "Secret#Key1", null, false);
-		for (int i = 0; i < 50 && !adapterHelper.isLockKeyAssigned(); i++)
-			Thread.sleep(100);
-		// the controller menu's Scan Foreign Configuration
-		Thread scan = new Thread() {
-			public void run() { new ForeignConfigActionListener(adapterHelper).actionPerformed(null); }
-		};
-		scan.start();
+		Thread scan = scanWithALockKey();
 		final UnlockForeignDrives unlock = shown(UnlockForeignDrives.class);
 		final AbstractButton ok = button(unlock, "OK");
 		assertFalse(ok.isEnabled());
@@ -215,13 +208,7 @@ public class ForeignConfigWizardTest
 	@Test(timeout = 60000)
 	public void aCancelledUnlockStillOffersTheUnlockedConfiguration() throws Exception
 	{
-		adapterHelper.fireCreateKeyOperation("CtrlKey-01", "Secret#Key1", null, false);
-		for (int i = 0; i < 50 && !adapterHelper.isLockKeyAssigned(); i++)
-			Thread.sleep(100);
-		Thread scan = new Thread() {
-			public void run() { new ForeignConfigActionListener(adapterHelper).actionPerformed(null); }
-		};
-		scan.start();
+		Thread scan = scanWithALockKey();
 		final UnlockForeignDrives unlock = shown(UnlockForeignDrives.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() { button(unlock, "Cancel").doClick(); }
@@ -232,5 +219,18 @@ public class ForeignConfigWizardTest
 		SwingUtilities.getWindowAncestor(configs).dispose();
 		scan.join(5000);
 		assertFalse(scan.isAlive());
+	}
+
+	/** Assigns a lock key, then runs the controller menu's Scan Foreign Configuration on a thread. */
+	private Thread scanWithALockKey() throws Exception
+	{
+		adapterHelper.fireCreateKeyOperation("CtrlKey-01", "Secret#Key1", null, false);
+		for (int i = 0; i < 50 && !adapterHelper.isLockKeyAssigned(); i++)
+			Thread.sleep(100);
+		Thread scan = new Thread() {
+			public void run() { new ForeignConfigActionListener(adapterHelper).actionPerformed(null); }
+		};
+		scan.start();
+		return scan;
 	}
 }
