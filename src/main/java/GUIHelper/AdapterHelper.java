@@ -2500,7 +2500,11 @@ public class AdapterHelper extends Observable implements GUIHelperInterface{
 	}
 
 	public void fireDestroyKeyOperation(){
-		adapter.destroyLockKey();
+		try {
+			adapter.destroyLockKey();
+		} catch (VKOperationFailedException e) {
+			CustomMsgBox.errorMsg(e);
+		}
 	}
 	
 	public String getControllerGeneratedPassPhrase(){

@@ -683,12 +683,13 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 		dcmdOperation(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_REKEY, '\u0001', mbox, keyFields(new String[] {currentKey, newKey, passPhrase, keyId}));
 	}
 
-	public void destroyLockKey()
+	public void destroyLockKey() throws VKOperationFailedException
 	{
 		try {
 			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_DESTROY, '\0', null, null);
 		} catch (VKOperationFailedException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 

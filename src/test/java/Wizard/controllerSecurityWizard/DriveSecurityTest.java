@@ -1,5 +1,6 @@
 package Wizard.controllerSecurityWizard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,15 @@ import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASServer;
 
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import server.ManagementServer;
+import server.Screen;
 import server.StandIn;
 
 /**
@@ -71,5 +76,15 @@ public class DriveSecurityTest
 
 		adapterHelper.fireDestroyKeyOperation();
 		waitForLockKey(false);
+	}
+
+	@Test(timeout = 30000)
+	public void aRefusedDisableIsShownAsAnError() throws Exception
+	{
+		// no key is assigned, so the controller refuses to destroy one
+		new Thread(adapterHelper::fireDestroyKeyOperation).start();
+		JOptionPane box = Screen.find(Screen.shown(JDialog.class, JOptionPane.class), JOptionPane.class).get(0);
+		assertEquals(JOptionPane.ERROR_MESSAGE, box.getMessageType());
+		Screen.closeAll();
 	}
 }
