@@ -668,19 +668,14 @@ public class ArrayData {
          */
 
         if (adapter.getInformation().getAdapterStatus_MR_CTRL_INFO().isLockKeyAssigned()) {
-            // With no encryption method set, an unsecured FDE-capable drive is accepted at once
-            // for an FDE-only group, skipping the size check below.
+            // With no encryption method set, an FDE-only group takes only FDE-capable drives; the
+            // size check below still applies.
             if (m_encryptionMethod == 0) {
                 if (isFDEOnlyDriveGroup()) // FDE Drive Group.
                 {
                     if (sasPhysicalDrive.getInformation().getSecurity_MR_PD_INFO().getFDECapable() == false) // new drive is not FDE capable
                     {
                         return false; // Not eligible for FDE only drive group
-                    }
-
-                    if (sasPhysicalDrive.getInformation().getSecurity_MR_PD_INFO().getSecured() == false) // new drive is not secured
-                    {
-                        return true;
                     }
                 } else {
                     // New Drive is not eligible if the drive is secured
