@@ -3,8 +3,8 @@ package RalviNex.LibraryAPI.StoreLib;
 import Services.NetworkToJavaConverter;
 
 /**
- * Snapshot point-in-time record of 80 bytes; the offset comments on each field give its position
- * in the layout.
+ * Snapshot point-in-time record of 88 bytes, the last 8 reserved; the offset comments on each
+ * field give its position in the layout.
  */
 public class MR_LD_PIT_INFO
 {
@@ -78,18 +78,20 @@ public class MR_LD_PIT_INFO
 		return this.capacityUsed;
 	}
 	/**
-	 * Serializes into 80 bytes, but only the first 64 bytes of params plus status and state are
-	 * filled; the rest stay zero.
+	 * Serializes into the 88 bytes the constructor reads; the reserved bytes stay zero.
 	 */
 	public byte[] getByteArray()
 	{
-		byte[] array = new byte[80];
+		byte[] array = new byte[88];
 		int i = 0;
-		// params must be set and its byte array at least 64 bytes long, or this throws.
-		System.arraycopy(this.getParams().getByteArray(), 0, array, i, 64); i+=64;
+		// params and progress must be set, or this throws.
+		System.arraycopy(this.getParams().getByteArray(), 0, array, i, 72); i+=72;
+		NetworkToJavaConverter.unsignedShortTobyteArray(Math.round(this.progress.getprogress() * 65535 / 100), array, i);
+		NetworkToJavaConverter.unsignedShortTobyteArray(this.progress.getelapsedSecs(), array, i + 2);
 		i+=4;
 		array[i++] = this.status;
 		array[i++] = this.state;
+		NetworkToJavaConverter.unsignedShortTobyteArray(this.capacityUsed, array, i);
 		i+=2;
 		return array;
 	}

@@ -55,8 +55,6 @@ public class MR_LD_SNAPSHOT_INFO {
 		this.ldPitInfo = new MR_LD_PIT_INFO[this.numPITs];
 		for(int i=0 ; i< ldPitInfo.length; i++){
 			this.ldPitInfo[i] = new MR_LD_PIT_INFO(buffer, counter) ; 
-			// On read each PIT record takes 88 bytes and each view record 144, while the setters
-			// and getByteArray work with 75 and 136; these sizes are not interchangeable.
 			counter+= 88;
 		}
 		this.viewInfo = new MR_LD_VIEW_INFO[this.numViews];
@@ -95,21 +93,21 @@ public class MR_LD_SNAPSHOT_INFO {
 	}
 
 	public void setLdPitInfo(MR_LD_PIT_INFO[] ldPitInfo) {
-		// Size is adjusted by 75 bytes per PIT: the old count is taken off, then the new one
-		// added. For example, going from 2 to 3 PITs adds 75.
-		this.size -= (this.numPITs * 75);
+		// Size is adjusted by 88 bytes per PIT: the old count is taken off, then the new one
+		// added. For example, going from 2 to 3 PITs adds 88.
+		this.size -= (this.numPITs * 88);
 		this.numPITs = (byte)ldPitInfo.length;
 		this.ldPitInfo = ldPitInfo;
-		this.size += (this.numPITs * 75);
+		this.size += (this.numPITs * 88);
 	}
 
 	public void setViewInfo(MR_LD_VIEW_INFO[] viewInfo) {
-		this.size -= (this.numViews * 136);
+		this.size -= (this.numViews * 144);
 		// A null array counts as zero views, but setLdPitInfo has no such check and dereferences
 		// its argument.
 		this.numViews = (byte)(viewInfo != null ? viewInfo.length : 0);
 		this.viewInfo = viewInfo;
-		this.size += (this.numViews * 136);
+		this.size += (this.numViews * 144);
 	}
 
 	public int getSize() {
@@ -156,9 +154,11 @@ public class MR_LD_SNAPSHOT_INFO {
 		NetworkToJavaConverter.intToByteArray(getSize(), buffer, counter);
 		counter += 4;
 		
-		// Only the first 8 bytes of the params encoding, its size, are copied here.
-		System.arraycopy(params.getByteArray(), 0, buffer, counter, 8);
-		counter += 8;
+		counter += 4; //Size of params->size, which the constructor skips
+		
+		// size, target id and enable flag; the 6 reserved bytes stay zero
+		System.arraycopy(params.getByteArray(), 0, buffer, counter, 10);
+		counter += 16;
 		
 		buffer[counter] = numPITs;
 		counter++;
@@ -172,20 +172,21 @@ public class MR_LD_SNAPSHOT_INFO {
 		buffer[counter] = sourceTargetId;
 		counter++;
 		
-		counter+=2; //capacity left size
+		NetworkToJavaConverter.unsignedShortTobyteArray(capacityLeft, buffer, counter);
+		counter+=2;
 		
-		counter+=17; //reserved[17];
+		counter+=18; //reserved[18];
 		
 		for(int i=0; i<numPITs; i++)
 		{
-			System.arraycopy(ldPitInfo[i].getByteArray(), 0, buffer, counter, 75);
-			counter += 75;
+			System.arraycopy(ldPitInfo[i].getByteArray(), 0, buffer, counter, 88);
+			counter += 88;
 		}
 		
 		for(int i=0; i<numViews; i++)
 		{
-			System.arraycopy(viewInfo[i].getByteArray(), 0, buffer, counter, 136);
-			counter += 136;
+			System.arraycopy(viewInfo[i].getByteArray(), 0, buffer, counter, 144);
+			counter += 144;
 		}
 		
 		
