@@ -337,9 +337,9 @@ public abstract class DetailPanel extends JPanel implements Observer
                                 if (opDetailPanel.isReady())
                                     if (objManager.isOperationAllowed(tempDetail.getOpcode()))
                                        objManager.issueOperation(tempDetail);
-                                }
                                 afterInvokation(tempDetail);
                                 jdlg.dispose();
+                                }
                               }
                             }
                           );
