@@ -685,12 +685,7 @@ public class SASAdapter extends Observable implements ISASObject, AENHandlerInte
 
 	public void destroyLockKey() throws VKOperationFailedException
 	{
-		try {
-			dcmdOperation(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_DESTROY, '\0', null, null);
-		} catch (VKOperationFailedException ex) {
-			ex.printStackTrace();
-			throw ex;
-		}
+		dcmdOperation(MR_DCMD.MR_DCMD_CTRL_LOCK_KEY_DESTROY, '\0', null, null);
 	}
 
 	public String suggestPassPhrase()
